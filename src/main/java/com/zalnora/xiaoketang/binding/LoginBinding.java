@@ -1,0 +1,583 @@
+package com.zalnora.xiaoketang.binding;
+
+import android.databinding.ObservableBoolean;
+import android.databinding.ObservableField;
+import android.databinding.ObservableInt;
+import android.databinding.ViewDataBinding;
+import android.support.constraint.ConstraintLayout;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zalnora.xiaoketang.R;
+import com.zalnora.xiaoketang.ui.login.model.LoginViewModel;
+
+/**
+ * Login binding: eight observable fields on the model are watched, four texts are two-way bound
+ * and three click commands are attached.
+ */
+public class LoginBinding extends LoginBaseBinding {
+  private static final ViewDataBinding.j sIncludes = null;
+
+  private static final SparseIntArray sViewsWithIds;
+
+  static {
+    sViewsWithIds = new SparseIntArray();
+    // These slots have no expression; slots 1 to 8 are bound views and are cast by index in the
+    // constructor.
+    sViewsWithIds.put(R.id.login_log_img, 9);
+    sViewsWithIds.put(R.id.login_phone_layout, 10);
+    sViewsWithIds.put(R.id.login_yzm_img, 11);
+    sViewsWithIds.put(R.id.login_btn_layout, 12);
+  }
+
+  // views
+  private final EditText codeInput;
+
+  private final Button loginButton;
+
+  private final EditText passwordInput;
+
+  private final EditText phoneInput;
+
+    // listeners writing edited text back to the model
+    private android.databinding.g titleTextandroidTextAttrChanged = new android.databinding.g() {
+        @Override
+        public void a() {
+            String titleTextString = android.databinding.o.b_2.a(titleText);
+            LoginViewModel model = mModel;
+
+            boolean modelnull1 = false;
+
+            modelnull1 = model != null;
+            if (modelnull1) {
+
+                ObservableField<String> loginModeText = model.loginModeText;
+
+                boolean modelloginModeTextNull = false;
+
+                modelloginModeTextNull = loginModeText != null;
+                if (modelloginModeTextNull) {
+
+                    // Skipped silently while the model or field is null.
+                    loginModeText.set(titleTextString);
+                }
+            }
+        }
+    };
+    /**
+     * Phone input writes to model.phone.
+     */
+    private android.databinding.g phoneInputandroidTextAttrChanged = new android.databinding.g() {
+        @Override
+        public void a() {
+            String phoneInputText = android.databinding.o.b_2.a(phoneInput);
+            LoginViewModel model = mModel;
+
+            boolean modelnull1 = false;
+
+            modelnull1 = model != null;
+            if (modelnull1) {
+
+                ObservableField<String> phone = model.phone;
+
+                boolean modelphoneNull = false;
+
+                modelphoneNull = phone != null;
+                if (modelphoneNull) {
+
+                    phone.set(phoneInputText);
+                }
+            }
+        }
+    };
+    /**
+     * The input named passwordInput writes to model.verifyCode, not model.password; keep this
+     * pairing when renaming.
+     */
+    private android.databinding.g passwordInputandroidTextAttrChanged = new android.databinding.g() {
+        @Override
+        public void a() {
+            String passwordInputText = android.databinding.o.b_2.a(passwordInput);
+            LoginViewModel model = mModel;
+
+            boolean modelnull1 = false;
+
+            modelnull1 = model != null;
+            if (modelnull1) {
+
+                ObservableField<String> verifyCode = model.verifyCode;
+
+                boolean modelverifyCodeNull = false;
+
+                modelverifyCodeNull = verifyCode != null;
+                if (modelverifyCodeNull) {
+
+                    verifyCode.set(passwordInputText);
+                }
+            }
+        }
+    };
+    /**
+     * The input named codeInput writes to model.password; this mirrors the swap above.
+     */
+    private android.databinding.g codeInputandroidTextAttrChanged = new android.databinding.g() {
+        @Override
+        public void a() {
+            String codeText = android.databinding.o.b_2.a(codeInput);
+            LoginViewModel model = mModel;
+
+            boolean modelnull1 = false;
+
+            modelnull1 = model != null;
+            if (modelnull1) {
+
+                ObservableField<String> password = model.password;
+
+                boolean modelpasswordNull = false;
+
+                modelpasswordNull = password != null;
+                if (modelpasswordNull) {
+
+                    password.set(codeText);
+                }
+            }
+        }
+    };
+
+  public LoginBinding(android.databinding.e bindingComponent, View root) {
+    // Thirteen slots: root at 0, bound views at 1 to 8 and plain lookups at 9 to 12.
+    this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 13, sIncludes, sViewsWithIds));
+  }
+
+  private LoginBinding(android.databinding.e bindingComponent, View root,
+      Object[] bindings) {
+    // Eight local fields, one per watched observable, numbered 0 to 7 as dispatched below.
+    super(bindingComponent, root, 8
+        , (ConstraintLayout) bindings[12]
+        , (ConstraintLayout) bindings[0]
+        , (ImageView) bindings[9]
+        , (LinearLayout) bindings[10]
+        , (LinearLayout) bindings[5]
+        , (TextView) bindings[7]
+        , (TextView) bindings[3]
+        , (ImageView) bindings[11]
+        , (ConstraintLayout) bindings[2]
+        );
+    this.codeInput = (EditText) bindings[6];
+    this.codeInput.setTag(null);
+    this.loginButton = (Button) bindings[8];
+    this.loginButton.setTag(null);
+    this.loginLayout.setTag(null);
+    this.passwordInput = (EditText) bindings[4];
+    this.passwordInput.setTag(null);
+    this.phoneInput = (EditText) bindings[1];
+    this.phoneInput.setTag(null);
+    this.phoneLayout.setTag(null);
+    this.subtitleText.setTag(null);
+    this.titleText.setTag(null);
+    this.buttonLayout.setTag(null);
+    a(root);
+    invalidateAll();
+  }
+
+  public void invalidateAll() {
+    synchronized(this) {
+        // 0x200 is the full-rebind bit that attaches the text listeners.
+        mDirtyFlags = 0x200L;
+    }
+    e();
+  }
+
+  @Override
+  public boolean d() {
+    synchronized(this) {
+      return mDirtyFlags != 0;
+    }
+  }
+
+  @Override
+  public boolean a(int variableId, Object variable)  {
+    boolean variableSet = true;
+      if (1 == variableId) {
+        setModel((LoginViewModel) variable);
+      }
+      else {
+        variableSet = false;
+      }
+    return variableSet;
+  }
+
+  public void setModel(LoginViewModel Model) {
+    this.mModel = Model;
+    synchronized(this) {
+      // 0x100 is the model bit; every section mask includes 0x300 so a new model or full rebind
+      // refreshes everything.
+      mDirtyFlags |= 0x100L;
+    }
+    notifyPropertyChanged(1);
+    super.e();
+  }
+
+  @Override
+  protected boolean a(int localFieldId, Object object, int fieldId) {
+    // Local field ids must match the a(n, ...) registrations in the rebind pass, for example 3 is
+    // verifyCode and 4 is password.
+    switch (localFieldId) {
+      case 0 :
+        return onChangeModelLayoutVisibility((ObservableInt) object, fieldId);
+      case 1 :
+        return onChangeModelPhone((ObservableField<String>) object, fieldId);
+      case 2 :
+        return onChangeModelEnabled((ObservableBoolean) object, fieldId);
+      case 3 :
+        return onChangeModelPassword((ObservableField<String>) object, fieldId);
+      case 4 :
+        return onChangeModelConfirm((ObservableField<String>) object, fieldId);
+      case 5 :
+        return onChangeModelTitle((ObservableField<String>) object, fieldId);
+      case 6 :
+        return onChangeModelCountdownVisibility((ObservableInt) object, fieldId);
+      case 7 :
+        return onChangeModelCode((ObservableField<String>) object, fieldId);
+    }
+    return false;
+  }
+  private boolean onChangeModelLayoutVisibility(ObservableInt ModelLayoutVisibility, int fieldId) {
+    switch (fieldId) {
+      // Field id 0 means the whole value changed; each handler sets just its own bit so only that
+      // section reruns.
+      case 0: {
+        synchronized(this) {
+                mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+    }
+    return false;
+  }
+  private boolean onChangeModelPhone(ObservableField<String> ModelPhone, int fieldId) {
+    switch (fieldId) {
+      case 0: {
+        synchronized(this) {
+                mDirtyFlags |= 0x2L;
+            }
+            return true;
+        }
+    }
+    return false;
+  }
+  private boolean onChangeModelEnabled(ObservableBoolean ModelEnabled, int fieldId) {
+    switch (fieldId) {
+      case 0: {
+        synchronized(this) {
+                mDirtyFlags |= 0x4L;
+            }
+            return true;
+        }
+    }
+    return false;
+  }
+  private boolean onChangeModelPassword(ObservableField<String> ModelPassword, int fieldId) {
+    switch (fieldId) {
+      case 0: {
+        synchronized(this) {
+                mDirtyFlags |= 0x8L;
+            }
+            return true;
+        }
+    }
+    return false;
+  }
+  private boolean onChangeModelConfirm(ObservableField<String> ModelConfirm, int fieldId) {
+    switch (fieldId) {
+      case 0: {
+        synchronized(this) {
+                mDirtyFlags |= 0x10L;
+            }
+            return true;
+        }
+    }
+    return false;
+  }
+  private boolean onChangeModelTitle(ObservableField<String> ModelTitle, int fieldId) {
+    switch (fieldId) {
+      case 0: {
+        synchronized(this) {
+                mDirtyFlags |= 0x20L;
+            }
+            return true;
+        }
+    }
+    return false;
+  }
+  private boolean onChangeModelCountdownVisibility(ObservableInt ModelCountdownVisibility, int fieldId) {
+    switch (fieldId) {
+      case 0: {
+        synchronized(this) {
+                mDirtyFlags |= 0x40L;
+            }
+            return true;
+        }
+    }
+    return false;
+  }
+  private boolean onChangeModelCode(ObservableField<String> ModelCode, int fieldId) {
+    switch (fieldId) {
+      case 0: {
+        synchronized(this) {
+                mDirtyFlags |= 0x80L;
+            }
+            return true;
+        }
+    }
+    return false;
+  }
+
+  @Override
+  protected void a() {
+    long dirtyFlags = 0;
+    synchronized(this) {
+      dirtyFlags = mDirtyFlags;
+      // Read and clear under the lock; changes that arrive later set bits for the next pass.
+      mDirtyFlags = 0;
+    }
+    // localize variables for thread safety
+    LoginViewModel model = mModel;
+    int modelLayoutVisibility = 0;
+    ObservableInt ModelLayoutVisibility = null;
+    me.goldze.mvvmhabit.a.a.b_2 loginButtonModelLoginCommand = null;
+    String modelPhone = null;
+    ObservableField<String> ModelPhone = null;
+    boolean modelEnabled = false;
+    ObservableBoolean ModelEnabled = null;
+    me.goldze.mvvmhabit.a.a.b_2 titleTextModelSwitchModeCommand = null;
+    String modelPassword = null;
+    ObservableField<String> ModelPassword = null;
+    String modelConfirm = null;
+    ObservableField<String> ModelConfirm = null;
+    String modelTitle = null;
+    ObservableField<String> ModelTitle = null;
+    String modelCode = null;
+    ObservableField<String> ModelCode = null;
+    int modelCountdownVisibility = 0;
+    ObservableInt ModelCountdownVisibility = null;
+    me.goldze.mvvmhabit.a.a.b_2 subtitleTextModelNextCommand = null;
+
+    // 0x3ff is all ten bits; if none is set nothing below runs.
+    if ((dirtyFlags & 0x3ffL) != 0) {
+
+
+        // Mask 0x301 is the passwordLayoutVisibility bit plus the model and rebind bits; each
+        // section follows this pattern with its own bit.
+        if ((dirtyFlags & 0x301L) != 0) {
+
+                if (model != null) {
+                    // read model.passwordLayoutVisibility
+                    ModelLayoutVisibility = model.passwordLayoutVisibility;
+                }
+                // Registering with a null observable unhooks the old one, so swapping models stops
+                // updates from the previous model.
+                a(0, ModelLayoutVisibility);
+
+
+                if (ModelLayoutVisibility != null) {
+                    // read model.passwordLayoutVisibility.get()
+                    modelLayoutVisibility = ModelLayoutVisibility.get();
+                }
+        }
+        // Commands are plain fields, so only a model change or full rebind reloads them.
+        if ((dirtyFlags & 0x300L) != 0) {
+
+
+
+                if (model != null) {
+                    // read model.loginCommand
+                    loginButtonModelLoginCommand = model.loginCommand;
+                    // read model.switchModeCommand
+                    titleTextModelSwitchModeCommand = model.switchModeCommand;
+                    // read model.nextCommand
+                    subtitleTextModelNextCommand = model.nextCommand;
+                }
+        }
+        if ((dirtyFlags & 0x302L) != 0) {
+
+
+                if (model != null) {
+                    // read model.phone
+                    ModelPhone = model.phone;
+                }
+                a(1, ModelPhone);
+
+
+                if (ModelPhone != null) {
+                    // read model.phone.get()
+                    modelPhone = ModelPhone.get();
+                }
+        }
+        if ((dirtyFlags & 0x304L) != 0) {
+
+
+                if (model != null) {
+                    // read model.getCodeEnabled
+                    ModelEnabled = model.getCodeEnabled;
+                }
+                a(2, ModelEnabled);
+
+
+                if (ModelEnabled != null) {
+                    // read model.getCodeEnabled.get()
+                    modelEnabled = ModelEnabled.get();
+                }
+        }
+        if ((dirtyFlags & 0x308L) != 0) {
+
+
+                if (model != null) {
+                    // read model.verifyCode
+                    ModelPassword = model.verifyCode;
+                }
+                a(3, ModelPassword);
+
+
+                if (ModelPassword != null) {
+                    // read model.verifyCode.get()
+                    modelPassword = ModelPassword.get();
+                }
+        }
+        if ((dirtyFlags & 0x320L) != 0) {
+
+
+                if (model != null) {
+                    // read model.loginModeText
+                    ModelTitle = model.loginModeText;
+                }
+                a(5, ModelTitle);
+
+
+                if (ModelTitle != null) {
+                    // read model.loginModeText.get()
+                    modelTitle = ModelTitle.get();
+                }
+        }
+        if ((dirtyFlags & 0x310L) != 0) {
+
+
+                if (model != null) {
+                    // read model.password
+                    ModelConfirm = model.password;
+                }
+                a(4, ModelConfirm);
+
+
+                if (ModelConfirm != null) {
+                    // read model.password.get()
+                    modelConfirm = ModelConfirm.get();
+                }
+        }
+        if ((dirtyFlags & 0x340L) != 0) {
+
+
+                if (model != null) {
+                    // read model.codeLayoutVisibility
+                    ModelCountdownVisibility = model.codeLayoutVisibility;
+                }
+                a(6, ModelCountdownVisibility);
+
+
+                if (ModelCountdownVisibility != null) {
+                    // read model.codeLayoutVisibility.get()
+                    modelCountdownVisibility = ModelCountdownVisibility.get();
+                }
+        }
+        if ((dirtyFlags & 0x380L) != 0) {
+
+
+
+                if (model != null) {
+                    // read model.getCodeText
+                    ModelCode = model.getCodeText;
+                }
+                a(7, ModelCode);
+
+
+                if (ModelCode != null) {
+                    // read model.getCodeText.get()
+                    modelCode = ModelCode.get();
+                }
+        }
+    }
+    if ((dirtyFlags & 0x340L) != 0) {
+
+        // The phone layout follows codeLayoutVisibility; the names differ, so change both
+        // together.
+        this.phoneLayout.setVisibility(modelCountdownVisibility);
+    }
+    if ((dirtyFlags & 0x320L) != 0) {
+
+        // The title text both shows loginModeText and writes it back through its listener.
+        android.databinding.o.b_2.a(this.titleText, modelTitle);
+    }
+    if ((dirtyFlags & 0x200L) != 0) {
+
+        // Listeners are attached once per full rebind; they read the current model when fired.
+        android.databinding.o.b_2.a(this.codeInput, null, null, null, codeInputandroidTextAttrChanged);
+        android.databinding.o.b_2.a(this.passwordInput, null, null, null, passwordInputandroidTextAttrChanged);
+        android.databinding.o.b_2.a(this.phoneInput, null, null, null, phoneInputandroidTextAttrChanged);
+        android.databinding.o.b_2.a(this.titleText, null, null, null, titleTextandroidTextAttrChanged);
+    }
+    if ((dirtyFlags & 0x300L) != 0) {
+
+        // A null model binds null commands to all three views.
+        me.goldze.mvvmhabit.a.b.a.a_2.a(this.loginButton, loginButtonModelLoginCommand, false);
+        me.goldze.mvvmhabit.a.b.a.a_2.a(this.subtitleText, subtitleTextModelNextCommand, false);
+        me.goldze.mvvmhabit.a.b.a.a_2.a(this.titleText, titleTextModelSwitchModeCommand, false);
+    }
+    if ((dirtyFlags & 0x304L) != 0) {
+
+        // The subtitle is enabled from getCodeEnabled and shows getCodeText; a null model gives
+        // false, which disables it.
+        this.subtitleText.setEnabled(modelEnabled);
+    }
+    if ((dirtyFlags & 0x380L) != 0) {
+
+        android.databinding.o.b_2.a(this.subtitleText, modelCode);
+    }
+    if ((dirtyFlags & 0x301L) != 0) {
+
+        // The button layout follows passwordLayoutVisibility; 0 from a null model means visible.
+        this.buttonLayout.setVisibility(modelLayoutVisibility);
+    }
+    if ((dirtyFlags & 0x302L) != 0) {
+
+        android.databinding.o.b_2.a(this.phoneInput, modelPhone);
+    }
+    if ((dirtyFlags & 0x308L) != 0) {
+
+        // Shows verifyCode in passwordInput, matching the write-back pairing above.
+        android.databinding.o.b_2.a(this.passwordInput, modelPassword);
+    }
+    if ((dirtyFlags & 0x310L) != 0) {
+
+        android.databinding.o.b_2.a(this.codeInput, modelConfirm);
+    }
+  }
+  // dirty flag
+  private  long mDirtyFlags = 0xffffffffffffffffL;
+  /* flag mapping
+        flag 0 (0x1L): model.passwordLayoutVisibility
+        flag 1 (0x2L): model.phone
+        flag 2 (0x4L): model.getCodeEnabled
+        flag 3 (0x8L): model.verifyCode
+        flag 4 (0x10L): model.password
+        flag 5 (0x20L): model.loginModeText
+        flag 6 (0x40L): model.codeLayoutVisibility
+        flag 7 (0x80L): model.getCodeText
+        flag 8 (0x100L): model
+        flag 9 (0x200L): null
+      flag mapping end*/
+}

@@ -1,0 +1,76 @@
+package com.zalnora.xiaoketang.service;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.zalnora.xiaoketang.ui.login.LoginActivity;
+import com.zalnora.xiaoketang.util.LogUtil;
+
+import java.io.IOException;
+import java.io.StringReader;
+
+import me.goldze.mvvmhabit.base.AppManager;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Converter;
+
+/**
+ * Gson 与 OkHttp的桥梁
+ */
+final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
+    private final Gson gson;
+    private final TypeAdapter<T> adapter;
+    private Context context;
+
+
+    GsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter, Context context) {
+        this.gson = gson;
+        this.adapter = adapter;
+        this.context = context;
+    }
+
+    private void redirectToLogin(){
+        if (AppManager.d().c()) {
+            AppManager.d().b();
+            Intent intent = new Intent(context, LoginActivity.class);
+            context.startActivity(intent);
+        }
+    }
+
+    /**
+     * Each body is parsed twice from one string: first as a raw Result to check errorCode, then as
+     * T. A non-zero code throws an IOException carrying the server message.
+     */
+    @Override
+    public T convert(ResponseBody value) throws IOException {
+
+        // 服务端返回的 error 字段按 errorCode 解析
+        String json = value.d().replace("\"error\"", "\"errorCode\"");
+
+
+        Result result = gson.fromJson(json, Result.class);
+        me.goldze.mvvmhabit.c.a_2.a("json", "++++++++++++++++++++++++++++++++++++++++++++++++");
+
+        LogUtil.log("json", json);
+        if(result.getErrorCode() != 0) {
+            // Code 101 leads to the login screen, but only when a context was supplied. The
+            // IOException is thrown afterwards either way.
+            if (result.getErrorCode() == 101&& context != null) {
+                redirectToLogin();
+            }
+            // The code is kept in a static field so that the error handler can read it after the
+            // exception travels up the stream.
+            MyException.ServerError.code = result.getErrorCode();
+            throw new IOException(result.getMessage());
+        } else {
+            me.goldze.mvvmhabit.c.a_2.a("json", "---------------------------------------------------------------");
+            // The body was already read into json, so T is parsed from that string, with the error
+            // key renamed.
+            return adapter.read(gson.newJsonReader(new StringReader(json)));
+
+        }
+    }
+}

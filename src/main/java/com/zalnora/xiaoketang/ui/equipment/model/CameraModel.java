@@ -1,0 +1,27 @@
+package com.zalnora.xiaoketang.ui.equipment.model;
+
+import android.app.Application;
+
+import com.zalnora.xiaoketang.base.HXBaseViewModel;
+
+import me.goldze.mvvmhabit.binding.command.BindingAction;
+import me.goldze.mvvmhabit.binding.command.BindingCommand;
+
+public class CameraModel extends HXBaseViewModel {
+
+    /**
+     * Bound from the layout; calls the inherited b() on click.
+     */
+    public BindingCommand clickCommand = new BindingCommand(new BindingAction() {
+        @Override
+        public void call() {
+           b();
+        }
+    });
+
+    public CameraModel(Application application) {
+        super(application);
+    }
+
+
+}

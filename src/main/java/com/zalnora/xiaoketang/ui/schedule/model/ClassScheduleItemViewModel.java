@@ -1,0 +1,20 @@
+package com.zalnora.xiaoketang.ui.schedule.model;
+
+import android.databinding.ObservableField;
+
+import com.zalnora.xiaoketang.base.BaseItemViewModel;
+import com.zalnora.xiaoketang.entity.ScheduleEntity;
+
+/**
+ * Row model that wraps one stored schedule for binding.
+ */
+public class ClassScheduleItemViewModel extends BaseItemViewModel<ClassScheduleModel> {
+
+    public ObservableField<ScheduleEntity> schedule = new ObservableField<>();
+
+    public ClassScheduleItemViewModel(ClassScheduleModel viewModel, ScheduleEntity entity) {
+        super(viewModel);
+        //设置数据
+        schedule.set(entity);
+    }
+}
