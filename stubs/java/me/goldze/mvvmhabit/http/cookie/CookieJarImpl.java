@@ -1,0 +1,28 @@
+// Stand-in for MVVMHabit's CookieJarImpl (me.goldze.mvvmhabit), which no registry serves: the
+// OkHttp cookie jar over a CookieStore.
+package me.goldze.mvvmhabit.http.cookie;
+
+import java.util.List;
+
+import me.goldze.mvvmhabit.http.cookie.store.CookieStore;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+
+public class CookieJarImpl implements CookieJar {
+    private final CookieStore cookieStore;
+
+    public CookieJarImpl(CookieStore cookieStore) {
+        this.cookieStore = cookieStore;
+    }
+
+    @Override
+    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+        cookieStore.saveCookie(url, cookies);
+    }
+
+    @Override
+    public List<Cookie> loadForRequest(HttpUrl url) {
+        return cookieStore.loadCookie(url);
+    }
+}
