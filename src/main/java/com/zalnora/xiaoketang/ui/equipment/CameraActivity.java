@@ -57,11 +57,11 @@ public class CameraActivity extends HXBaseActivity<CameraLayoutBinding, CameraMo
 
     @Override
     public void initData() {
-        ImmersionBar immersionBar = ImmersionBar.c(this);
-        immersionBar.b(true);
-        immersionBar.a(true);
-        immersionBar.g();
-        AppManager.d().a(this);
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.fullScreen(true);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
+        AppManager.getAppManager().addActivity(this);
 
         // A single thread runs frame conversions one at a time, off the camera callback, and they
         // all share frameBuffer.
@@ -98,8 +98,8 @@ public class CameraActivity extends HXBaseActivity<CameraLayoutBinding, CameraMo
             cameraHelper.release();
         }
         super.onDestroy();
-        ImmersionBar.c(this).a();
-        AppManager.d().b(this);
+        ImmersionBar.with(this).destroy();
+        AppManager.getAppManager().removeActivity(this);
     }
 
     // OnGlobalLayoutListener
@@ -111,14 +111,14 @@ public class CameraActivity extends HXBaseActivity<CameraLayoutBinding, CameraMo
         binding.textureView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         // android 6.0以上动态获取Camera权限
         RxPermissions rxPermissions = new RxPermissions(this);
-        rxPermissions.b(new String[]{"android.permission.CAMERA"})
-                .a(new Consumer<Boolean>() {
+        rxPermissions.request(new String[]{"android.permission.CAMERA"})
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) {
                         if (granted) {
                             startCamera(); // Camera授权成功后，立即打开Camera
                         } else {
-                            ToastUtils.a("授权失败");
+                            ToastUtils.showLong("授权失败");
                             // Without camera permission there is nothing to test, so the screen
                             // closes.
                             finish();
@@ -264,9 +264,9 @@ public class CameraActivity extends HXBaseActivity<CameraLayoutBinding, CameraMo
             binding.startingText.setText(getResources().getString(R.string.camera_fail));
 
         }else if (view.getId() == R.id.test_finished) {
-            AppManager.d().a(InspectionActivity.class);
-            AppManager.d().a(MediaRecorderActivity.class);
-            AppManager.d().a(SpeakerActivity.class);
+            AppManager.getAppManager().finishActivity(InspectionActivity.class);
+            AppManager.getAppManager().finishActivity(MediaRecorderActivity.class);
+            AppManager.getAppManager().finishActivity(SpeakerActivity.class);
             finish();
             startActivity(MainActivity.class);
 

@@ -25,11 +25,11 @@ public class InspectionActivity extends HXBaseActivity<InspectionBaseBinding, In
     @Override
     public void initData() {
         super.initData();
-        ImmersionBar immersionBar = ImmersionBar.c(this);
-        immersionBar.b(true);
-        immersionBar.a(true);
-        immersionBar.g();
-        AppManager.d().a(this);
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.fullScreen(true);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
+        AppManager.getAppManager().addActivity(this);
 
         binding.startButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -51,8 +51,8 @@ public class InspectionActivity extends HXBaseActivity<InspectionBaseBinding, In
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ImmersionBar.c(this).a();
-        AppManager.d().b(this);
+        ImmersionBar.with(this).destroy();
+        AppManager.getAppManager().removeActivity(this);
     }
 
     @Override

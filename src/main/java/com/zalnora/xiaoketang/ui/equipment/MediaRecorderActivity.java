@@ -44,11 +44,11 @@ public class MediaRecorderActivity extends HXBaseActivity<MicrophoneLayoutBindin
 
     @Override
     public void initData() {
-        ImmersionBar immersionBar = ImmersionBar.c(this);
-        immersionBar.b(true);
-        immersionBar.a(true);
-        immersionBar.g();
-        AppManager.d().a(this);
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.fullScreen(true);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
+        AppManager.getAppManager().addActivity(this);
 
         requestMicPermission();
         binding.stepImg.setOnClickListener(this);
@@ -65,18 +65,18 @@ public class MediaRecorderActivity extends HXBaseActivity<MicrophoneLayoutBindin
         final RxPermissions rxPermissions = new RxPermissions(this);
         // The second request runs only after the first grants. A denial on the first request shows
         // no toast.
-        rxPermissions.b(new String[]{"android.permission.RECORD_AUDIO"})
-                .a(new Consumer<Boolean>() {
+        rxPermissions.request(new String[]{"android.permission.RECORD_AUDIO"})
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) {
                         if (granted) {
-                            rxPermissions.b(new String[]{"android.permission.RECORD_AUDIO"})
-                                    .a(new Consumer<Boolean>() {
+                            rxPermissions.request(new String[]{"android.permission.RECORD_AUDIO"})
+                                    .subscribe(new Consumer<Boolean>() {
                                         @Override
                                         public void accept(Boolean granted) {
                                             String message = "申请麦克风权限" + granted;
                                             if (!granted) {
-                                                ToastUtils.a("未授权权限，部分功能不能使用");
+                                                ToastUtils.showLong("未授权权限，部分功能不能使用");
                                             }
                                         }
                                     });
@@ -162,8 +162,8 @@ public class MediaRecorderActivity extends HXBaseActivity<MicrophoneLayoutBindin
         // drops the pending tick.
         stopRecording();
         handler.removeCallbacks(amplitudeRunnable);
-        ImmersionBar.c(this).a();
-        AppManager.d().b(this);
+        ImmersionBar.with(this).destroy();
+        AppManager.getAppManager().removeActivity(this);
     }
 
     @Override

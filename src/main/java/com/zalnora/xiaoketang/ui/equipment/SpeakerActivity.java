@@ -72,12 +72,17 @@ public class SpeakerActivity extends HXBaseActivity<SpeakerLayoutBinding,Speaker
         String filePath = Environment.getExternalStorageDirectory().getPath() + File.separator + "111.amr";
 
         mediaPlayer = new MediaPlayer();
+        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            public void onPrepared(MediaPlayer mp) {
+                mp.start();
+                postProgressUpdate();
+            }
+        });
         // Failures are only logged; the player then stays unprepared and later calls on it may
         // throw IllegalStateException.
         try{
             mediaPlayer.setDataSource(filePath);
-            // prepare() is synchronous, so the prepared listener set below is not triggered by
-            // this call.
+            // The prepared listener is set above, so this synchronous prepare() starts playback.
             mediaPlayer.prepare();
         }catch (Exception e){
             e.printStackTrace();
@@ -86,12 +91,6 @@ public class SpeakerActivity extends HXBaseActivity<SpeakerLayoutBinding,Speaker
         formatTime(mediaPlayer.getDuration());
         binding.recordTimeText.setText(formatTime(0));
 
-        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-            public void onPrepared(MediaPlayer mp) {
-                mp.start();
-                postProgressUpdate();
-            }
-        });
         // On completion the animation and the one-second label updates both stop.
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             public void onCompletion(MediaPlayer mediaPlayer){
@@ -119,15 +118,15 @@ public class SpeakerActivity extends HXBaseActivity<SpeakerLayoutBinding,Speaker
     public void initData() {
         //使用沉浸式
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.b(true);
-        immersionBar.a(true);
-        immersionBar.g();
-        AppManager.d().a(this);
+        immersionBar.fullScreen(true);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
+        AppManager.getAppManager().addActivity(this);
         setupPlayer();
     }
 
     @Override
-    public int getVariableId() {
+    public int getBindingVariable() {
         return 1;
     }
 
@@ -192,8 +191,8 @@ public class SpeakerActivity extends HXBaseActivity<SpeakerLayoutBinding,Speaker
         // Release must follow stop and come before super.onDestroy.
         mediaPlayer.release();
         super.onDestroy();
-        ImmersionBar.with(this).a();
-        AppManager.d().b(this);
+        ImmersionBar.with(this).destroy();
+        AppManager.getAppManager().removeActivity(this);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class HistoryReplayActivity extends HXBaseActivity<HistoryReplayBaseBindi
 
 
     @Override
-    public int initVariableId() {
+    public int getBindingVariable() {
         return 1;
     }
 
@@ -79,15 +79,15 @@ public class HistoryReplayActivity extends HXBaseActivity<HistoryReplayBaseBindi
 
     @SuppressLint("CheckResult")
     @Override
-    public void initView() {
+    public void initData() {
 
         //使用沉浸式状态栏
-        ImmersionBar immersionBar = ImmersionBar.c(this);
-        immersionBar.b(true);
-        immersionBar.a(true);
-        immersionBar.g();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.fullScreen(true);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
 
-        AppManager.d().a(this);
+        AppManager.getAppManager().addActivity(this);
 
         // setupTabs reads this field, so it must be assigned before that call.
         activity = this;
@@ -110,8 +110,8 @@ public class HistoryReplayActivity extends HXBaseActivity<HistoryReplayBaseBindi
         super.onDestroy();
 
         //移除沉浸式状态栏
-        ImmersionBar.c(this).a();
+        ImmersionBar.with(this).destroy();
 
-        AppManager.d().b(this);
+        AppManager.getAppManager().removeActivity(this);
     }
 }

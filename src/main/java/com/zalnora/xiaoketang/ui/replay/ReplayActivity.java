@@ -30,20 +30,20 @@ public class ReplayActivity extends HXBaseActivity<PlayerLayoutBinding, ReplayVi
     }
 
     @Override
-    public int initVariableId() {
+    public int getBindingVariable() {
         return 1;
     }
 
     @SuppressLint("CheckResult")
     @Override
-    public void initView() {
+    public void initData() {
         //使用沉浸式状态栏
-        ImmersionBar immersionBar = ImmersionBar.c(this);
-        immersionBar.b(true);
-        immersionBar.a(true);
-        immersionBar.g();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.fullScreen(true);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
 
-        AppManager.d().a(this);
+        AppManager.getAppManager().addActivity(this);
 
         SuperPlayerModel model = new SuperPlayerModel();
         model.url = recordFile;
@@ -74,8 +74,8 @@ public class ReplayActivity extends HXBaseActivity<PlayerLayoutBinding, ReplayVi
         binding.playerView.resetPlayer();
 
         //移除沉浸式状态栏
-        ImmersionBar.c(this).a();
+        ImmersionBar.with(this).destroy();
 
-        AppManager.d().b(this);
+        AppManager.getAppManager().removeActivity(this);
     }
 }

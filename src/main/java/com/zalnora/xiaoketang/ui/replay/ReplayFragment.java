@@ -40,11 +40,11 @@ public class ReplayFragment extends HXBaseFragment<ReplayLayoutBinding, ReplayMo
         headerView.setTextColor(ContextCompat.getColor(getContext(), R.color.text_gray));
         binding.refreshLayout.setHeaderView(headerView);
 
-        binding.refreshLayout.g();
+        binding.refreshLayout.startRefresh();
     }
 
     @Override
-    public int initVariableId() {
+    public int getBindingVariable() {
         return 1;
     }
 
@@ -71,12 +71,12 @@ public class ReplayFragment extends HXBaseFragment<ReplayLayoutBinding, ReplayMo
         //下拉刷新、上拉加载更多
         binding.refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 viewModel.loadMore();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 viewModel.refresh();
             }
         });
@@ -87,7 +87,7 @@ public class ReplayFragment extends HXBaseFragment<ReplayLayoutBinding, ReplayMo
             public void onPropertyChanged(Observable sender, int propertyId) {
                 // Ends the refresh animation, then turns load-more off once the current page
                 // reaches the last page.
-                binding.refreshLayout.f();
+                binding.refreshLayout.finishRefreshing();
 
                 if (viewModel.currentPage == viewModel.lastPage) {
                     binding.refreshLayout.setEnableLoadmore(false);
@@ -103,7 +103,7 @@ public class ReplayFragment extends HXBaseFragment<ReplayLayoutBinding, ReplayMo
             public void onPropertyChanged(Observable sender, int propertyId) {
                 // Ends the load-more animation; the last-page check matches the one in the refresh
                 // callback.
-                binding.refreshLayout.e();
+                binding.refreshLayout.finishLoadmore();
 
                 if (viewModel.currentPage == viewModel.lastPage) {
                     binding.refreshLayout.setEnableLoadmore(false);

@@ -35,17 +35,17 @@ import me.goldze.mvvmhabit.base.AppManager;
  * Shows a month calendar that marks days holding stored schedules and lists the selected day's
  * classes; it receives day selection and month change callbacks from the calendar view.
  */
-public class ClassScheduleActivity extends HXBaseActivity<CalendarLayoutBinding, ClassScheduleModel> implements CalendarView.l, CalendarView.j {
+public class ClassScheduleActivity extends HXBaseActivity<CalendarLayoutBinding, ClassScheduleModel> implements CalendarView.OnCalendarSelectListener, CalendarView.OnMonthChangeListener {
 
     private Context context;
 
     @Override
-    public int a(Bundle savedInstanceState) {
+    public int getLayoutId(Bundle savedInstanceState) {
         return R.layout.activity_class_schedule;
     }
 
     @Override
-    public int i() {
+    public int getBindingVariable() {
         return 1;
     }
 
@@ -75,68 +75,68 @@ public class ClassScheduleActivity extends HXBaseActivity<CalendarLayoutBinding,
     }
 
     @Override
-    public void g() {
+    public void initData() {
         //适配顶部栏
-        ImmersionBar immersionBar = ImmersionBar.c(this);
-        immersionBar.b(true);
-        immersionBar.a(true);
-        immersionBar.g();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.fullScreen(true);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
 
         context = this;
         //加入页面管理
-        AppManager.d().a(this);
+        AppManager.getAppManager().addActivity(this);
         //监听日历选择和月份改变事件
-        b.calendarView.setOnCalendarSelectListener(this);
-        b.calendarView.setOnMonthChangeListener(this);
+        binding.calendarView.setOnCalendarSelectListener(this);
+        binding.calendarView.setOnMonthChangeListener(this);
 
-        int year = b.calendarView.getCurYear();
-        int month = b.calendarView.getCurMonth();
+        int year = binding.calendarView.getCurYear();
+        int month = binding.calendarView.getCurMonth();
         String dateString = year + "-" + month;
-        b.scheduleTitle.setText(dateString);
-        dateString += "-" + b.calendarView.getCurDay() + "  " + b.calendarView.getWeekText() + "  今天";
+        binding.scheduleTitle.setText(dateString);
+        dateString += "-" + binding.calendarView.getCurDay() + "  " + binding.calendarView.getWeekText() + "  今天";
         SpannableString str = new SpannableString(dateString);
         // The span colours only the last two characters, which are the two-character word for
         // "today" appended just above.
         str.setSpan(new ForegroundColorSpan(0xFFFE7070), str.length() - 2, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        b.monthText.setText(str);
+        binding.monthText.setText(str);
 
         loadSchemeDates(year, month);
         // This sets the view model's context, which its database calls need, so it must stay in
         // this method before any load runs.
-        c.initSelectedDate(this, year, month, b.calendarView.getCurDay());
+        viewModel.initSelectedDate(this, year, month, binding.calendarView.getCurDay());
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ImmersionBar.c(this).a();
+        ImmersionBar.with(this).destroy();
         //关闭页面管理
-        AppManager.d().b(this);
+        AppManager.getAppManager().removeActivity(this);
     }
 
     @Override
-    public void a(Calendar calendar) {
+    public void onCalendarOutOfRange(Calendar calendar) {
 
     }
 
     @Override
-    public void a(Calendar calendar, boolean isClick) {
+    public void onCalendarSelect(Calendar calendar, boolean isClick) {
         String dateString = calendar.getYear() + "-" + calendar.getMonth();
-        b.scheduleTitle.setText(dateString);
+        binding.scheduleTitle.setText(dateString);
         // On days other than today the string ends in two spaces and no word, so the colour span
         // is only applied when today is shown.
         dateString += "-" + calendar.getDay() + "  " + calendar.getWeekText() + "  " + (calendar.isCurrentDay() ? "今天" : "");
         if (calendar.isCurrentDay()) {
             SpannableString str = new SpannableString(dateString);
             str.setSpan(new ForegroundColorSpan(0xFFFE7070), str.length() - 2, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            b.monthText.setText(str);
+            binding.monthText.setText(str);
         } else {
-            b.monthText.setText(dateString);
+            binding.monthText.setText(dateString);
         }
 
         // The date is built without zero padding, e.g. 2024-3-5, the same form used in
         // initSelectedDate.
-        c.loadSchedulesForDate(calendar.getYear() + "-" + calendar.getMonth() + "-" + calendar.getDay());
+        viewModel.loadSchedulesForDate(calendar.getYear() + "-" + calendar.getMonth() + "-" + calendar.getDay());
     }
 
     /**
@@ -144,17 +144,17 @@ public class ClassScheduleActivity extends HXBaseActivity<CalendarLayoutBinding,
      * January and December, e.g. January 2024 fetches December 2023 and February 2024.
      */
     @Override
-    public void a(int year, int month) {
+    public void onMonthChange(int year, int month) {
         loadSchemeDates(year, month);
         if (month == 1) {
-            c.fetchMonthSchedules(year - 1, 12);
-            c.fetchMonthSchedules(year, 2);
+            viewModel.fetchMonthSchedules(year - 1, 12);
+            viewModel.fetchMonthSchedules(year, 2);
         } else if (month == 12) {
-            c.fetchMonthSchedules(year, 11);
-            c.fetchMonthSchedules(year + 1, 1);
+            viewModel.fetchMonthSchedules(year, 11);
+            viewModel.fetchMonthSchedules(year + 1, 1);
         } else {
-            c.fetchMonthSchedules(year, month - 1);
-            c.fetchMonthSchedules(year, month + 1);
+            viewModel.fetchMonthSchedules(year, month - 1);
+            viewModel.fetchMonthSchedules(year, month + 1);
         }
     }
 
@@ -169,7 +169,7 @@ public class ClassScheduleActivity extends HXBaseActivity<CalendarLayoutBinding,
                     emitter.onNext(list);
                 }
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<List<Long>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<Long>>() {
             @Override
             public void accept(List<Long> entities) {
                 Map<String, Calendar> map = new HashMap<>();
@@ -179,7 +179,7 @@ public class ClassScheduleActivity extends HXBaseActivity<CalendarLayoutBinding,
                     // day give a single mark.
                     map.put(cc.toString(), cc);
                 }
-                b.calendarView.setSchemeDate(map);
+                binding.calendarView.setSchemeDate(map);
             }
         });
     }

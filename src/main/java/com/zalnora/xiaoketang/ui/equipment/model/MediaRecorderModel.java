@@ -10,12 +10,12 @@ import me.goldze.mvvmhabit.binding.command.BindingCommand;
 public class MediaRecorderModel extends HXBaseViewModel {
 
     /**
-     * Bound from the layout; calls the inherited b() on click.
+     * Bound from the layout; calls the inherited finish() on click.
      */
     public BindingCommand clickCommand = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
-           b();
+           finish();
         }
     });
 

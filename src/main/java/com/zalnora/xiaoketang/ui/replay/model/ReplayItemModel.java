@@ -4,7 +4,7 @@ import android.databinding.ObservableField;
 import android.os.Bundle;
 
 import com.zalnora.xiaoketang.R;
-import com.zalnora.xiaoketang.base.BaseItemViewModel;
+import com.zalnora.xiaoketang.base.ItemViewModel;
 import com.zalnora.xiaoketang.entity.ReplayEntity;
 import com.zalnora.xiaoketang.ui.replay.ReplayActivity;
 import com.zalnora.xiaoketang.util.DateUtil;
@@ -17,7 +17,7 @@ import me.goldze.mvvmhabit.utils.ToastUtils;
  * One replay row: it formats the open time, date and duration from the entity and launches
  * playback.
  */
-public class ReplayItemModel extends BaseItemViewModel<ReplayModel> {
+public class ReplayItemModel extends ItemViewModel<ReplayModel> {
 
     public ObservableField<String> openTime = new ObservableField<>();
 
@@ -70,7 +70,7 @@ public class ReplayItemModel extends BaseItemViewModel<ReplayModel> {
 
             // A null record_file would throw here rather than show the toast.
             if (recordFile.isEmpty()) {
-                ToastUtils.b("回放地址为空！");
+                ToastUtils.showShort("回放地址为空！");
                 return;
             }
 

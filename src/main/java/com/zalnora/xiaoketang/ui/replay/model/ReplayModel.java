@@ -79,9 +79,9 @@ public class ReplayModel extends HXBaseViewModel {
         // failed load-more skips that page.
         currentPage++;
 
-        String publicKey = SPUtils.b().c("com.zalnora.xiaoketang.key");
+        String publicKey = SPUtils.getInstance().getString("com.zalnora.xiaoketang.key");
 
-        String sessionToken = SPUtils.b().c("com.zalnora.xiaoketang.token");
+        String sessionToken = SPUtils.getInstance().getString("com.zalnora.xiaoketang.token");
 
         Map<String, Object> paramAll = new HashMap<>();
         paramAll.put("public_key", publicKey);
@@ -104,11 +104,11 @@ public class ReplayModel extends HXBaseViewModel {
         paramAll.put("param", new JSONObject(params));
 
         final ReplayModel $this = this;
-        ApiClient.getInstance().create(ApiService.class).getReplayList(paramAll)
-                .a(RxUtils.a(getLifecycleProvider()))
-                .a(RxUtils.a())
-                .a(ResultTransformer.handleResult())
-                .a(new Consumer<Result<ReplayEntity>>() {
+        ApiClient.getInstance().create(ApiService.class).getReplay(paramAll)
+                .compose(RxUtils.bindToLifecycle(getLifecycleProvider()))
+                .compose(RxUtils.ioMainScheduler())
+                .compose(ResultTransformer.create())
+                .subscribe(new Consumer<Result<ReplayEntity>>() {
 
                     @Override
                     public void accept(Result<ReplayEntity> replayEntityResult) {
@@ -152,9 +152,9 @@ public class ReplayModel extends HXBaseViewModel {
         // stays empty if it fails.
         items.clear();
 
-        String publicKey = SPUtils.b().c("com.zalnora.xiaoketang.key");
+        String publicKey = SPUtils.getInstance().getString("com.zalnora.xiaoketang.key");
 
-        String sessionToken = SPUtils.b().c("com.zalnora.xiaoketang.token");
+        String sessionToken = SPUtils.getInstance().getString("com.zalnora.xiaoketang.token");
 
         Map<String, Object> paramAll = new HashMap<>();
         paramAll.put("public_key", publicKey);
@@ -174,11 +174,11 @@ public class ReplayModel extends HXBaseViewModel {
         paramAll.put("param", new JSONObject(params));
 
         final ReplayModel $this = this;
-        ApiClient.getInstance().create(ApiService.class).getReplayList(paramAll)
-                .a(RxUtils.a(getLifecycleProvider()))
-                .a(RxUtils.a())
-                .a(ResultTransformer.handleResult())
-                .a(new Consumer<Result<ReplayEntity>>() {
+        ApiClient.getInstance().create(ApiService.class).getReplay(paramAll)
+                .compose(RxUtils.bindToLifecycle(getLifecycleProvider()))
+                .compose(RxUtils.ioMainScheduler())
+                .compose(ResultTransformer.create())
+                .subscribe(new Consumer<Result<ReplayEntity>>() {
 
                     @Override
                     public void accept(Result<ReplayEntity> replayEntityResult) {

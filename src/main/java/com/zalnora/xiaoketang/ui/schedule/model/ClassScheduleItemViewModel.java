@@ -2,13 +2,13 @@ package com.zalnora.xiaoketang.ui.schedule.model;
 
 import android.databinding.ObservableField;
 
-import com.zalnora.xiaoketang.base.BaseItemViewModel;
+import com.zalnora.xiaoketang.base.ItemViewModel;
 import com.zalnora.xiaoketang.entity.ScheduleEntity;
 
 /**
  * Row model that wraps one stored schedule for binding.
  */
-public class ClassScheduleItemViewModel extends BaseItemViewModel<ClassScheduleModel> {
+public class ClassScheduleItemViewModel extends ItemViewModel<ClassScheduleModel> {
 
     public ObservableField<ScheduleEntity> schedule = new ObservableField<>();
 

@@ -64,10 +64,10 @@ public class ClassScheduleModel extends HXBaseViewModel {
     public final ScheduleAdapter adapter = new ScheduleAdapter();
 
     @Override
-    public void e() {
-        super.e();
+    public void registerRxBus() {
+        super.registerRxBus();
         //注册RxBus
-        busDisposable = RxBus.a().a(RxBusEntity.class).a(new Consumer<RxBusEntity>() {
+        busDisposable = RxBus.getInstance().toObservable(RxBusEntity.class).subscribe(new Consumer<RxBusEntity>() {
             @Override
             public void accept(RxBusEntity entity) throws Exception {
                 if (entity.getType().equals("com.zalnora.xiaoketang.class_schedule_data")) {
@@ -75,14 +75,14 @@ public class ClassScheduleModel extends HXBaseViewModel {
                 }
             }
         });
-        RxSubscriptions.a(busDisposable);
+        RxSubscriptions.add(busDisposable);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void removeRxBus() {
+        super.removeRxBus();
         //移除RxBus
-        RxSubscriptions.b(busDisposable);
+        RxSubscriptions.remove(busDisposable);
     }
 
     /**
@@ -95,7 +95,7 @@ public class ClassScheduleModel extends HXBaseViewModel {
         // The month key is zero padded, e.g. 2024-03; it serves both as the preference key and as
         // the request's month value.
         final String monthDate = year + "-" + (month < 10 ? "0" + month : month);
-        String data = SPUtils.b().a(monthDate, "");
+        String data = SPUtils.getInstance().getString(monthDate, "");
         String s = "时间: " + monthDate + ";数据：" + data;
         // With a cached entry, months before or equal to the selected month are not fetched again;
         // later months, or months with no entry, are fetched.
@@ -106,10 +106,10 @@ public class ClassScheduleModel extends HXBaseViewModel {
         }
         // The month is recorded before the request finishes, so a failed request still leaves it
         // marked as fetched.
-        SPUtils.b().b(monthDate, monthDate);
+        SPUtils.getInstance().put(monthDate, monthDate);
 
-        String XKTPublicKey = SPUtils.b().c("com.zalnora.xiaoketang.key");
-        String XKTToken = SPUtils.b().c("com.zalnora.xiaoketang.token");
+        String XKTPublicKey = SPUtils.getInstance().getString("com.zalnora.xiaoketang.key");
+        String XKTToken = SPUtils.getInstance().getString("com.zalnora.xiaoketang.token");
         Map<String, Object> param = new HashMap<>();
         param.put("public_key", XKTPublicKey);
         Map<String, String> innerParam = new HashMap<>();
@@ -117,7 +117,7 @@ public class ClassScheduleModel extends HXBaseViewModel {
         innerParam.put("month", monthDate);
         param.put("param", new JSONObject(innerParam));
 
-        ApiClient.getInstance().create(ApiService.class).getClassSchedule(param).a(RxUtils.a(c())).a(ResultTransformer.handleResult()).b(Schedulers.b()).a(new Consumer<ResultList<Schedule2Entity>>() {
+        ApiClient.getInstance().create(ApiService.class).getCourseSchedule(param).compose(RxUtils.bindToLifecycle(getLifecycleProvider())).compose(ResultTransformer.create()).subscribeOn(Schedulers.io()).subscribe(new Consumer<ResultList<Schedule2Entity>>() {
             @Override
             public void accept(ResultList<Schedule2Entity> result) {
                 String sc = "课程表列表数据获取成功" + result.getData().size();
@@ -171,9 +171,9 @@ public class ClassScheduleModel extends HXBaseViewModel {
         Observable.create(new ObservableOnSubscribe<List<ScheduleEntity>>() {
             @Override
             public void subscribe(ObservableEmitter<List<ScheduleEntity>> emitter) throws Exception {
-                emitter.onNext(AppDatabase.getInstance(context).scheduleDao().getByDate(DateUtil.parseDate(date)));
+                emitter.onNext(AppDatabase.getInstance(context).scheduleDao().getSchedulesByDate(DateUtil.parseDate(date)));
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<List<ScheduleEntity>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<ScheduleEntity>>() {
             @Override
             public void accept(List<ScheduleEntity> entities) {
                 // The list is replaced as a whole and is not merged with older rows.
@@ -195,7 +195,7 @@ public class ClassScheduleModel extends HXBaseViewModel {
     public BindingCommand refreshCommand = new BindingCommand<Void>(new BindingAction() {
         @Override
         public void call() {
-            b();
+            finish();
         }
     });
 }
