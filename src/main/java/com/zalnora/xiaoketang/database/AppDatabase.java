@@ -23,8 +23,8 @@ public abstract class AppDatabase extends RoomDatabase {
                 // caller's activity.
                 RoomDatabase.Builder builder = Room.databaseBuilder(context.getApplicationContext(),
                         AppDatabase.class, DATABASE_NAME);
-                builder.b();
-                instance = (AppDatabase) builder.a();
+                builder.allowMainThreadQueries();
+                instance = (AppDatabase) builder.build();
             }
             return instance;
         }

@@ -24,7 +24,7 @@ public class ScheduleDaoImpl implements ScheduleDao {
     this.__db = __db;
     this.__insertionAdapterOfScheduleEntity = new EntityInsertionAdapter<ScheduleEntity>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL so AUTOINCREMENT assigns a fresh id; any other
         // id replaces the row that has it.
         return "INSERT OR REPLACE INTO `ScheduleEntity`(`id`,`date`,`month`,`time`,`course_tile`,`type`) VALUES (nullif(?, 0),?,?,?,?,?)";
@@ -52,7 +52,7 @@ public class ScheduleDaoImpl implements ScheduleDao {
     };
     this.__deletionAdapterOfScheduleEntity = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Removes every row of the given month in one statement; a month with no rows changes
         // nothing.
         return "DELETE  FROM scheduleentity where month=?";
@@ -64,13 +64,13 @@ public class ScheduleDaoImpl implements ScheduleDao {
   public void insert(ScheduleEntity... scheduleEntities) {
     // All entities are written in one transaction, so a failure part way leaves none of them
     // stored.
-    __db.b();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfScheduleEntity.a(scheduleEntities);
-      __db.i();
+      __insertionAdapterOfScheduleEntity.insert(scheduleEntities);
+      __db.setTransactionSuccessful();
     } finally {
-      // Always ends the transaction; it is only committed if i() was reached.
-      __db.d();
+      // Always ends the transaction; it is only committed if setTransactionSuccessful() was reached.
+      __db.endTransaction();
     }
   }
 
@@ -78,14 +78,14 @@ public class ScheduleDaoImpl implements ScheduleDao {
   public void deleteByMonth(long month) {
     // The shared statement is taken before the transaction and given back in finally so it can be
     // reused.
-    final SupportSQLiteStatement stmt = __deletionAdapterOfScheduleEntity.a();
-    __db.b();
+    final SupportSQLiteStatement stmt = __deletionAdapterOfScheduleEntity.acquire();
+    __db.beginTransaction();
     try {
       stmt.bindLong(1, month);
-      stmt.q();
-      __db.i();
+      stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.d();
+      __db.endTransaction();
       __deletionAdapterOfScheduleEntity.release(stmt);
     }
   }
@@ -134,7 +134,7 @@ public class ScheduleDaoImpl implements ScheduleDao {
     } finally {
       _cursor.close();
       // Releases the pooled query after the cursor is closed so its bindings can be reused.
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -160,7 +160,7 @@ public class ScheduleDaoImpl implements ScheduleDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

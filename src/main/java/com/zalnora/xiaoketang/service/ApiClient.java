@@ -26,7 +26,7 @@ public class ApiClient {
     /**
      * The context is taken once, when the class is initialised.
      */
-    private static Context appContext = me.goldze.mvvmhabit.c.f.a();
+    private static Context appContext = me.goldze.mvvmhabit.utils.Utils.getContext();
     private static Retrofit retrofit;
     private static OkHttpClient okHttpClient;
     private Cache cache = null;
@@ -35,7 +35,7 @@ public class ApiClient {
      * This is the default used when the constructor gets a null or empty base URL. Retrofit needs
      * it to end with a slash.
      */
-    public static  String baseUrl = "https://api.example/";
+    public static  String baseUrl = System.getProperty("xiaoketang.baseUrl", "https://api.example/");
 
     /**
      * The holder class delays building the client until the first getInstance call, and class
@@ -71,40 +71,40 @@ public class ApiClient {
                 cache = new Cache(cacheDir, MAX_CACHE_SIZE);
             }
         } catch (Exception e) {
-            me.goldze.mvvmhabit.c.a_2.a("Could not create http cache", e);
+            me.goldze.mvvmhabit.utils.KLog.e("Could not create http cache", e);
         }
         SslUtil.SslConfig sslConfig = SslUtil.createSslConfig();
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .a(new me.goldze.mvvmhabit.http.b.a_2(new me.goldze.mvvmhabit.http.cookie.store.b_2(appContext)))
+                .cookieJar(new me.goldze.mvvmhabit.http.cookie.CookieJarImpl(new me.goldze.mvvmhabit.http.cookie.store.PersistentCookieStore(appContext)))
                 //设置缓存
-                .a(cache)
-                .a(new me.goldze.mvvmhabit.http.c.a_2(headers))
-                .a(new me.goldze.mvvmhabit.http.c.b_2(appContext))
-                .a(sslConfig.socketFactory, sslConfig.trustManager)
+                .cache(cache)
+                .addInterceptor(new me.goldze.mvvmhabit.http.interceptor.BaseInterceptor(headers))
+                .addInterceptor(new me.goldze.mvvmhabit.http.interceptor.CacheInterceptor(appContext))
+                .sslSocketFactory(sslConfig.socketFactory, sslConfig.trustManager)
         ;
-        me.goldze.mvvmhabit.http.interceptor.logging.c_2 loggingInterceptor =new  me.goldze.mvvmhabit.http.interceptor.logging.c_2.b_2()        //日志的拦截器
-                .b(false)
-                .a(Level.BASIC)      //日志等级
-                .a(4)
-                .a("Request")                          //request 的 Tag
-                .b("Response")                         //Response 的 Tag
-                .a("log-header", "I am the log request header.")
-                .a();
-        builder.a(loggingInterceptor);
+        me.goldze.mvvmhabit.http.interceptor.logging.LoggingInterceptor loggingInterceptor =new  me.goldze.mvvmhabit.http.interceptor.logging.LoggingInterceptor.Builder()        //日志的拦截器
+                .loggable(false)
+                .setLevel(Level.BASIC)      //日志等级
+                .log(4)
+                .request("Request")                          //request 的 Tag
+                .response("Response")                         //Response 的 Tag
+                .addHeader("log-header", "I am the log request header.")
+                .build();
+        builder.addInterceptor(loggingInterceptor);
 
-        builder.a(20, TimeUnit.SECONDS);
-        builder.b(20, TimeUnit.SECONDS);
+        builder.connectTimeout(20, TimeUnit.SECONDS);
+        builder.readTimeout(20, TimeUnit.SECONDS);
         // The pool keeps at most 8 idle connections, each for up to 15 seconds.
-        builder.a(new ConnectionPool(8, 15, TimeUnit.SECONDS));
-        okHttpClient = builder.a();
+        builder.connectionPool(new ConnectionPool(8, 15, TimeUnit.SECONDS));
+        okHttpClient = builder.build();
         Retrofit.Builder mbuilder = new Retrofit.Builder();
-        mbuilder.a(okHttpClient); //设置OKHttpClient
+        mbuilder.client(okHttpClient); //设置OKHttpClient
         // This factory makes every response go through the errorCode check before it reaches a
         // caller.
         mbuilder.addConverterFactory(GsonConverterFactory.create(appContext));    //使用Gson
-        mbuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.a());
+        mbuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         mbuilder.baseUrl(baseUrl);
-        retrofit = mbuilder.a();
+        retrofit = mbuilder.build();
     }
 
     /**

@@ -33,9 +33,10 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     }
 
     private void redirectToLogin(){
-        if (AppManager.d().c()) {
-            AppManager.d().b();
+        if (AppManager.getAppManager().isActivity()) {
+            AppManager.getAppManager().finishAllActivities();
             Intent intent = new Intent(context, LoginActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
@@ -48,11 +49,11 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     public T convert(ResponseBody value) throws IOException {
 
         // 服务端返回的 error 字段按 errorCode 解析
-        String json = value.d().replace("\"error\"", "\"errorCode\"");
+        String json = value.string().replace("\"error\"", "\"errorCode\"");
 
 
         Result result = gson.fromJson(json, Result.class);
-        me.goldze.mvvmhabit.c.a_2.a("json", "++++++++++++++++++++++++++++++++++++++++++++++++");
+        me.goldze.mvvmhabit.utils.KLog.e("json", "++++++++++++++++++++++++++++++++++++++++++++++++");
 
         LogUtil.log("json", json);
         if(result.getErrorCode() != 0) {
@@ -64,9 +65,9 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
             // The code is kept in a static field so that the error handler can read it after the
             // exception travels up the stream.
             MyException.ServerError.code = result.getErrorCode();
-            throw new IOException(result.getMessage());
+            throw new MyException.ServerError(result.getMessage());
         } else {
-            me.goldze.mvvmhabit.c.a_2.a("json", "---------------------------------------------------------------");
+            me.goldze.mvvmhabit.utils.KLog.e("json", "---------------------------------------------------------------");
             // The body was already read into json, so T is parsed from that string, with the error
             // key renamed.
             return adapter.read(gson.newJsonReader(new StringReader(json)));
