@@ -1,0 +1,7 @@
+// Stand-in for Tencent IM SDK (com.tencent.imsdk), which needs native code and Tencent's cloud; see
+// TIMManager for the in-process message service.
+package com.tencent.imsdk;
+
+public enum TIMMessagePriority {
+    High
+}
