@@ -15,9 +15,9 @@ import com.zalnora.xiaoketang.ui.WebViewActivity;
 public class AgreementText {
     public static SpannableString createAgreementText(final Context context, String text) {
             SpannableString spannableString = new SpannableString(text);
-            // The ranges 44–50 and 52–58 are character offsets into text. They must cover the two
+            // The ranges 43–49 and 52–58 are character offsets into text. They must cover the two
             // link words, and text must be at least 58 characters long or setSpan throws.
-            spannableString.setSpan(new UnderlineSpan(), 44, 50, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new UnderlineSpan(), 43, 49, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Clicking opens WebViewActivity, passing the page URL under "value" and the title
             // under "headTitle".
             spannableString.setSpan(new NoUnderlineClickableSpan() {
@@ -31,11 +31,11 @@ public class AgreementText {
                     intent.putExtras(argument);
                     context.startActivity(intent);
                 }
-            }, 44, 50, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, 43, 49, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // The explicit colour span overrides the link colour that NoUnderlineClickableSpan
             // applies.
             spannableString.setSpan(new ForegroundColorSpan(context.getResources()
-                    .getColor(R.color.color_0096ff)), 44, 50, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    .getColor(R.color.color_0096ff)), 43, 49, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             // This second range gets the same three spans as the first: underline, click and
             // colour.

@@ -15,7 +15,7 @@ public class DirectoryUtil {
                 file.mkdir();
             }
         } catch (Exception e) {
-            me.goldze.mvvmhabit.c.a_2.a("文件夹创建失败:", e + "");
+            me.goldze.mvvmhabit.utils.KLog.e("文件夹创建失败:", e + "");
         }
     }
 }

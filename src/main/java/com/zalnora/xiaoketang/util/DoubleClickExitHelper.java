@@ -31,7 +31,7 @@ public class DoubleClickExitHelper {
                 if (toast != null) {
                     toast.cancel();
                 }
-                me.goldze.mvvmhabit.base.a_2.d().a();
+                me.goldze.mvvmhabit.base.AppManager.getAppManager().AppExit();
                 return true;
             } else {
                 exitPending = true;

@@ -28,12 +28,12 @@ public class MainActivity extends HXBaseActivity<HomeLayoutBinding2,MainViewMode
     public void initData() {
         //使用沉浸式
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.b(true);
-        immersionBar.a(true);
-        immersionBar.g();
+        immersionBar.fullScreen(true);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
 
         keyHandler = new DoubleClickExitHelper(this);
-        AppManager.d().a(this);
+        AppManager.getAppManager().addActivity(this);
         // init must come before loadCourses because the view model keeps this activity for its
         // dialogs and database calls.
         viewModel.init(this);
@@ -64,16 +64,16 @@ public class MainActivity extends HXBaseActivity<HomeLayoutBinding2,MainViewMode
     }
 
     @Override
-    public int getVariableId() {
+    public int getBindingVariable() {
         return 1;
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ImmersionBar.with(this).a();
+        ImmersionBar.with(this).destroy();
         binding.topButtonLayout.setBackground(null);
-        AppManager.d().b(this);
+        AppManager.getAppManager().removeActivity(this);
     }
 
     @Override

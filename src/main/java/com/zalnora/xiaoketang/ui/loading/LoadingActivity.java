@@ -37,9 +37,9 @@ public class LoadingActivity extends HXBaseActivity<RootLayoutBaseBinding, Loadi
             SPUtils.getInstance().put("height", AppConfig.getInstance().screenHeight);
         }
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.b(true);
-        immersionBar.a(true);
-        immersionBar.g();
+        immersionBar.fullScreen(true);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
 
         binding.rootLayout.setBackground(ViewUtil.loadDrawableFromRaw(this, R.mipmap.start));
         // Runs last so the size and background are set before navigation can start.
@@ -54,7 +54,7 @@ public class LoadingActivity extends HXBaseActivity<RootLayoutBaseBinding, Loadi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ImmersionBar.with(this).a();
+        ImmersionBar.with(this).destroy();
         // Drops the background drawable so the large splash image is not kept alive through the
         // view.
         binding.rootLayout.setBackground(null);

@@ -29,18 +29,18 @@ public class LoginActivity extends HXBaseActivity<LoginBaseBinding, LoginViewMod
     @Override
     public void initData() {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.b(true);
-        immersionBar.a(true);
-        immersionBar.g();
+        immersionBar.fullScreen(true);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
         // Registered with AppManager here and removed in onDestroy; the two calls must stay
         // paired.
-        AppManager.getAppManager().a(this);
+        AppManager.getAppManager().addActivity(this);
         initDialog();
         //请求摄像机录音读写权限
         new RxPermissions(this)
                 .request(Manifest.permission.CAMERA, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                         Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a(
+                .subscribe(
                         new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) {
@@ -51,14 +51,14 @@ public class LoginActivity extends HXBaseActivity<LoginBaseBinding, LoginViewMod
                                     DirectoryUtil.createDirectory(AppConfig.getInstance().cacheDir);
                                     DirectoryUtil.createDirectory(AppConfig.getInstance().cacheDir);
                                 } else {
-                                    ToastUtils.a("未授权权限，部分功能不能使用");
+                                    ToastUtils.showLong("未授权权限，部分功能不能使用");
                                 }
                                 // The agreement is shown whether or not permissions were granted,
                                 // so it always follows the permission prompt.
                                 showTreatyDialog();
                             }
                         });
-        viewModel.init(this, dialog);
+        viewModel.attach(this, RoomManager);
     }
 
     @SuppressLint("ApplySharedPref")
@@ -84,8 +84,8 @@ public class LoginActivity extends HXBaseActivity<LoginBaseBinding, LoginViewMod
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ImmersionBar.with(this).a();
+        ImmersionBar.with(this).destroy();
         binding.loginLayout.setBackground(null);
-        AppManager.getAppManager().b(this);
+        AppManager.getAppManager().removeActivity(this);
     }
 }

@@ -186,10 +186,10 @@ public class ChangePwdDialog implements View.OnClickListener {
         // The lifecycle binding drops the callback once the view model's owner is destroyed. The
         // network call runs on io, and the result is delivered on the main thread.
         ApiClient.getInstance().create(ApiService.class)
-                .changePassword(all)
-                .compose(RxUtils.bindLifecycle(viewModel.getLifecycleProvider()))
+                .editPassword(all)
+                .compose(RxUtils.bindToLifecycle(viewModel.getLifecycleProvider()))
                 .compose(RxUtils.ioMainScheduler())
-                .compose(ResultTransformer.getInstance())
+                .compose(ResultTransformer.create())
                 .subscribe(new Consumer<Result<String>>() {
                     @Override
                     public void accept(Result<String> stringResult) {

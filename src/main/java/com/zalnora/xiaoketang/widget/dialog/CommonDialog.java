@@ -227,16 +227,16 @@ public class CommonDialog implements View.OnClickListener {
         param.put("st_name", name);
         all.put("param", new JSONObject(param));
         ApiClient.getInstance().create(ApiService.class)
-                .updateUserName(all)
-                .compose(RxUtils.bindLifecycle(viewModel.getLifecycleProvider()))
+                .editName(all)
+                .compose(RxUtils.bindToLifecycle(viewModel.getLifecycleProvider()))
                 .compose(RxUtils.ioMainScheduler())
-                .compose(ResultTransformer.getInstance())
+                .compose(ResultTransformer.create())
                 .subscribe(new Consumer<Result<String>>() {
                     @Override
                     public void accept(Result<String> stringResult) {
                         // The stored name is updated only after the server accepts the change. The
                         // RxBus event then tells other screens to refresh their display.
-                        SPUtils.getInstance().putString("com.zalnora.xiaoketang.user_name", name);
+                        SPUtils.getInstance().put("com.zalnora.xiaoketang.user_name", name);
                         RxBus.getInstance().post(new RxBusEntity("com.zalnora.xiaoketang.edit_name"));
                         dismiss2();
                     }
@@ -254,10 +254,10 @@ public class CommonDialog implements View.OnClickListener {
      */
     public void getVerificationCode() {
         // 61 秒倒计时，结束后恢复按钮
-        io.reactivex.f
+        io.reactivex.Flowable
                 .intervalRange(1, 10 * 6 + 1, 0, 1, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Long>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // The button stays disabled for the whole countdown, so a second code
@@ -266,14 +266,14 @@ public class CommonDialog implements View.OnClickListener {
                         get_verification_code.setText(60 - (aLong - 1) + "s");
                     }
                 })
-                .a(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         get_verification_code.setText("获取验证码");
                         get_verification_code.setEnabled(true);
                     }
                 })
-                .d();
+                .subscribe();
 
         getCode();
     }
@@ -290,10 +290,10 @@ public class CommonDialog implements View.OnClickListener {
         param.put("phone", editText1.getText().toString());
         all.put("param", new JSONObject(param));
         ApiClient.getInstance().create(ApiService.class)
-                .sendVerificationCode(all)
-                .compose(RxUtils.bindLifecycle(viewModel.getLifecycleProvider()))
+                .getLoginCode(all)
+                .compose(RxUtils.bindToLifecycle(viewModel.getLifecycleProvider()))
                 .compose(RxUtils.ioMainScheduler())
-                .compose(ResultTransformer.getInstance())
+                .compose(ResultTransformer.create())
                 .subscribe(new Consumer<Result<String>>() {
                     @Override
                     public void accept(Result<String> stringResult) {
@@ -333,10 +333,10 @@ public class CommonDialog implements View.OnClickListener {
         param.put("code", code);
         all.put("param", new JSONObject(param));
         ApiClient.getInstance().create(ApiService.class)
-                .checkVerificationCode(all)
-                .compose(RxUtils.bindLifecycle(viewModel.getLifecycleProvider()))
+                .checkCode(all)
+                .compose(RxUtils.bindToLifecycle(viewModel.getLifecycleProvider()))
                 .compose(RxUtils.ioMainScheduler())
-                .compose(ResultTransformer.getInstance())
+                .compose(ResultTransformer.create())
                 .subscribe(new Consumer<Result<Integer>>() {
                     @Override
                     public void accept(Result<Integer> result) {

@@ -85,7 +85,7 @@ public class LoginOutDialog implements View.OnClickListener {
             // Clearing all preferences removes the token and key. Only the phone number is written
             // back, so the login screen can prefill it.
             SPUtils.getInstance().clear();
-            SPUtils.getInstance().putString("com.zalnora.xiaoketang.phone", phone);
+            SPUtils.getInstance().put("com.zalnora.xiaoketang.phone", phone);
             // Every activity is finished before login starts, so the back button cannot return to
             // screens that are logged in.
             AppManager.getAppManager().finishAllActivities();

@@ -88,7 +88,7 @@ public class PromptDialog {
         });
 
         assign1 = (TextView) dialog.findViewById(R.id.assign);
-        AppConfig.applyFont(assign);
+        AppConfig.applyFont(assign1);
         assign1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -14,7 +14,7 @@ import com.zalnora.xiaoketang.base.HXBaseViewModel;
 import com.zalnora.xiaoketang.util.CacheUtil;
 import com.zalnora.xiaoketang.util.ViewUtil;
 
-import me.goldze.mvvmhabit.c.e;
+import me.goldze.mvvmhabit.utils.ToastUtils;
 
 /**
  * 个人中心--设置
@@ -105,9 +105,9 @@ public class SettingDialog implements View.OnClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            e.b("已清除");
+            ToastUtils.showShort("已清除");
         }else if (view.getId() == R.id.about_us_layout) {
-            e.b("关于我们");
+            ToastUtils.showShort("关于我们");
         }else if (view.getId() == R.id.login_out) {
             // LoginOutDialog is given this dialog, which it may use to close the settings dialog
             // after logging out.

@@ -36,7 +36,7 @@ public class LiveLessonAdapter extends BindingRecyclerViewAdapter {
         float height = AppConfig.getInstance().height;
         CourseItemViewModel itemViewModel = (CourseItemViewModel) item;
         // Status 2 counts as live, and only live courses show the avatar image.
-        boolean islive = itemViewModel.entity.get().getCo_status()==2;
+        boolean islive = itemViewModel.course.get().getCo_status()==2;
         itemBinding.avatarImage.setVisibility(islive ? View.VISIBLE : View.GONE);
         // The super call comes after the custom setup so the default item binding still runs.
         super.onBindBinding(binding, variableId, layoutRes, viewType, item);

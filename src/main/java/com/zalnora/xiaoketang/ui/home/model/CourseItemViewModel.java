@@ -104,10 +104,10 @@ public class CourseItemViewModel extends ItemViewModel<HXBaseViewModel> {
         // public key.
         dataMap.put("param", new JSONObject(params));
         ApiClient.getInstance().create(ApiService.class)
-                .joinRoom(dataMap)
-                .a(RxUtils.bindToLifecycle(viewModel.getLifecycleProvider()))
-                .a(RxUtils.a())
-                .a(ResultTransformer.handleResult()).a(
+                .joinMember(dataMap)
+                .compose(RxUtils.bindToLifecycle(viewModel.getLifecycleProvider()))
+                .compose(RxUtils.ioMainScheduler())
+                .compose(ResultTransformer.create()).subscribe(
                 new Consumer<Result<String>>() {
                     @Override
                     public void accept(Result<String> stringResult) {
@@ -128,7 +128,7 @@ public class CourseItemViewModel extends ItemViewModel<HXBaseViewModel> {
                     @Override
                     public void accept(ResponseThrowable stringResult) {
                         viewModel.dismissDialog();
-                        ToastUtils.b("通知PHP加入房间失败,code:" + stringResult.code + ",msg:" + stringResult.message);
+                        ToastUtils.showShort("通知PHP加入房间失败,code:" + stringResult.code + ",msg:" + stringResult.message);
                         String erroeMessage = "通知PHP加入房间失败: " + stringResult.message;
                     }
                 }
@@ -149,7 +149,7 @@ public class CourseItemViewModel extends ItemViewModel<HXBaseViewModel> {
                 } else if (status == 3) {
                     msg = "已结课";
                 }
-                ToastUtils.b(msg);
+                ToastUtils.showShort(msg);
             }
         }
     });

@@ -77,7 +77,7 @@ public class MainViewModel extends HXBaseViewModel {
     public void init(Activity activity) {
         this.activity = activity;
         //在首页这里拿到用户名刷新到界面
-        String userNameStr = SPUtils.b().c("com.zalnora.xiaoketang.user_name");
+        String userNameStr = SPUtils.getInstance().getString("com.zalnora.xiaoketang.user_name");
         userName.set(userNameStr);
 
         loadSchedule(DateUtil.getCurrentYearMonth());
@@ -87,8 +87,8 @@ public class MainViewModel extends HXBaseViewModel {
      * 请求网络获取
      */
     public void loadSchedule(String month) {
-        String key = SPUtils.b().c("com.zalnora.xiaoketang.key");
-        String token = SPUtils.b().c("com.zalnora.xiaoketang.token");
+        String key = SPUtils.getInstance().getString("com.zalnora.xiaoketang.key");
+        String token = SPUtils.getInstance().getString("com.zalnora.xiaoketang.token");
 
         Map<String, Object> paramsPublic = new HashMap<>();
         paramsPublic.put("public_key", key);
@@ -102,11 +102,11 @@ public class MainViewModel extends HXBaseViewModel {
 
 
         ApiClient.getInstance().create(ApiService.class)
-                .getSchedules(paramsPublic)
-                .a(RxUtils.a(c()))
-                .a(ResultTransformer.create())
-                .b(Schedulers.b())
-                .a(new Consumer<ResultList<Schedule2Entity>>() {
+                .getCourseSchedule(paramsPublic)
+                .compose(RxUtils.bindToLifecycle(getLifecycleProvider()))
+                .compose(ResultTransformer.create())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<ResultList<Schedule2Entity>>() {
                     @Override
                     public void accept(ResultList<Schedule2Entity> result) throws Exception {
                         String message = "课程表列表数据获取成功" + result.getData().size();
@@ -125,7 +125,7 @@ public class MainViewModel extends HXBaseViewModel {
                         }
                         // Tells schedule listeners that new data for this month is in the
                         // database.
-                        RxBus.a().a(new RxBusEntity("com.zalnora.xiaoketang.class_schedule_data"));
+                        RxBus.getInstance().post(new RxBusEntity("com.zalnora.xiaoketang.class_schedule_data"));
                     }
                 }, (Consumer) new Consumer<ResponseThrowable>() {
                     @Override
@@ -154,7 +154,7 @@ public class MainViewModel extends HXBaseViewModel {
     public BindingCommand inspectionCommand = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
-            a(InspectionActivity.class);
+            startActivity(InspectionActivity.class);
         }
     });
 
@@ -164,30 +164,30 @@ public class MainViewModel extends HXBaseViewModel {
     public BindingCommand scheduleCommand = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
-            a(ClassScheduleActivity.class);
+            startActivity(ClassScheduleActivity.class);
         }
     });
 
     public BindingCommand replayCommand = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
-            a(HistoryReplayActivity.class);
+            startActivity(HistoryReplayActivity.class);
         }
     });
 
     private Disposable busDisposable;
 
     @Override
-    public void e() {
-        super.e();
+    public void registerRxBus() {
+        super.registerRxBus();
 
         // Bus subscription: a name edit refreshes the shown name from preferences, and quitting a
         // class reloads the course cards.
-        busDisposable = RxBus.a().a(RxBusEntity.class).a(new Consumer<RxBusEntity>() {
+        busDisposable = RxBus.getInstance().toObservable(RxBusEntity.class).subscribe(new Consumer<RxBusEntity>() {
             @Override
             public void accept(RxBusEntity rxBusEntity) throws Exception {
                 if (rxBusEntity.getType().equals("com.zalnora.xiaoketang.edit_name")) {
-                    String userName = SPUtils.b().c("com.zalnora.xiaoketang.user_name");
+                    String userName = SPUtils.getInstance().getString("com.zalnora.xiaoketang.user_name");
                     MainViewModel.this.userName.set(userName);
                 } else if (rxBusEntity.getType().equals("com.zalnora.xiaoketang.quit_class")) {
                     loadCourses();
@@ -196,14 +196,14 @@ public class MainViewModel extends HXBaseViewModel {
         });
 
         // Registered so f() can remove it and later events do not reach this view model.
-        RxSubscriptions.a(busDisposable);
+        RxSubscriptions.add(busDisposable);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void removeRxBus() {
+        super.removeRxBus();
 
-        RxSubscriptions.b(busDisposable);
+        RxSubscriptions.remove(busDisposable);
     }
 
     /**
@@ -212,9 +212,9 @@ public class MainViewModel extends HXBaseViewModel {
     public void loadCourses() {
         lessons.clear();
 
-        String key = SPUtils.b().c("com.zalnora.xiaoketang.key");
-        String token = SPUtils.b().c("com.zalnora.xiaoketang.token");
-        String name = SPUtils.b().c("com.zalnora.xiaoketang.user_name");
+        String key = SPUtils.getInstance().getString("com.zalnora.xiaoketang.key");
+        String token = SPUtils.getInstance().getString("com.zalnora.xiaoketang.token");
+        String name = SPUtils.getInstance().getString("com.zalnora.xiaoketang.user_name");
 
         Map<String, Object> paramsPublic = new HashMap<>();
         paramsPublic.put("public_key", key);
@@ -225,11 +225,11 @@ public class MainViewModel extends HXBaseViewModel {
         paramsPublic.put("param", new JSONObject(paramsSpecific));
 
         ApiClient.getInstance().create(ApiService.class)
-                .getCourses(paramsPublic)
-                .a(RxUtils.a(c()))
-                .a(RxUtils.a())
-                .a(ResultTransformer.create())
-                .a(new Consumer<ResultList<CourseEntity>>() {
+                .getCourseList(paramsPublic)
+                .compose(RxUtils.bindToLifecycle(getLifecycleProvider()))
+                .compose(RxUtils.ioMainScheduler())
+                .compose(ResultTransformer.create())
+                .subscribe(new Consumer<ResultList<CourseEntity>>() {
                     @Override
                     public void accept(ResultList<CourseEntity> result) throws Exception {
                         List<CourseEntity> courseList = result.getData();
@@ -243,9 +243,9 @@ public class MainViewModel extends HXBaseViewModel {
                 }, (Consumer) new Consumer<ResponseThrowable>() {
                     @Override
                     public void accept(ResponseThrowable throwable) throws Exception {
-                        a();
+                        dismissDialog();
                         String message = "首页数据获取失败:" + throwable.message;
-                        ToastUtils.b(throwable.message);
+                        ToastUtils.showShort(throwable.message);
                     }
                 });
     }

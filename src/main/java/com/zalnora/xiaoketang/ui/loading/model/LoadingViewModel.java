@@ -15,7 +15,7 @@ import com.zalnora.xiaoketang.ui.home.MainActivity;
 import com.zalnora.xiaoketang.ui.login.LoginActivity;
 import com.zalnora.xiaoketang.util.DateUtil;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
@@ -37,11 +37,11 @@ public class LoadingViewModel extends HXBaseViewModel {
     private void navigateNext(Activity context) {
         // A short 200 ms delay before navigating, bound to the activity lifecycle so it does not
         // fire after the activity is gone.
-        m.b("")
-                .a(200L, TimeUnit.MILLISECONDS)
-                .a(RxUtils.bindToLifecycle(context))
-                .a(RxUtils.a())
-                .a(
+        Observable.just("")
+                .delay(200L, TimeUnit.MILLISECONDS)
+                .compose(RxUtils.bindToLifecycle(context))
+                .compose(RxUtils.ioMainScheduler())
+                .subscribe(
                         new Consumer<Object>() {
                             @Override
                             public void accept(Object o) {
@@ -77,9 +77,9 @@ public class LoadingViewModel extends HXBaseViewModel {
             param.put("app_id", 1);
             ApiClient.getInstance().create(ApiService.class)
                     .getPublicKey(param)
-                    .a(RxUtils.bindToLifecycle(getLifecycleProvider()))
-                    .a(RxUtils.a())
-                    .a(ResultTransformer.handleResult()).a(
+                    .compose(RxUtils.bindToLifecycle(getLifecycleProvider()))
+                    .compose(RxUtils.ioMainScheduler())
+                    .compose(ResultTransformer.create()).subscribe(
                     new Consumer<Result<String>>() {
                         @Override
                         public void accept(Result<String> responseThrowable) {
@@ -87,7 +87,7 @@ public class LoadingViewModel extends HXBaseViewModel {
                             // Error code 1007 shows a toast and stops here without navigating,
                             // leaving the user on the splash.
                             if (responseThrowable.getErrorCode() == 1007) {
-                                ToastUtils.b("数据异常，请稍后再试");
+                                ToastUtils.showShort("数据异常，请稍后再试");
                             } else {
                                 SPUtils.getInstance().put("com.zalnora.xiaoketang.key", responseThrowable.getData());
                                 // Saving the time with the key lets later launches skip the
@@ -100,7 +100,7 @@ public class LoadingViewModel extends HXBaseViewModel {
                     new Consumer<ResponseThrowable>() {
                         @Override
                         public void accept(ResponseThrowable responseThrowable) {
-                            ToastUtils.b(responseThrowable.message);
+                            ToastUtils.showShort(responseThrowable.message);
                             // On a network failure navigation still proceeds, possibly without a
                             // key.
                             navigateNext(context);

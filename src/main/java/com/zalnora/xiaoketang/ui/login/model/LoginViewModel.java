@@ -11,7 +11,7 @@ import android.view.View;
 import com.zalnora.xiaoketang.base.HXBaseViewModel;
 import com.zalnora.xiaoketang.entity.LoginEntity;
 import com.zalnora.xiaoketang.entity.UpdatesEntity;
-import com.zalnora.xiaoketang.im.LoginRepository;
+import com.zalnora.xiaoketang.core.LoginRepository;
 import com.zalnora.xiaoketang.service.ApiClient;
 import com.zalnora.xiaoketang.service.ApiService;
 import com.zalnora.xiaoketang.service.Result;
@@ -87,6 +87,12 @@ public class LoginViewModel extends HXBaseViewModel {
         this.loginRepository = repository;
     }
 
+    /** 同意协议后：获取公钥并检查更新 */
+    public void onTreatyAccepted() {
+        fetchPublicKey();
+        checkUpdate();
+    }
+
     /** 切换登录模式 */
     public BindingCommand switchModeCommand = new BindingCommand(new BindingAction() {
         @Override
@@ -112,7 +118,7 @@ public class LoginViewModel extends HXBaseViewModel {
             // Only emptiness is checked here; the 11-character length rule is applied only before
             // sending a code.
             if (phone.get().isEmpty()) {
-                ToastUtils.b("请输入手机号！");
+                ToastUtils.showShort("请输入手机号！");
                 return;
             }
             // With no cached key, login is deferred to the success callback of fetchPublicKey,
@@ -139,12 +145,12 @@ public class LoginViewModel extends HXBaseViewModel {
         public void call() {
             String p = phone.get();
             if (p.isEmpty()) {
-                ToastUtils.b("请输入手机号！");
+                ToastUtils.showShort("请输入手机号！");
                 return;
             }
             // Only the length is checked, so any 11 characters pass.
             if (p.length() != 11) {
-                ToastUtils.b("请输入正确的手机号！");
+                ToastUtils.showShort("请输入正确的手机号！");
                 return;
             }
             sendVerifyCode();
@@ -169,7 +175,7 @@ public class LoginViewModel extends HXBaseViewModel {
                 .create(ApiService.class)
                 .getPublicKey(param)
                 .compose(RxUtils.bindToLifecycle(getLifecycleProvider()))
-                .compose(RxUtils.a())
+                .compose(RxUtils.ioMainScheduler())
                 .compose(ResultTransformer.create())
                 .subscribe(new Consumer<Result<String>>() {
                     @Override
@@ -195,7 +201,7 @@ public class LoginViewModel extends HXBaseViewModel {
                 }, new Consumer<ResponseThrowable>() {
                     @Override
                     public void accept(ResponseThrowable t) {
-                        ToastUtils.b(t.message);
+                        ToastUtils.showShort(t.message);
                         String s = "获取公钥失败 key：" + t.message;
                     }
                 });
@@ -208,7 +214,7 @@ public class LoginViewModel extends HXBaseViewModel {
         // Validation runs before showDialog, so an empty password never shows the dialog; the
         // dismiss covers a call that arrives with one already shown.
         if (password.get().isEmpty()) {
-            ToastUtils.b("请输入密码！");
+            ToastUtils.showShort("请输入密码！");
             dismissDialog();
             return;
         }
@@ -226,9 +232,9 @@ public class LoginViewModel extends HXBaseViewModel {
 
         ApiClient.getInstance()
                 .create(ApiService.class)
-                .passwordLogin(param)
+                .loginAsPwd(param)
                 .compose(RxUtils.bindToLifecycle(getLifecycleProvider()))
-                .compose(RxUtils.a())
+                .compose(RxUtils.ioMainScheduler())
                 .compose(ResultTransformer.create())
                 .subscribe(new Consumer<Result<LoginEntity>>() {
                     @Override
@@ -243,7 +249,7 @@ public class LoginViewModel extends HXBaseViewModel {
                         // repository login finishes.
                         dismissDialog();
                         String s = "PHP登录失败,code:" + t.code + ",msg:" + t.message;
-                        ToastUtils.b(t.message);
+                        ToastUtils.showShort(t.message);
                     }
                 });
     }
@@ -254,7 +260,7 @@ public class LoginViewModel extends HXBaseViewModel {
     public void loginWithSmsCode() {
         // A typed code is refused until a send-code request has succeeded.
         if (!codeRequested) {
-            ToastUtils.b("请先获取验证码！");
+            ToastUtils.showShort("请先获取验证码！");
             dismissDialog();
             return;
         }
@@ -271,9 +277,9 @@ public class LoginViewModel extends HXBaseViewModel {
 
         ApiClient.getInstance()
                 .create(ApiService.class)
-                .codeLogin(param)
+                .loginAsSms(param)
                 .compose(RxUtils.bindToLifecycle(getLifecycleProvider()))
-                .compose(RxUtils.a())
+                .compose(RxUtils.ioMainScheduler())
                 .compose(ResultTransformer.create())
                 .subscribe(new Consumer<Result<LoginEntity>>() {
                     @Override
@@ -286,7 +292,7 @@ public class LoginViewModel extends HXBaseViewModel {
                     public void accept(ResponseThrowable t) {
                         dismissDialog();
                         String s = "验证码登录失败:" + t.message;
-                        ToastUtils.b(t.message);
+                        ToastUtils.showShort(t.message);
                     }
                 });
     }
@@ -308,7 +314,7 @@ public class LoginViewModel extends HXBaseViewModel {
                 SPUtils.getInstance().put("com.zalnora.xiaoketang.user_name", loginEntity.getName());
                 dismissDialog();
                 startActivity(MainActivity.class);
-                AppManager.getAppManager().a(MainActivity.class);
+                AppManager.getAppManager().finishActivity(MainActivity.class);
             }
 
             @Override
@@ -317,9 +323,9 @@ public class LoginViewModel extends HXBaseViewModel {
                 // Error code 6208 gets a fixed message; every other code shows the description
                 // from the callback.
                 if (code == 6208) {
-                    ToastUtils.b("已挤掉在线设备");
+                    ToastUtils.showShort("已挤掉在线设备");
                 } else {
-                    ToastUtils.b(description);
+                    ToastUtils.showShort(description);
                 }
                 String s = "登录腾讯失败！code:" + code + ",msg:" + description;
             }
@@ -333,9 +339,9 @@ public class LoginViewModel extends HXBaseViewModel {
         // A fixed version string is sent rather than one read from the installed package.
         param.put("app_version", "1.0.0");
         ApiClient.getInstance().create(ApiService.class)
-                .checkUpdates(param)
+                .getUpdates(param)
                 .compose(RxUtils.bindToLifecycle(getLifecycleProvider()))
-                .compose(RxUtils.a())
+                .compose(RxUtils.ioMainScheduler())
                 .compose(ResultTransformer.create())
                 .subscribe(new Consumer<Result<UpdatesEntity>>() {
                     @Override
@@ -352,7 +358,7 @@ public class LoginViewModel extends HXBaseViewModel {
                         // Dismissing here is unconditional even though this method never shows the
                         // dialog.
                         dismissDialog();
-                        ToastUtils.b(t.message);
+                        ToastUtils.showShort(t.message);
                          String s = "检查更新：" + t.message;
                     }
                 });
@@ -370,22 +376,22 @@ public class LoginViewModel extends HXBaseViewModel {
         param.put("param", new JSONObject(bizParam));
         ApiClient.getInstance()
                 .create(ApiService.class)
-                .sendSmsCode(param)
+                .getLoginCode(param)
                 .compose(RxUtils.bindToLifecycle(getLifecycleProvider()))
-                .compose(RxUtils.a())
+                .compose(RxUtils.ioMainScheduler())
                 .compose(ResultTransformer.create())
                 .subscribe(new Consumer<Result<String>>() {
                     @Override
                     public void accept(Result<String> result) {
-                        ToastUtils.b("获取验证码成功");
+                        ToastUtils.showShort("获取验证码成功");
                         String s = "获取验证码成功：" + result.getData();
                         // Set before the countdown starts, so code login is allowed as soon as the
                         // send succeeds.
                         codeRequested = true;
                         // 启动60s倒计时
-                        io.reactivex.f.a(1L, 61L, 0L, 1L, TimeUnit.SECONDS)
-                                .a(AndroidSchedulers.mainThread())
-                                .a(new Consumer<Long>() {
+                        io.reactivex.Flowable.intervalRange(1L, 61L, 0L, 1L, TimeUnit.SECONDS)
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .doOnNext(new Consumer<Long>() {
                                     @Override
                                     public void accept(Long t) {
                                         // The label is 61 minus each emitted value; for example, a
@@ -393,20 +399,20 @@ public class LoginViewModel extends HXBaseViewModel {
                                         getCodeText.set((61L - t) + "s");
                                     }
                                 })
-                                .a(new Action() {
+                                .doOnComplete(new Action() {
                                     @Override
                                     public void run() {
                                         // Restores the original label once the countdown
                                         // completes.
                                         getCodeText.set("获取验证码");
                                     }
-                                }).d();
+                                }).subscribe();
                     }
                 }, new Consumer<ResponseThrowable>() {
                     @Override
                     public void accept(ResponseThrowable t) {
                         dismissDialog();
-                        ToastUtils.b(t.message);
+                        ToastUtils.showShort(t.message);
                         String s = "获取验证码失败:" + t.message;
                     }
                 });
