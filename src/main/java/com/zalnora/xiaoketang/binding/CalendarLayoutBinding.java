@@ -27,7 +27,7 @@ public abstract class CalendarLayoutBinding extends ViewDataBinding {
      * calendarLayout and rlTool are dropped here, so only the five assigned views can be reached
      * through the binding.
      */
-    protected CalendarLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, CalendarLayout calendarLayout, CalendarView calendarView, RecyclerView scheduleList, ConstraintLayout rlTool, TextView monthText, ImageView toolImage, TextView scheduleTitle) {
+    protected CalendarLayoutBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount, CalendarLayout calendarLayout, CalendarView calendarView, RecyclerView scheduleList, ConstraintLayout rlTool, TextView monthText, ImageView toolImage, TextView scheduleTitle) {
         super(_bindingComponent, _root, _localFieldCount);
         this.calendarView = calendarView;
         this.scheduleList = scheduleList;

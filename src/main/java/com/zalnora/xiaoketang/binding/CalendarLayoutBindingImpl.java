@@ -92,11 +92,11 @@ public class CalendarLayoutBindingImpl extends CalendarLayoutBinding  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeModelScheduleItems((android.databinding.k) object, fieldId);
+                return onChangeModelScheduleItems((android.databinding.ObservableList) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeModelScheduleItems(android.databinding.k<com.zalnora.xiaoketang.ui.schedule.model.ClassScheduleItemViewModel> ModelScheduleItems, int fieldId) {
+    private boolean onChangeModelScheduleItems(android.databinding.ObservableList<com.zalnora.xiaoketang.ui.schedule.model.ClassScheduleItemViewModel> ModelScheduleItems, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     // A list change sets only 0x1, so the list is rebound but the refresh command
@@ -116,10 +116,10 @@ public class CalendarLayoutBindingImpl extends CalendarLayoutBinding  {
             mDirtyFlags = 0;
         }
         com.zalnora.xiaoketang.ui.schedule.adapter.ScheduleAdapter modelAdapter = null;
-        android.databinding.k<? extends com.zalnora.xiaoketang.ui.schedule.model.ClassScheduleItemViewModel> modelScheduleItems = null;
-        me.goldze.mvvmhabit.a.a.b_2 modelRefreshCommand = null;
+        android.databinding.ObservableList<com.zalnora.xiaoketang.ui.schedule.model.ClassScheduleItemViewModel> modelScheduleItems = null;
+        me.goldze.mvvmhabit.binding.command.BindingCommand modelRefreshCommand = null;
         com.zalnora.xiaoketang.ui.schedule.model.ClassScheduleModel model = mModel;
-        me.tatarka.bindingcollectionadapter2.c_2<? extends com.zalnora.xiaoketang.ui.schedule.model.ClassScheduleItemViewModel> modelItemBinding = null;
+        me.tatarka.bindingcollectionadapter2.ItemBinding<com.zalnora.xiaoketang.ui.schedule.model.ClassScheduleItemViewModel> modelItemBinding = null;
 
         if ((dirtyFlags & 0x7L) != 0) {
 
@@ -151,16 +151,16 @@ public class CalendarLayoutBindingImpl extends CalendarLayoutBinding  {
         if ((dirtyFlags & 0x4L) != 0) {
 
             // Layout manager is set only on full invalidation (0x4), not on model or list changes.
-            me.tatarka.bindingcollectionadapter2.b_2.a(this.scheduleList, me.tatarka.bindingcollectionadapter2.d.a());
+            me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters.setLayoutManager(this.scheduleList, me.tatarka.bindingcollectionadapter2.LayoutManagers.linear());
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            me.tatarka.bindingcollectionadapter2.b_2.a(this.scheduleList, modelItemBinding, modelScheduleItems, modelAdapter, null, null);
+            me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters.setAdapter(this.scheduleList, modelItemBinding, modelScheduleItems, modelAdapter, null, null);
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
             // Clicking the tool image runs refreshCommand; a null model binds a null command.
-            me.goldze.mvvmhabit.a.b.a.a_2.a(this.toolImage, modelRefreshCommand, false);
+            me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.toolImage, modelRefreshCommand, false);
         }
     }
     // dirty flag

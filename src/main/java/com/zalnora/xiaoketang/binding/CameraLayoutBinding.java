@@ -31,7 +31,7 @@ public abstract class CameraLayoutBinding extends ViewDataBinding {
      * inspectionStepImage and view are accepted but never stored, so they cannot be reached
      * through this class; callers must still pass them in this order.
      */
-    protected CameraLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView backImage, LinearLayout bottomLayout, TextView hintText, TextView startingText, Button canNotSeeButton, Button canSeeButton, ImageView inspectionStepImage, ImageView normalImage, Button switchButton, Button testFinishedButton, TextureView textureView, View view) {
+    protected CameraLayoutBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount, ImageView backImage, LinearLayout bottomLayout, TextView hintText, TextView startingText, Button canNotSeeButton, Button canSeeButton, ImageView inspectionStepImage, ImageView normalImage, Button switchButton, Button testFinishedButton, TextureView textureView, View view) {
         super(_bindingComponent, _root, _localFieldCount);
         this.backImage = backImage;
         this.bottomLayout = bottomLayout;

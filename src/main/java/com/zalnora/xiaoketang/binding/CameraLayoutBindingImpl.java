@@ -123,7 +123,7 @@ public class CameraLayoutBindingImpl extends CameraLayoutBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        me.goldze.mvvmhabit.a.a.b_2 modelClickCommand = null;
+        me.goldze.mvvmhabit.binding.command.BindingCommand modelClickCommand = null;
         com.zalnora.xiaoketang.ui.equipment.model.CameraModel model = mModel;
 
         // Both checks use 0x3, so either a new model or a full invalidation reads and applies the
@@ -140,7 +140,7 @@ public class CameraLayoutBindingImpl extends CameraLayoutBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
 
             // A null model binds a null command to the back image.
-            me.goldze.mvvmhabit.a.b.a.a_2.a(this.backImage, modelClickCommand, false);
+            me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.backImage, modelClickCommand, false);
         }
     }
     // dirty flag

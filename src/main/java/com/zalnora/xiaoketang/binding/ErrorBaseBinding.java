@@ -18,7 +18,7 @@ public abstract class ErrorBaseBinding extends ViewDataBinding {
      * localFieldCount is passed on to ViewDataBinding; ErrorBinding gives 0 because it observes
      * nothing.
      */
-    protected ErrorBaseBinding(Object bindingComponent, View root, int localFieldCount, Button closeBtn,
+    protected ErrorBaseBinding(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount, Button closeBtn,
             TextView errorText, Button restartBtn) {
         super(bindingComponent, root, localFieldCount);
         this.closeBtn = closeBtn;

@@ -26,7 +26,7 @@ public abstract class HistoryReplayBaseBinding extends ViewDataBinding {
      */
     protected HistoryReplayModel viewModel;
 
-    protected HistoryReplayBaseBinding(Object bindingComponent, View root, int localFieldCount, TextView titleText,
+    protected HistoryReplayBaseBinding(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount, TextView titleText,
                                        RelativeLayout titleLayout, TextView subtitleText, NavigationScrollLayout navigationLayout,
                                        ConstraintLayout contentLayout, ImageView backImage, ViewPager viewPager, ImageView closeImage) {
         super(bindingComponent, root, localFieldCount);

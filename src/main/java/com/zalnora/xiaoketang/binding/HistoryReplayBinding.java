@@ -18,7 +18,7 @@ import com.zalnora.xiaoketang.widget.bar.NavigationScrollLayout;
  * watched, so only setting the model triggers a rebind.
  */
 public class HistoryReplayBinding extends HistoryReplayBaseBinding {
-  private static final ViewDataBinding.j sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds;
 
@@ -38,12 +38,12 @@ public class HistoryReplayBinding extends HistoryReplayBaseBinding {
   // views
   private final ConstraintLayout rootLayout;
 
-  public HistoryReplayBinding(android.databinding.e bindingComponent, View root) {
+  public HistoryReplayBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
     // Nine slots: index 0 is the root, 1 the back image, 2 to 8 the views listed above.
-    this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
   }
 
-  private HistoryReplayBinding(android.databinding.e bindingComponent, View root,
+  private HistoryReplayBinding(android.databinding.DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // Zero local fields, because nothing observable is read from the model.
     super(bindingComponent, root, 0
@@ -61,7 +61,7 @@ public class HistoryReplayBinding extends HistoryReplayBaseBinding {
     this.backImage.setTag(null);
     this.rootLayout = (ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
-    a(root);
+    setRootTag(root);
     invalidateAll();
   }
 
@@ -71,11 +71,11 @@ public class HistoryReplayBinding extends HistoryReplayBaseBinding {
         // any earlier state.
         mDirtyFlags = 0x2L;
     }
-    e();
+    requestRebind();
   }
 
   @Override
-  public boolean d() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       // Pending work exists whenever any flag bit is still set.
       return mDirtyFlags != 0;
@@ -83,7 +83,7 @@ public class HistoryReplayBinding extends HistoryReplayBaseBinding {
   }
 
   @Override
-  public boolean a(int variableId, Object variable)  {
+  public boolean setVariable(int variableId, Object variable)  {
     boolean variableSet = true;
       // Variable id 1 is the model; any other id is rejected with false so the caller knows it was
       // not handled.
@@ -97,17 +97,17 @@ public class HistoryReplayBinding extends HistoryReplayBaseBinding {
   }
 
   public void setModel(HistoryReplayModel Model) {
-    this.mModel = Model;
+    this.viewModel = Model;
     synchronized(this) {
       // Marks only the model bit so the next pass rereads loadCommand.
       mDirtyFlags |= 0x1L;
     }
     notifyPropertyChanged(1);
-    super.e();
+    super.requestRebind();
   }
 
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // No observables are tracked, so field changes are never reported as handled.
     switch (localFieldId) {
     }
@@ -115,7 +115,7 @@ public class HistoryReplayBinding extends HistoryReplayBaseBinding {
   }
 
   @Override
-  protected void a() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       // Flags are read and cleared under the lock so a change arriving mid-pass sets fresh bits
@@ -124,8 +124,8 @@ public class HistoryReplayBinding extends HistoryReplayBaseBinding {
       mDirtyFlags = 0;
     }
     // localize variables for thread safety
-    me.goldze.mvvmhabit.a.a.b_2 loadCommand = null;
-    HistoryReplayModel backImageModel = mModel;
+    me.goldze.mvvmhabit.binding.command.BindingCommand loadCommand = null;
+    HistoryReplayModel backImageModel = viewModel;
 
 
     // Mask 0x3 covers both the model bit and the full-rebind bit, so either one reloads the
@@ -144,7 +144,7 @@ public class HistoryReplayBinding extends HistoryReplayBaseBinding {
     if ((dirtyFlags & 0x3L) != 0) {
 
       // Third argument false is passed through unchanged to the click binding helper.
-      me.goldze.mvvmhabit.a.b.a.a_2.a(this.backImage, loadCommand, false);
+      me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.backImage, loadCommand, false);
     }
   }
   // dirty flag

@@ -29,7 +29,7 @@ public abstract class HomeLayoutBinding extends ViewDataBinding {
      * The imageView2 parameter is stored as avatarImage; infoLayout and numbersLayout are accepted
      * but dropped.
      */
-    protected HomeLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView titleText, Button actionButton, ImageView imageView2, ConstraintLayout headerLayout, ConstraintLayout bodyLayout, TextView nameText, LinearLayout infoLayout, TextView dateText, LinearLayout numbersLayout, TextView scoreText, TextView rankText) {
+    protected HomeLayoutBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount, TextView titleText, Button actionButton, ImageView imageView2, ConstraintLayout headerLayout, ConstraintLayout bodyLayout, TextView nameText, LinearLayout infoLayout, TextView dateText, LinearLayout numbersLayout, TextView scoreText, TextView rankText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.titleText = titleText;
         this.actionButton = actionButton;

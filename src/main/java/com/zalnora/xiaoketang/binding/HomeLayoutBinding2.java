@@ -46,7 +46,7 @@ public abstract class HomeLayoutBinding2 extends ViewDataBinding {
    * headLayout, rootLayout and homeYun1View are accepted but not kept in fields, so callers cannot
    * reach those views through this binding.
    */
-  protected HomeLayoutBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+  protected HomeLayoutBinding2(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       ConstraintLayout headLayout, LinearLayout settingLayout, ImageView settingImg,
       ImageView refreshImg, LinearLayout historyLayout, LinearLayout classScheduleLayout,
       ImageView detectionImg, ConstraintLayout topButtonLayout, View homeYunView,

@@ -158,13 +158,13 @@ public class HomeLayoutBindingImpl extends HomeLayoutBinding2  {
         // localFieldId is the slot passed to updateRegistration: 0 for lessons, 1 for userName.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelLessons((android.databinding.k<com.zalnora.xiaoketang.ui.home.model.CourseItemViewModel>) object, fieldId);
+                return onChangeViewModelLessons((android.databinding.ObservableList<com.zalnora.xiaoketang.ui.home.model.CourseItemViewModel>) object, fieldId);
             case 1 :
                 return onChangeViewModelUserName((android.databinding.ObservableField<java.lang.String>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelLessons(android.databinding.k<com.zalnora.xiaoketang.ui.home.model.CourseItemViewModel> viewModelLessons, int fieldId) {
+    private boolean onChangeViewModelLessons(android.databinding.ObservableList<com.zalnora.xiaoketang.ui.home.model.CourseItemViewModel> viewModelLessons, int fieldId) {
         // Field id 0 means the whole observable changed. Other field ids are ignored and return
         // false.
         if (fieldId == 0) {
@@ -199,25 +199,25 @@ public class HomeLayoutBindingImpl extends HomeLayoutBinding2  {
         // viewModel.userName.get()
         java.lang.String viewModelUserNameGet = null;
         // viewModel.scheduleCommand
-        me.goldze.mvvmhabit.a.a.b_2 viewModelScheduleCommand = null;
+        me.goldze.mvvmhabit.binding.command.BindingCommand viewModelScheduleCommand = null;
         // viewModel.userName
         android.databinding.ObservableField<java.lang.String> viewModelUserName = null;
         // viewModel.itemBinding
-        me.tatarka.bindingcollectionadapter2.c_2 viewModelItemBinding = null;
+        me.tatarka.bindingcollectionadapter2.ItemBinding viewModelItemBinding = null;
         // viewModel.replayCommand
-        me.goldze.mvvmhabit.a.a.b_2 viewModelReplayCommand = null;
+        me.goldze.mvvmhabit.binding.command.BindingCommand viewModelReplayCommand = null;
         // viewModel.settingCommand
-        me.goldze.mvvmhabit.a.a.b_2 viewModelSettingCommand = null;
+        me.goldze.mvvmhabit.binding.command.BindingCommand viewModelSettingCommand = null;
         // viewModel.refreshCommand
-        me.goldze.mvvmhabit.a.a.b_2 viewModelRefreshCommand = null;
+        me.goldze.mvvmhabit.binding.command.BindingCommand viewModelRefreshCommand = null;
         // viewModel.lessons
-        android.databinding.k<com.zalnora.xiaoketang.ui.home.model.CourseItemViewModel> viewModelLessons = null;
+        android.databinding.ObservableList<com.zalnora.xiaoketang.ui.home.model.CourseItemViewModel> viewModelLessons = null;
         // viewModel
         com.zalnora.xiaoketang.ui.home.model.MainViewModel viewModel = this.viewModel;
         // viewModel.liveLessonAdapter
         com.zalnora.xiaoketang.ui.home.adapter.LiveLessonAdapter viewModelLiveLessonAdapter = null;
         // viewModel.inspectionCommand
-        me.goldze.mvvmhabit.a.a.b_2 viewModelInspectionCommand = null;
+        me.goldze.mvvmhabit.binding.command.BindingCommand viewModelInspectionCommand = null;
 
         // 0xf covers all four bits. Reading from the model is skipped when nothing is dirty.
         if ((dirtyFlags & 0xfL) != 0) {
@@ -280,24 +280,24 @@ public class HomeLayoutBindingImpl extends HomeLayoutBinding2  {
         // command.
         if ((dirtyFlags & 0xcL) != 0) {
 
-            me.goldze.mvvmhabit.a.b.a.a_2.a(this.settingLayout, viewModelInspectionCommand, false);
-            me.goldze.mvvmhabit.a.b.a.a_2.a(this.historyLayout, viewModelRefreshCommand, false);
-            me.goldze.mvvmhabit.a.b.a.a_2.a(this.classScheduleLayout, viewModelReplayCommand, false);
-            me.goldze.mvvmhabit.a.b.a.a_2.a(this.bottomLayout, viewModelSettingCommand, false);
-            me.goldze.mvvmhabit.a.b.a.a_2.a(this.refreshLayout, viewModelScheduleCommand, false);
+            me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.settingLayout, viewModelInspectionCommand, false);
+            me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.historyLayout, viewModelRefreshCommand, false);
+            me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.classScheduleLayout, viewModelReplayCommand, false);
+            me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.bottomLayout, viewModelSettingCommand, false);
+            me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.refreshLayout, viewModelScheduleCommand, false);
         }
         // Runs only on a full rebind. It installs the adapter defaults and the text watcher once,
         // so repeated userName updates do not add watchers.
         if ((dirtyFlags & 0x8L) != 0) {
 
-            me.tatarka.bindingcollectionadapter2.b_2.a(this.recyclerView, me.tatarka.bindingcollectionadapter2.d.a(0, false));
+            me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters.setLayoutManager(this.recyclerView, me.tatarka.bindingcollectionadapter2.LayoutManagers.linear(0, false));
             android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.mboundView1, null, null, null, userNameTextandroidTextAttrChanged);
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
             // The list binding is refreshed together, so the item binding, the items and the
             // adapter stay consistent.
-            me.tatarka.bindingcollectionadapter2.b_2.a(this.recyclerView, viewModelItemBinding, viewModelLessons, viewModelLiveLessonAdapter, null, null);
+            me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters.setAdapter(this.recyclerView, viewModelItemBinding, viewModelLessons, viewModelLiveLessonAdapter, null, null);
         }
         if ((dirtyFlags & 0xeL) != 0) {
 

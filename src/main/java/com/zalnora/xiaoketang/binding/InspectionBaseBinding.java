@@ -18,7 +18,7 @@ public abstract class InspectionBaseBinding extends ViewDataBinding {
 
   protected InspectionModel mModel;
 
-  protected InspectionBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected InspectionBaseBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       ImageView imageView, TextView detection, ImageView inspectionLogo, Button startButton) {
     super(_bindingComponent, _root, _localFieldCount);
     this.imageView = imageView;

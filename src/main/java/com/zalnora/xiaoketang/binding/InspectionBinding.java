@@ -15,7 +15,7 @@ import com.zalnora.xiaoketang.ui.equipment.model.InspectionModel;
  * Binds the inspection image to the model's click command; nothing observable is watched.
  */
 public class InspectionBinding extends InspectionBaseBinding {
-  private static final ViewDataBinding.j sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds;
 
@@ -30,12 +30,12 @@ public class InspectionBinding extends InspectionBaseBinding {
   // views
   private final ConstraintLayout rootLayout;
 
-  public InspectionBinding(android.databinding.e bindingComponent, View root) {
+  public InspectionBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
     // Five slots: root at 0 and four views.
-    this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
 
-  private InspectionBinding(android.databinding.e bindingComponent, View root,
+  private InspectionBinding(android.databinding.DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 0
         , (ImageView) bindings[1]
@@ -46,7 +46,7 @@ public class InspectionBinding extends InspectionBaseBinding {
     this.imageView.setTag(null);
     this.rootLayout = (ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
-    a(root);
+    setRootTag(root);
     invalidateAll();
   }
 
@@ -55,18 +55,18 @@ public class InspectionBinding extends InspectionBaseBinding {
         // 0x2 is the full-rebind bit; 0x1 marks a model change.
         mDirtyFlags = 0x2L;
     }
-    e();
+    requestRebind();
   }
 
   @Override
-  public boolean d() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       return mDirtyFlags != 0;
     }
   }
 
   @Override
-  public boolean a(int variableId, Object variable)  {
+  public boolean setVariable(int variableId, Object variable)  {
     boolean variableSet = true;
       // Only variable id 1, the model, is accepted.
       if (1 == variableId) {
@@ -84,18 +84,18 @@ public class InspectionBinding extends InspectionBaseBinding {
       mDirtyFlags |= 0x1L;
     }
     notifyPropertyChanged(1);
-    super.e();
+    super.requestRebind();
   }
 
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
     }
     return false;
   }
 
   @Override
-  protected void a() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
@@ -103,7 +103,7 @@ public class InspectionBinding extends InspectionBaseBinding {
       mDirtyFlags = 0;
     }
     // localize variables for thread safety
-    me.goldze.mvvmhabit.a.a.b_2 imageViewModelclickCommand = null;
+    me.goldze.mvvmhabit.binding.command.BindingCommand imageViewModelclickCommand = null;
     InspectionModel model = mModel;
 
 
@@ -119,7 +119,7 @@ public class InspectionBinding extends InspectionBaseBinding {
     }
     if ((dirtyFlags & 0x3L) != 0) {
 
-        me.goldze.mvvmhabit.a.b.a.a_2.a(this.imageView, imageViewModelclickCommand, false);
+        me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.imageView, imageViewModelclickCommand, false);
     }
   }
   // dirty flag

@@ -28,7 +28,7 @@ public class LiveLessonItemBinding extends  HomeLayoutBinding{
         @Override
         public void onChange() {
             String titleTextString = android.databinding.adapters.TextViewBindingAdapter.getTextString(titleText);
-            CourseItemViewModel viewModel = LiveLessonItemBinding.this.viewModel;
+            CourseItemViewModel viewModel = LiveLessonItemBinding.this.mViewModel;
             boolean viewModelJavaLangObjectNull = (viewModel != null);
             if (viewModelJavaLangObjectNull) {
                 ObservableField<String> viewModelTitleText = viewModel.statusText;
@@ -111,14 +111,14 @@ public class LiveLessonItemBinding extends  HomeLayoutBinding{
         }
         java.lang.String androidTextDurationTextStringInteger = null;
         int java_lang_StringViewModelCourseDuration = 0;
-        me.goldze.mvvmhabit.a.a.b_2 viewModelEnterCommand = null;
+        me.goldze.mvvmhabit.binding.command.BindingCommand viewModelEnterCommand = null;
         java.lang.String viewModelCourseTitle = null;
         com.zalnora.xiaoketang.entity.CourseEntity viewModelCourseGet = null;
         java.lang.String viewModelCourseDate = null;
         java.lang.String viewModelCourseTeName = null;
         java.lang.String androidTextLessonRankTextViewModelCourseGetTime = null;
         android.databinding.ObservableField<com.zalnora.xiaoketang.entity.CourseEntity> viewModelCourse = null;
-        com.zalnora.xiaoketang.ui.home.model.CourseItemViewModel viewModel = this.viewModel;
+        com.zalnora.xiaoketang.ui.home.model.CourseItemViewModel viewModel = this.mViewModel;
         android.content.res.Resources androidTextDurationTextAndroidResources = null;
         java.lang.String viewModelCourseCoName1 = null;
         android.databinding.ObservableField<java.lang.String> viewModelTitle = null;
@@ -204,7 +204,7 @@ public class LiveLessonItemBinding extends  HomeLayoutBinding{
         }
         if ((dirtyFlags & 0xcL) != 0) {
 
-            me.goldze.mvvmhabit.a.b.a.a_2.a(this.actionButton, viewModelEnterCommand, false);
+            me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.actionButton, viewModelEnterCommand, false);
         }
         // These views show the course fields in this order: nameText gets date, dateText gets
         // co_name, scoreText gets te_name and rankText gets time.
@@ -219,7 +219,7 @@ public class LiveLessonItemBinding extends  HomeLayoutBinding{
     }
 
     public void setViewModel(CourseItemViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized (this) {
             // Bit 2 is in every value mask, so setting a view model refreshes all views.
             dirtyFlags |= 0x4L;

@@ -25,7 +25,7 @@ public abstract class LoginBaseBinding extends ViewDataBinding {
 
   protected LoginViewModel mModel;
 
-  protected LoginBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected LoginBaseBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       ConstraintLayout loginButtonLayout, ConstraintLayout loginLayout, ImageView logImage,
       LinearLayout passwordLayout, LinearLayout phoneLayout, TextView titleText,
       TextView subtitleText, ImageView yzmImg, ConstraintLayout buttonLayout) {

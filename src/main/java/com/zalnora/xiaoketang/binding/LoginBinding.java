@@ -21,7 +21,7 @@ import com.zalnora.xiaoketang.ui.login.model.LoginViewModel;
  * and three click commands are attached.
  */
 public class LoginBinding extends LoginBaseBinding {
-  private static final ViewDataBinding.j sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds;
 
@@ -45,10 +45,10 @@ public class LoginBinding extends LoginBaseBinding {
   private final EditText phoneInput;
 
     // listeners writing edited text back to the model
-    private android.databinding.g titleTextandroidTextAttrChanged = new android.databinding.g() {
+    private android.databinding.InverseBindingListener titleTextandroidTextAttrChanged = new android.databinding.InverseBindingListener() {
         @Override
-        public void a() {
-            String titleTextString = android.databinding.o.b_2.a(titleText);
+        public void onChange() {
+            String titleTextString = android.databinding.adapters.TextViewBindingAdapter.getTextString(titleText);
             LoginViewModel model = mModel;
 
             boolean modelnull1 = false;
@@ -72,10 +72,10 @@ public class LoginBinding extends LoginBaseBinding {
     /**
      * Phone input writes to model.phone.
      */
-    private android.databinding.g phoneInputandroidTextAttrChanged = new android.databinding.g() {
+    private android.databinding.InverseBindingListener phoneInputandroidTextAttrChanged = new android.databinding.InverseBindingListener() {
         @Override
-        public void a() {
-            String phoneInputText = android.databinding.o.b_2.a(phoneInput);
+        public void onChange() {
+            String phoneInputText = android.databinding.adapters.TextViewBindingAdapter.getTextString(phoneInput);
             LoginViewModel model = mModel;
 
             boolean modelnull1 = false;
@@ -99,10 +99,10 @@ public class LoginBinding extends LoginBaseBinding {
      * The input named passwordInput writes to model.verifyCode, not model.password; keep this
      * pairing when renaming.
      */
-    private android.databinding.g passwordInputandroidTextAttrChanged = new android.databinding.g() {
+    private android.databinding.InverseBindingListener passwordInputandroidTextAttrChanged = new android.databinding.InverseBindingListener() {
         @Override
-        public void a() {
-            String passwordInputText = android.databinding.o.b_2.a(passwordInput);
+        public void onChange() {
+            String passwordInputText = android.databinding.adapters.TextViewBindingAdapter.getTextString(passwordInput);
             LoginViewModel model = mModel;
 
             boolean modelnull1 = false;
@@ -125,10 +125,10 @@ public class LoginBinding extends LoginBaseBinding {
     /**
      * The input named codeInput writes to model.password; this mirrors the swap above.
      */
-    private android.databinding.g codeInputandroidTextAttrChanged = new android.databinding.g() {
+    private android.databinding.InverseBindingListener codeInputandroidTextAttrChanged = new android.databinding.InverseBindingListener() {
         @Override
-        public void a() {
-            String codeText = android.databinding.o.b_2.a(codeInput);
+        public void onChange() {
+            String codeText = android.databinding.adapters.TextViewBindingAdapter.getTextString(codeInput);
             LoginViewModel model = mModel;
 
             boolean modelnull1 = false;
@@ -149,12 +149,12 @@ public class LoginBinding extends LoginBaseBinding {
         }
     };
 
-  public LoginBinding(android.databinding.e bindingComponent, View root) {
+  public LoginBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
     // Thirteen slots: root at 0, bound views at 1 to 8 and plain lookups at 9 to 12.
-    this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 13, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
   }
 
-  private LoginBinding(android.databinding.e bindingComponent, View root,
+  private LoginBinding(android.databinding.DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // Eight local fields, one per watched observable, numbered 0 to 7 as dispatched below.
     super(bindingComponent, root, 8
@@ -181,7 +181,7 @@ public class LoginBinding extends LoginBaseBinding {
     this.subtitleText.setTag(null);
     this.titleText.setTag(null);
     this.buttonLayout.setTag(null);
-    a(root);
+    setRootTag(root);
     invalidateAll();
   }
 
@@ -190,18 +190,18 @@ public class LoginBinding extends LoginBaseBinding {
         // 0x200 is the full-rebind bit that attaches the text listeners.
         mDirtyFlags = 0x200L;
     }
-    e();
+    requestRebind();
   }
 
   @Override
-  public boolean d() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       return mDirtyFlags != 0;
     }
   }
 
   @Override
-  public boolean a(int variableId, Object variable)  {
+  public boolean setVariable(int variableId, Object variable)  {
     boolean variableSet = true;
       if (1 == variableId) {
         setModel((LoginViewModel) variable);
@@ -220,12 +220,12 @@ public class LoginBinding extends LoginBaseBinding {
       mDirtyFlags |= 0x100L;
     }
     notifyPropertyChanged(1);
-    super.e();
+    super.requestRebind();
   }
 
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId) {
-    // Local field ids must match the a(n, ...) registrations in the rebind pass, for example 3 is
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    // Local field ids must match the updateRegistration(n, ...) registrations in the rebind pass, for example 3 is
     // verifyCode and 4 is password.
     switch (localFieldId) {
       case 0 :
@@ -339,7 +339,7 @@ public class LoginBinding extends LoginBaseBinding {
   }
 
   @Override
-  protected void a() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
@@ -350,12 +350,12 @@ public class LoginBinding extends LoginBaseBinding {
     LoginViewModel model = mModel;
     int modelLayoutVisibility = 0;
     ObservableInt ModelLayoutVisibility = null;
-    me.goldze.mvvmhabit.a.a.b_2 loginButtonModelLoginCommand = null;
+    me.goldze.mvvmhabit.binding.command.BindingCommand loginButtonModelLoginCommand = null;
     String modelPhone = null;
     ObservableField<String> ModelPhone = null;
     boolean modelEnabled = false;
     ObservableBoolean ModelEnabled = null;
-    me.goldze.mvvmhabit.a.a.b_2 titleTextModelSwitchModeCommand = null;
+    me.goldze.mvvmhabit.binding.command.BindingCommand titleTextModelSwitchModeCommand = null;
     String modelPassword = null;
     ObservableField<String> ModelPassword = null;
     String modelConfirm = null;
@@ -366,7 +366,7 @@ public class LoginBinding extends LoginBaseBinding {
     ObservableField<String> ModelCode = null;
     int modelCountdownVisibility = 0;
     ObservableInt ModelCountdownVisibility = null;
-    me.goldze.mvvmhabit.a.a.b_2 subtitleTextModelNextCommand = null;
+    me.goldze.mvvmhabit.binding.command.BindingCommand subtitleTextModelNextCommand = null;
 
     // 0x3ff is all ten bits; if none is set nothing below runs.
     if ((dirtyFlags & 0x3ffL) != 0) {
@@ -382,7 +382,7 @@ public class LoginBinding extends LoginBaseBinding {
                 }
                 // Registering with a null observable unhooks the old one, so swapping models stops
                 // updates from the previous model.
-                a(0, ModelLayoutVisibility);
+                updateRegistration(0, ModelLayoutVisibility);
 
 
                 if (ModelLayoutVisibility != null) {
@@ -411,7 +411,7 @@ public class LoginBinding extends LoginBaseBinding {
                     // read model.phone
                     ModelPhone = model.phone;
                 }
-                a(1, ModelPhone);
+                updateRegistration(1, ModelPhone);
 
 
                 if (ModelPhone != null) {
@@ -426,7 +426,7 @@ public class LoginBinding extends LoginBaseBinding {
                     // read model.getCodeEnabled
                     ModelEnabled = model.getCodeEnabled;
                 }
-                a(2, ModelEnabled);
+                updateRegistration(2, ModelEnabled);
 
 
                 if (ModelEnabled != null) {
@@ -441,7 +441,7 @@ public class LoginBinding extends LoginBaseBinding {
                     // read model.verifyCode
                     ModelPassword = model.verifyCode;
                 }
-                a(3, ModelPassword);
+                updateRegistration(3, ModelPassword);
 
 
                 if (ModelPassword != null) {
@@ -456,7 +456,7 @@ public class LoginBinding extends LoginBaseBinding {
                     // read model.loginModeText
                     ModelTitle = model.loginModeText;
                 }
-                a(5, ModelTitle);
+                updateRegistration(5, ModelTitle);
 
 
                 if (ModelTitle != null) {
@@ -471,7 +471,7 @@ public class LoginBinding extends LoginBaseBinding {
                     // read model.password
                     ModelConfirm = model.password;
                 }
-                a(4, ModelConfirm);
+                updateRegistration(4, ModelConfirm);
 
 
                 if (ModelConfirm != null) {
@@ -486,7 +486,7 @@ public class LoginBinding extends LoginBaseBinding {
                     // read model.codeLayoutVisibility
                     ModelCountdownVisibility = model.codeLayoutVisibility;
                 }
-                a(6, ModelCountdownVisibility);
+                updateRegistration(6, ModelCountdownVisibility);
 
 
                 if (ModelCountdownVisibility != null) {
@@ -502,7 +502,7 @@ public class LoginBinding extends LoginBaseBinding {
                     // read model.getCodeText
                     ModelCode = model.getCodeText;
                 }
-                a(7, ModelCode);
+                updateRegistration(7, ModelCode);
 
 
                 if (ModelCode != null) {
@@ -520,22 +520,22 @@ public class LoginBinding extends LoginBaseBinding {
     if ((dirtyFlags & 0x320L) != 0) {
 
         // The title text both shows loginModeText and writes it back through its listener.
-        android.databinding.o.b_2.a(this.titleText, modelTitle);
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, modelTitle);
     }
     if ((dirtyFlags & 0x200L) != 0) {
 
         // Listeners are attached once per full rebind; they read the current model when fired.
-        android.databinding.o.b_2.a(this.codeInput, null, null, null, codeInputandroidTextAttrChanged);
-        android.databinding.o.b_2.a(this.passwordInput, null, null, null, passwordInputandroidTextAttrChanged);
-        android.databinding.o.b_2.a(this.phoneInput, null, null, null, phoneInputandroidTextAttrChanged);
-        android.databinding.o.b_2.a(this.titleText, null, null, null, titleTextandroidTextAttrChanged);
+        android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.codeInput, null, null, null, codeInputandroidTextAttrChanged);
+        android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.passwordInput, null, null, null, passwordInputandroidTextAttrChanged);
+        android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.phoneInput, null, null, null, phoneInputandroidTextAttrChanged);
+        android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.titleText, null, null, null, titleTextandroidTextAttrChanged);
     }
     if ((dirtyFlags & 0x300L) != 0) {
 
         // A null model binds null commands to all three views.
-        me.goldze.mvvmhabit.a.b.a.a_2.a(this.loginButton, loginButtonModelLoginCommand, false);
-        me.goldze.mvvmhabit.a.b.a.a_2.a(this.subtitleText, subtitleTextModelNextCommand, false);
-        me.goldze.mvvmhabit.a.b.a.a_2.a(this.titleText, titleTextModelSwitchModeCommand, false);
+        me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.loginButton, loginButtonModelLoginCommand, false);
+        me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.subtitleText, subtitleTextModelNextCommand, false);
+        me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.titleText, titleTextModelSwitchModeCommand, false);
     }
     if ((dirtyFlags & 0x304L) != 0) {
 
@@ -545,7 +545,7 @@ public class LoginBinding extends LoginBaseBinding {
     }
     if ((dirtyFlags & 0x380L) != 0) {
 
-        android.databinding.o.b_2.a(this.subtitleText, modelCode);
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, modelCode);
     }
     if ((dirtyFlags & 0x301L) != 0) {
 
@@ -554,16 +554,16 @@ public class LoginBinding extends LoginBaseBinding {
     }
     if ((dirtyFlags & 0x302L) != 0) {
 
-        android.databinding.o.b_2.a(this.phoneInput, modelPhone);
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.phoneInput, modelPhone);
     }
     if ((dirtyFlags & 0x308L) != 0) {
 
         // Shows verifyCode in passwordInput, matching the write-back pairing above.
-        android.databinding.o.b_2.a(this.passwordInput, modelPassword);
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.passwordInput, modelPassword);
     }
     if ((dirtyFlags & 0x310L) != 0) {
 
-        android.databinding.o.b_2.a(this.codeInput, modelConfirm);
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.codeInput, modelConfirm);
     }
   }
   // dirty flag

@@ -35,7 +35,7 @@ public abstract class MicrophoneLayoutBinding extends ViewDataBinding {
   /**
    * hintImg is accepted but not stored in a field.
    */
-  protected MicrophoneLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected MicrophoneLayoutBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       AudioWaveView audioWaveView, ImageView backImg, ImageView stepImg, ImageView hintImg,
       Button controlRecordButton, TextView microphoneTitle, TextView microphoneHint,
       ImageView normalImg, TextView startRecordText) {

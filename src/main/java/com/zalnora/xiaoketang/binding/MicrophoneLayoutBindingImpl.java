@@ -116,7 +116,7 @@ public class MicrophoneLayoutBindingImpl extends MicrophoneLayoutBinding  {
         // mediaRecorderModel
         com.zalnora.xiaoketang.ui.equipment.model.MediaRecorderModel mediaRecorderModel = this.mediaRecorderModel;
         // mediaRecorderModel.clickCommand
-        me.goldze.mvvmhabit.a.a.b_2 mediaRecorderModelClickCommand = null;
+        me.goldze.mvvmhabit.binding.command.BindingCommand mediaRecorderModelClickCommand = null;
 
         // A null model leaves the command null, so backImg receives a null command.
         if ((dirtyFlags & 0x3L) != 0) {
@@ -128,7 +128,7 @@ public class MicrophoneLayoutBindingImpl extends MicrophoneLayoutBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            me.goldze.mvvmhabit.a.b.a.a_2.a(this.backImg, mediaRecorderModelClickCommand, false);
+            me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.backImg, mediaRecorderModelClickCommand, false);
         }
     }
     private  long mDirtyFlags = 0xffffffffffffffffL;

@@ -14,7 +14,7 @@ public abstract class PlayerLayoutBinding extends ViewDataBinding {
   /**
    * The player view is the only view passed in and stored.
    */
-  protected PlayerLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected PlayerLayoutBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       SuperPlayerView playerView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.playerView = playerView;

@@ -28,7 +28,7 @@ public abstract class ReplayItemBaseBinding extends ViewDataBinding {
      */
     protected ReplayItemModel viewModel;
 
-    protected ReplayItemBaseBinding(Object bindingComponent, View root, int localFieldCount, ConstraintLayout itemLayout,
+    protected ReplayItemBaseBinding(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount, ConstraintLayout itemLayout,
                                     TextView courseNameText, ImageView courseNameImage, RelativeLayout courseNameLayout,
                                     TextView dateText, TextView durationText, ImageView durationImage, RelativeLayout durationLayout,
                                     View line, TextView teacherNameText, ImageView teacherNameImage, RelativeLayout teacherNameLayout,

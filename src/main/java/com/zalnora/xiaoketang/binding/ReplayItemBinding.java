@@ -113,7 +113,7 @@ public class ReplayItemBinding extends ReplayItemBaseBinding {
         android.databinding.ObservableField<com.zalnora.xiaoketang.entity.ReplayEntity.DataBean> viewModelReplayData = null;
         android.databinding.ObservableField<java.lang.String> viewModelOpenDate = null;
         com.zalnora.xiaoketang.entity.ReplayEntity.DataBean viewModelReplayDataGet = null;
-        me.goldze.mvvmhabit.a.a.b_2 viewModelPlayCommand = null;
+        me.goldze.mvvmhabit.binding.command.BindingCommand viewModelPlayCommand = null;
         android.databinding.ObservableField<java.lang.String> viewModelDuration = null;
         java.lang.String viewModelOpenDate1 = null;
         java.lang.String viewModelTeacherName = null;
@@ -207,7 +207,7 @@ public class ReplayItemBinding extends ReplayItemBaseBinding {
         }
         if ((dirtyFlags & 0x30L) != 0) {
 
-            me.goldze.mvvmhabit.a.b.a.a_2.a(this.itemLayout, viewModelPlayCommand, false);
+            me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.itemLayout, viewModelPlayCommand, false);
         }
         if ((dirtyFlags & 0x31L) != 0) {
 

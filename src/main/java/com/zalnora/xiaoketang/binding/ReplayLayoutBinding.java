@@ -20,7 +20,7 @@ public abstract class ReplayLayoutBinding extends ViewDataBinding {
      * Only the list and the refresh layout are kept as fields; the local field count is passed
      * straight through to the base binding.
      */
-    protected ReplayLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, RecyclerView recyclerView, TwinklingRefreshLayout refreshLayout) {
+    protected ReplayLayoutBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount, RecyclerView recyclerView, TwinklingRefreshLayout refreshLayout) {
         super(_bindingComponent, _root, _localFieldCount);
         this.recyclerView = recyclerView;
         this.refreshLayout = refreshLayout;

@@ -90,11 +90,11 @@ public class ReplayLayoutBindingImpl extends ReplayLayoutBinding  {
             case 0 :
                 // Slot 0 is the observable list registered in executeBindings; other slots are
                 // ignored.
-                return onChangeModelList((android.databinding.k) object, fieldId);
+                return onChangeModelList((android.databinding.ObservableList) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeModelList(android.databinding.k<com.zalnora.xiaoketang.ui.replay.model.ReplayItemModel> ModelList, int fieldId) {
+    private boolean onChangeModelList(android.databinding.ObservableList<com.zalnora.xiaoketang.ui.replay.model.ReplayItemModel> ModelList, int fieldId) {
         // Only field id 0 marks the list dirty; other field ids report no change.
         if (fieldId == 0) {
             synchronized(this) {
@@ -115,9 +115,9 @@ public class ReplayLayoutBindingImpl extends ReplayLayoutBinding  {
             mDirtyFlags = 0;
         }
         com.zalnora.xiaoketang.ui.replay.adapter.ReplayAdapter modelAdapter = null;
-        android.databinding.k<? extends com.zalnora.xiaoketang.ui.replay.model.ReplayItemModel> modelList = null;
+        android.databinding.ObservableList<com.zalnora.xiaoketang.ui.replay.model.ReplayItemModel> modelList = null;
         com.zalnora.xiaoketang.ui.replay.model.ReplayModel model = mModel;
-        me.tatarka.bindingcollectionadapter2.c_2<? extends com.zalnora.xiaoketang.ui.replay.model.ReplayItemModel> modelItemBinding = null;
+        me.tatarka.bindingcollectionadapter2.ItemBinding<com.zalnora.xiaoketang.ui.replay.model.ReplayItemModel> modelItemBinding = null;
 
         if ((dirtyFlags & 0x7L) != 0) {
 
@@ -139,13 +139,13 @@ public class ReplayLayoutBindingImpl extends ReplayLayoutBinding  {
         // the layout manager again.
         if ((dirtyFlags & 0x4L) != 0) {
 
-            me.tatarka.bindingcollectionadapter2.b_2.a(this.recyclerView, me.tatarka.bindingcollectionadapter2.d.a(3));
+            me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters.setLayoutManager(this.recyclerView, me.tatarka.bindingcollectionadapter2.LayoutManagers.grid(3));
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
             // A null model passes null item binding, list and adapter, which clears what was bound
             // before.
-            me.tatarka.bindingcollectionadapter2.b_2.a(this.recyclerView, modelItemBinding, modelList, modelAdapter, null, null);
+            me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters.setAdapter(this.recyclerView, modelItemBinding, modelList, modelAdapter, null, null);
         }
     }
     // dirty flag

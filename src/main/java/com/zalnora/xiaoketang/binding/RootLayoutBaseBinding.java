@@ -10,7 +10,7 @@ import android.view.View;
 public abstract class RootLayoutBaseBinding extends ViewDataBinding {
   public final ConstraintLayout rootLayout;
 
-  protected RootLayoutBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected RootLayoutBaseBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       ConstraintLayout rootLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     // The root is exposed so callers can reach the layout directly.

@@ -9,22 +9,22 @@ import android.view.View;
  * Root-only binding with no variables, expressions or watched fields.
  */
 public class RootLayoutBinding extends RootLayoutBaseBinding {
-  private static final ViewDataBinding.j sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds = null;
 
-  public RootLayoutBinding(android.databinding.e bindingComponent, View root) {
+  public RootLayoutBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
     // One slot, the root, and no id map because no other view needs lookup.
-    this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
   }
 
-  private RootLayoutBinding(android.databinding.e bindingComponent, View root,
+  private RootLayoutBinding(android.databinding.DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 0
         , (ConstraintLayout) bindings[0]
         );
     this.rootLayout.setTag(null);
-    a(root);
+    setRootTag(root);
     invalidateAll();
   }
 
@@ -32,18 +32,18 @@ public class RootLayoutBinding extends RootLayoutBaseBinding {
     synchronized(this) {
         mDirtyFlags = 0x1L;
     }
-    e();
+    requestRebind();
   }
 
   @Override
-  public boolean d() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       return mDirtyFlags != 0;
     }
   }
 
   @Override
-  public boolean a(int variableId, Object variable)  {
+  public boolean setVariable(int variableId, Object variable)  {
     // Returns true for every id, so setting any variable reports success although nothing is
     // stored.
     boolean variableSet = true;
@@ -51,14 +51,14 @@ public class RootLayoutBinding extends RootLayoutBaseBinding {
   }
 
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
     }
     return false;
   }
 
   @Override
-  protected void a() {
+  protected void executeBindings() {
     // Nothing to bind, so a pass only clears the pending flags.
     synchronized(this) {
       mDirtyFlags = 0;

@@ -14,7 +14,7 @@ public abstract class ScheduleInfoLayoutBinding extends ViewDataBinding {
     public final TextView titleText;
     protected ClassScheduleItemViewModel mViewModel;
 
-    protected ScheduleInfoLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView timeText, TextView titleText) {
+    protected ScheduleInfoLayoutBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount, TextView timeText, TextView titleText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.timeText = timeText;
         this.titleText = titleText;

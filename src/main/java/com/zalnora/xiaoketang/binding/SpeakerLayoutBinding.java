@@ -40,7 +40,7 @@ public abstract class SpeakerLayoutBinding extends ViewDataBinding {
   /**
    * stepImg is not stored. canHearContinueButton is exposed as canHearButton.
    */
-  protected SpeakerLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected SpeakerLayoutBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       GifImageView audioView, ImageView backImg, Button canHearContinueButton,
       Button canNotHearButton, ImageView stepImg, TextView isHearText, Button lookButton,
       ImageView normalImg, TextView recordTimeText, LinearLayout bottomLayout,

@@ -115,7 +115,7 @@ public class SpeakerLayoutBindingImpl extends SpeakerLayoutBinding  {
         }
         // localize variables for thread safety
         // speakerModel.clickCommand
-        me.goldze.mvvmhabit.a.a.b_2 speakerModelClickCommand = null;
+        me.goldze.mvvmhabit.binding.command.BindingCommand speakerModelClickCommand = null;
         // speakerModel
         com.zalnora.xiaoketang.ui.equipment.model.SpeakerModel speakerModel = this.speakerModel;
 
@@ -129,7 +129,7 @@ public class SpeakerLayoutBindingImpl extends SpeakerLayoutBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            me.goldze.mvvmhabit.a.b.a.a_2.a(this.backImg, speakerModelClickCommand, false);
+            me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.backImg, speakerModelClickCommand, false);
         }
     }
     private  long mDirtyFlags = 0xffffffffffffffffL;

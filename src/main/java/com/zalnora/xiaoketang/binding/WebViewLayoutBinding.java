@@ -20,7 +20,7 @@ public abstract class WebViewLayoutBinding extends ViewDataBinding {
   /**
    * webviewHead is accepted but not stored in a field.
    */
-  protected WebViewLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected WebViewLayoutBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       ImageView backImg, TextView title, RelativeLayout webviewHead, LinearLayout webViewLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.backImg = backImg;
