@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.zalnora.xiaoketang.R;
 import com.zalnora.xiaoketang.ui.classRoom.model.ClassRoomViewModel;
-import com.zalnora.xiaoketang.ui.classRoom.model.ClassRoomViewModel2;
+import com.zalnora.xiaoketang.ui.classRoom.model.StudentItemViewModel;
 
 public class ClassRoomBinding extends ClassRoomLayoutBinding {
 
@@ -16,17 +16,17 @@ public class ClassRoomBinding extends ClassRoomLayoutBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     private final ConstraintLayout rootLayout;
     /**
-     * Reverse binding: typing in titleText is written back into viewModel.text. With a null view
+     * Reverse binding: typing in titleText is written back into viewModel.countText. With a null view
      * model or a null text field the edit is not stored.
      */
     private android.databinding.InverseBindingListener titleTextandroidTextAttrChanged = new android.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
             String titleTextString = android.databinding.adapters.TextViewBindingAdapter.getTextString(titleText);
-            ClassRoomViewModel viewModel = ClassRoomBinding.this.viewModel;
+            ClassRoomViewModel viewModel = ClassRoomBinding.this.mViewModel;
             boolean viewModelJavaLangObjectNull = (viewModel != null);
             if (viewModelJavaLangObjectNull) {
-                ObservableField<String> viewModelTitleText = viewModel.text;
+                ObservableField<String> viewModelTitleText = viewModel.countText;
                 boolean viewModelTitleTextJavaLangObjectNull = (viewModelTitleText != null);
                 if (viewModelTitleTextJavaLangObjectNull) {
                     viewModelTitleText.set(titleTextString);
@@ -145,7 +145,7 @@ public class ClassRoomBinding extends ClassRoomLayoutBinding {
         return false;
     }
 
-    private boolean onChangeViewModelItems(android.databinding.ObservableList<ClassRoomViewModel2> ViewModelItems, int fieldId) {
+    private boolean onChangeViewModelItems(android.databinding.ObservableList<StudentItemViewModel> ViewModelItems, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
@@ -165,11 +165,11 @@ public class ClassRoomBinding extends ClassRoomLayoutBinding {
             this.dirtyFlags = 0;
         }
         java.lang.String viewModelTitle = null;
-        me.tatarka.bindingcollectionadapter2.c_2 viewModelItemBinding = null;
+        me.tatarka.bindingcollectionadapter2.ItemBinding viewModelItemBinding = null;
         com.zalnora.xiaoketang.ui.classRoom.adapter.StudentAdapter viewModelAdapter = null;
         android.databinding.ObservableField<java.lang.String> viewModelText = null;
-        android.databinding.ObservableList<com.zalnora.xiaoketang.ui.classRoom.model.ClassRoomViewModel2> viewModelItems = null;
-        com.zalnora.xiaoketang.ui.classRoom.model.ClassRoomViewModel viewModel = this.viewModel;
+        android.databinding.ObservableList<com.zalnora.xiaoketang.ui.classRoom.model.StudentItemViewModel> viewModelItems = null;
+        com.zalnora.xiaoketang.ui.classRoom.model.ClassRoomViewModel viewModel = mViewModel;
 
         if ((dirtyFlags & 0xfL) != 0) {
 
@@ -179,10 +179,10 @@ public class ClassRoomBinding extends ClassRoomLayoutBinding {
             if ((dirtyFlags & 0xdL) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.items
+                        // read viewModel.studentItems
                         viewModelItemBinding = viewModel.itemBinding;
                         viewModelAdapter = viewModel.adapter;
-                        viewModelItems = viewModel.items;
+                        viewModelItems = viewModel.studentItems;
                     }
                 // Slot 0 is re-pointed at the current list, or cleared when it is null, so a list
                 // dropped with an old view model stops reporting changes here.
@@ -196,16 +196,16 @@ public class ClassRoomBinding extends ClassRoomLayoutBinding {
             if ((dirtyFlags & 0xeL) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.text
-                        viewModelText = viewModel.text;
+                        // read viewModel.countText
+                        viewModelText = viewModel.countText;
                     }
-                // Slot 1 follows viewModel.text; its changes arrive through onFieldChange case 1
+                // Slot 1 follows viewModel.countText; its changes arrive through onFieldChange case 1
                 // and set bit 1.
                 updateRegistration(1, viewModelText);
 
 
                 if (viewModelText != null) {
-                    // read viewModel.text.get()
+                    // read viewModel.countText.get()
                     viewModelTitle = viewModelText.get();
                 }
             }
@@ -214,13 +214,13 @@ public class ClassRoomBinding extends ClassRoomLayoutBinding {
         // are installed once, not on each data change.
         if ((dirtyFlags & 0x8L) != 0) {
 
-            me.tatarka.bindingcollectionadapter2.b_2.a(this.studentList, me.tatarka.bindingcollectionadapter2.d.a());
+            me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters.setLayoutManager(this.studentList, me.tatarka.bindingcollectionadapter2.LayoutManagers.linear());
             android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.titleText, null, null, null, titleTextandroidTextAttrChanged);
         }
         // When the view model is null, item binding, items and adapter are all passed as null.
         if ((dirtyFlags & 0xdL) != 0) {
 
-            me.tatarka.bindingcollectionadapter2.b_2.a(this.studentList, viewModelItemBinding, viewModelItems, viewModelAdapter, null, null);
+            me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters.setAdapter(this.studentList, viewModelItemBinding, viewModelItems, viewModelAdapter, null, null);
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
@@ -229,7 +229,7 @@ public class ClassRoomBinding extends ClassRoomLayoutBinding {
     }
 
     public void setViewModel(com.zalnora.xiaoketang.ui.classRoom.model.ClassRoomViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized (this) {
             // Bit 2 belongs to all three value masks (0xd, 0xe, 0xf), so a new view model rebinds
             // both the list and the title.
@@ -257,7 +257,7 @@ public class ClassRoomBinding extends ClassRoomLayoutBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelItems((android.databinding.ObservableList<ClassRoomViewModel2>) object, fieldId);
+                return onChangeViewModelItems((android.databinding.ObservableList<StudentItemViewModel>) object, fieldId);
             case 1 :
                 return onChangeViewModelText((android.databinding.ObservableField<java.lang.String>) object, fieldId);
         }
@@ -283,8 +283,8 @@ public class ClassRoomBinding extends ClassRoomLayoutBinding {
         requestRebind();
     }
 /* flag mapping
-        flag 0 (0x1L): viewModel.items
-        flag 1 (0x2L): viewModel.text
+        flag 0 (0x1L): viewModel.studentItems
+        flag 1 (0x2L): viewModel.countText
         flag 2 (0x4L): viewModel
     flag mapping end*/
 }

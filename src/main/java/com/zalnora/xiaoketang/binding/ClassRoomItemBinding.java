@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zalnora.xiaoketang.ui.classRoom.model.ClassRoomViewModel2;
+import com.zalnora.xiaoketang.ui.classRoom.model.StudentItemViewModel;
 
 /**
  * Base for the classroom item layout; holds the views and the model field that subclasses bind,
@@ -16,13 +16,13 @@ public abstract class ClassRoomItemBinding extends ViewDataBinding {
 
   public final TextView nicknameText;
 
-  protected ClassRoomViewModel2 mClassRoomModel;
+  protected StudentItemViewModel mClassRoomModel;
 
   /**
    * The local field count is passed straight through, so a subclass must match it to the
    * observables it watches.
    */
-  protected ClassRoomItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected ClassRoomItemBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       ImageView avatarImage, TextView nicknameText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.avatarImage = avatarImage;

@@ -22,33 +22,33 @@ public abstract class ClassRoomLayoutBinding extends ViewDataBinding {
     public final FrameLayout rootFrame;
     public final ImageView backImage;
     public final ImageView micImage;
-    public final ImageView cameraImage;
-    public final ImageView shareImage;
-    public final ImageView screenImage;
-    public final ImageView fullscreenImage;
+    public final ImageView eraserImage;
+    public final ImageView fullScreenImage;
+    public final ImageView handButton;
+    public final ImageView handwritingImage;
     public final RelativeLayout topBar;
     public final ConstraintLayout controlBar;
-    public final RelativeLayout bottomBar;
+    public final RelativeLayout screenLayout;
     public final RecyclerView studentList;
-    public final ImageView handImage;
-    public final ImageView chatImage;
+    public final ImageView studentCameraImage;
+    public final ImageView studentVoiceImage;
     public final TextView timeText;
     public final TextView titleText;
-    public final ImageView muteImage;
+    public final ImageView teacherCameraImage;
     public final ImageView cameraToggleImage;
-    public final TextView statusText;
+    public final TextView teacherName;
     public final LinearLayout sideLayout;
     public final TICVideoRootView teacherVideo;
     public final TICVideoRootView studentVideo;
-    public final TICVideoRootView1 secondaryVideo;
+    public final TICVideoRootView1 screenVideo;
     public final ImageView penImage;
-    public final ImageView eraserImage;
+    public final ImageView teacherCover;
+    public final ImageView typingImage;
     public final ImageView undoImage;
-    public final ImageView redoImage;
-    public final TextView pageText;
-    public final TextView prevText;
-    public final TextView nextText;
-    public final TextView countText;
+    public final TextView voteA;
+    public final TextView voteB;
+    public final TextView voteC;
+    public final TextView voteD;
     public final LinearLayout footerLayout;
     protected ClassRoomViewModel mViewModel;
 
@@ -56,40 +56,40 @@ public abstract class ClassRoomLayoutBinding extends ViewDataBinding {
      * settingsImage, headerLayout, infoLayout and toolLayout are accepted but not stored, so they
      * cannot be reached through this binding.
      */
-    protected ClassRoomLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, FrameLayout rootFrame, ImageView backImage, ImageView micImage, ImageView settingsImage, ImageView cameraImage, ImageView shareImage, ImageView screenImage, ImageView fullscreenImage, RelativeLayout headerLayout, RelativeLayout topBar, ConstraintLayout controlBar, RelativeLayout bottomBar, RecyclerView studentList, ImageView handImage, ImageView chatImage, TextView timeText, TextView titleText, ImageView muteImage, ImageView cameraToggleImage, TextView statusText, RelativeLayout infoLayout, LinearLayout sideLayout, TICVideoRootView teacherVideo, TICVideoRootView studentVideo, TICVideoRootView1 secondaryVideo, ImageView penImage, ImageView eraserImage, ImageView undoImage, ImageView redoImage, LinearLayout toolLayout, TextView pageText, TextView prevText, TextView nextText, TextView countText, LinearLayout footerLayout) {
+    protected ClassRoomLayoutBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount, FrameLayout rootFrame, ImageView backImage, ImageView micImage, ImageView settingsImage, ImageView eraserImage, ImageView fullScreenImage, ImageView handButton, ImageView handwritingImage, RelativeLayout headerLayout, RelativeLayout topBar, ConstraintLayout controlBar, RelativeLayout screenLayout, RecyclerView studentList, ImageView studentCameraImage, ImageView studentVoiceImage, TextView timeText, TextView titleText, ImageView teacherCameraImage, ImageView cameraToggleImage, TextView teacherName, RelativeLayout infoLayout, LinearLayout sideLayout, TICVideoRootView teacherVideo, TICVideoRootView studentVideo, TICVideoRootView1 screenVideo, ImageView penImage, ImageView teacherCover, ImageView typingImage, ImageView undoImage, LinearLayout toolLayout, TextView voteA, TextView voteB, TextView voteC, TextView voteD, LinearLayout footerLayout) {
         super(_bindingComponent, _root, _localFieldCount);
         // The remaining views are stored in parameter order. A subclass must pass them in exactly
         // this order, because several share a type and a wrong order would still compile.
         this.rootFrame = rootFrame;
         this.backImage = backImage;
         this.micImage = micImage;
-        this.cameraImage = cameraImage;
-        this.shareImage = shareImage;
-        this.screenImage = screenImage;
-        this.fullscreenImage = fullscreenImage;
+        this.eraserImage = eraserImage;
+        this.fullScreenImage = fullScreenImage;
+        this.handButton = handButton;
+        this.handwritingImage = handwritingImage;
         this.topBar = topBar;
         this.controlBar = controlBar;
-        this.bottomBar = bottomBar;
+        this.screenLayout = screenLayout;
         this.studentList = studentList;
-        this.handImage = handImage;
-        this.chatImage = chatImage;
+        this.studentCameraImage = studentCameraImage;
+        this.studentVoiceImage = studentVoiceImage;
         this.timeText = timeText;
         this.titleText = titleText;
-        this.muteImage = muteImage;
+        this.teacherCameraImage = teacherCameraImage;
         this.cameraToggleImage = cameraToggleImage;
-        this.statusText = statusText;
+        this.teacherName = teacherName;
         this.sideLayout = sideLayout;
         this.teacherVideo = teacherVideo;
         this.studentVideo = studentVideo;
-        this.secondaryVideo = secondaryVideo;
+        this.screenVideo = screenVideo;
         this.penImage = penImage;
-        this.eraserImage = eraserImage;
+        this.teacherCover = teacherCover;
+        this.typingImage = typingImage;
         this.undoImage = undoImage;
-        this.redoImage = redoImage;
-        this.pageText = pageText;
-        this.prevText = prevText;
-        this.nextText = nextText;
-        this.countText = countText;
+        this.voteA = voteA;
+        this.voteB = voteB;
+        this.voteC = voteC;
+        this.voteD = voteD;
         this.footerLayout = footerLayout;
     }
 

@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import com.zalnora.xiaoketang.R;
 import com.zalnora.xiaoketang.entity.UserEntity;
-import com.zalnora.xiaoketang.ui.classRoom.model.ClassRoomViewModel2;
+import com.zalnora.xiaoketang.ui.classRoom.model.StudentItemViewModel;
 
 /**
  * Binds a student item: the nickname text is two-way bound to the model's user entity through an
  * observable field.
  */
 public class StudentItemBinding extends ClassRoomItemBinding {
-  private static final ViewDataBinding.j sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds;
 
@@ -32,13 +32,13 @@ public class StudentItemBinding extends ClassRoomItemBinding {
   private final RelativeLayout rootLayout;
 
     // writes the edited nickname back to the model's user
-    private android.databinding.g nicknameTextandroidTextAttrChanged = new android.databinding.g() {
+    private android.databinding.InverseBindingListener nicknameTextandroidTextAttrChanged = new android.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Each step below is null-guarded, so an edit made before a model, user field or user
             // entity exists is dropped silently.
-            String userNickname = android.databinding.o.b_2.a(nicknameText);
-            ClassRoomViewModel2 classRoomModel = mClassRoomModel;
+            String userNickname = android.databinding.adapters.TextViewBindingAdapter.getTextString(nicknameText);
+            StudentItemViewModel classRoomModel = mClassRoomModel;
 
             boolean classRoomModelnull1 = false;
 
@@ -67,12 +67,12 @@ public class StudentItemBinding extends ClassRoomItemBinding {
         }
     };
 
-  public StudentItemBinding(android.databinding.e bindingComponent, View root) {
+  public StudentItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
     // Three slots: root at 0, nickname at 1, image at 2.
-    this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
-  private StudentItemBinding(android.databinding.e bindingComponent, View root,
+  private StudentItemBinding(android.databinding.DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // One local field: the model's user observable, tracked as local field 0.
     super(bindingComponent, root, 1
@@ -82,7 +82,7 @@ public class StudentItemBinding extends ClassRoomItemBinding {
     this.rootLayout = (RelativeLayout) bindings[0];
     this.rootLayout.setTag(null);
     this.nicknameText.setTag(null);
-    a(root);
+    setRootTag(root);
     invalidateAll();
   }
 
@@ -91,21 +91,21 @@ public class StudentItemBinding extends ClassRoomItemBinding {
         // Bit 0x4 requests a full rebind, including attaching the text-change listener.
         mDirtyFlags = 0x4L;
     }
-    e();
+    requestRebind();
   }
 
   @Override
-  public boolean d() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       return mDirtyFlags != 0;
     }
   }
 
   @Override
-  public boolean a(int variableId, Object variable)  {
+  public boolean setVariable(int variableId, Object variable)  {
     boolean variableSet = true;
       if (1 == variableId) {
-        setModel((ClassRoomViewModel2) variable);
+        setModel((StudentItemViewModel) variable);
       }
       else {
         variableSet = false;
@@ -113,7 +113,7 @@ public class StudentItemBinding extends ClassRoomItemBinding {
     return variableSet;
   }
 
-  public void setModel(ClassRoomViewModel2 Model) {
+  public void setModel(StudentItemViewModel Model) {
     this.mClassRoomModel = Model;
     synchronized(this) {
       // Bit 0x2 is the model bit; together with 0x1 and 0x4 it falls inside the 0x7 mask used when
@@ -121,11 +121,11 @@ public class StudentItemBinding extends ClassRoomItemBinding {
       mDirtyFlags |= 0x2L;
     }
     notifyPropertyChanged(1);
-    super.e();
+    super.requestRebind();
   }
 
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
         // Local field 0 is the user observable registered during rebind.
@@ -147,7 +147,7 @@ public class StudentItemBinding extends ClassRoomItemBinding {
   }
 
   @Override
-  protected void a() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
@@ -155,7 +155,7 @@ public class StudentItemBinding extends ClassRoomItemBinding {
       mDirtyFlags = 0;
     }
     // localize variables for thread safety
-    ClassRoomViewModel2 classRoomModel = mClassRoomModel;
+    StudentItemViewModel classRoomModel = mClassRoomModel;
     String userNickname = null;
     ObservableField<UserEntity> classRoomModelUser = null;
     UserEntity classRoomModelUserGet = null;
@@ -169,7 +169,7 @@ public class StudentItemBinding extends ClassRoomItemBinding {
             }
             // Registers or replaces the watched observable even when it is null, which drops any
             // listener on a previous user field.
-            a(0, classRoomModelUser);
+            updateRegistration(0, classRoomModelUser);
 
 
             if (classRoomModelUser != null) {
@@ -188,13 +188,13 @@ public class StudentItemBinding extends ClassRoomItemBinding {
 
         // Any of the three bits refreshes the text, so a new model, a new user or a full rebind
         // all show the current nickname.
-        android.databinding.o.b_2.a(this.nicknameText, userNickname);
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.nicknameText, userNickname);
     }
     // The listener is attached only on a full rebind, because it reads the model lazily and need
     // not be reattached when the model changes.
     if ((dirtyFlags & 0x4L) != 0) {
 
-        android.databinding.o.b_2.a(this.nicknameText, null, null, null, nicknameTextandroidTextAttrChanged);
+        android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.nicknameText, null, null, null, nicknameTextandroidTextAttrChanged);
     }
   }
   // dirty flag

@@ -89,11 +89,11 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
     void addBoardView() {
         View boardRenderView = boardController.getBoardRenderView();
         // The board is sized to a 4:3 ratio of the frame width. For example, a 1200-pixel-wide
-        // frame gives a 900-pixel-tall board.
+        // frame gives a 900-pixel-tall board; before the frame is laid out the board fills it.
         int boardHeight = binding.rootFrame.getWidth() * 3 / 4;
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, boardHeight);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, boardHeight > 0 ? boardHeight : -1);
         binding.rootFrame.addView(boardRenderView, lp);
-        me.goldze.mvvmhabit.c.e.b("正在使用白板：" + TEduBoardController.getVersion());
+        me.goldze.mvvmhabit.utils.ToastUtils.showShort("正在使用白板：" + TEduBoardController.getVersion());
     }
 
     //进入白板
@@ -119,10 +119,10 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
                 // logged text.
                 finish();
                 if (errCode == 10015) {
-                    me.goldze.mvvmhabit.c.e.b("课堂不存在:" + courseId + " err:" + errCode + " msg:" + errMsg);
+                    me.goldze.mvvmhabit.utils.ToastUtils.showShort("课堂不存在:" + courseId + " err:" + errCode + " msg:" + errMsg);
                     String text = "课堂不存在:" + courseId + " err:" + errCode + " msg:" + errMsg;
                 } else {
-                    me.goldze.mvvmhabit.c.e.b("进入课堂失败:" + courseId + " err:" + errCode + " msg:" + errMsg);
+                    me.goldze.mvvmhabit.utils.ToastUtils.showShort("进入课堂失败:" + courseId + " err:" + errCode + " msg:" + errMsg);
                     String text = "进入课堂失败:" + courseId + " err:" + errCode + " msg:" + errMsg;
                 }
             }
@@ -132,7 +132,7 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
                 // The hand state is reset only on the first successful entry. onUsersEntered
                 // resets it for later entries once firstEnter is false.
                 if (firstEnter) {
-                    viewModel.resetHandState();
+                    viewModel.loadStudents();
                     firstEnter = false;
                 }
                 String text = "进入课堂成功:" + courseId;
@@ -266,7 +266,7 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
     }
 
     private void onHistoryDataSynced() {
-        me.goldze.mvvmhabit.c.e.b("历史数据同步完成");
+        me.goldze.mvvmhabit.utils.ToastUtils.showShort("历史数据同步完成");
     }
 
     private boolean hasAudioPermission() {
@@ -318,7 +318,7 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     // A denial is logged only when the system would still show a rationale for it.
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
-                        me.goldze.mvvmhabit.c.e.b(permissions[i] + " 权限未申请");
+                        me.goldze.mvvmhabit.utils.ToastUtils.showShort(permissions[i] + " 权限未申请");
                     }
                 }
             }
@@ -330,7 +330,7 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
     public void onBackPressed() {
         // The back key does not finish the activity directly. finish happens in the exit callback,
         // on both success and error.
-        viewModel.leaveClass();
+        viewModel.notifyExitRoom();
         quitClass();
     }
 
@@ -339,7 +339,7 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
         RoomManager.exitClass(false, new LoginRepository.LoginCallback() {
             @Override
             public void onError(String module, int code, String msg) {
-                me.goldze.mvvmhabit.c.e.b("腾讯退出课程失败:" + msg);
+                me.goldze.mvvmhabit.utils.ToastUtils.showShort("腾讯退出课程失败:" + msg);
                 String text = "腾讯退出课程失败 errCode：" + code + "------errMsg：" + msg;
                 finish();
             }
@@ -349,7 +349,7 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
                 String text = "腾讯退出课程成功: " + data;
                 // The quit event is posted only when the exit succeeds, and before finishing. The
                 // error path finishes without posting it.
-                me.goldze.mvvmhabit.b.b_2.a().a(new RxBusEntity("com.zalnora.xiaoketang.quit_class"));
+                me.goldze.mvvmhabit.bus.RxBus.getInstance().post(new RxBusEntity("com.zalnora.xiaoketang.quit_class"));
                 finish();
             }
         });
@@ -425,7 +425,7 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
             case R.id.drop_out_img:
             case R.id.classroom_back_image://挂断
                 quitClass();
-                viewModel.leaveClass();
+                viewModel.notifyExitRoom();
 
                 break;
             case R.id.full_screen://全屏或小窗
@@ -446,7 +446,7 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
                 }
                 break;
             case R.id.typing_img://打字
-                me.goldze.mvvmhabit.c.e.b("请开始打字");
+                me.goldze.mvvmhabit.utils.ToastUtils.showShort("请开始打字");
                 // Tool types 1, 2 and 11 are passed to setToolType for handwriting, eraser and
                 // typing respectively. Only the handwriting tool also enables drawing.
                 boardController.setToolType(11);
@@ -463,7 +463,7 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
                 binding.typingImage.setImageDrawable(loadRawDrawable(ClassRoomActivity.this, R.mipmap.typing));
                 break;
             case R.id.handwriting_img://手写
-                me.goldze.mvvmhabit.c.e.b("开始手写");
+                me.goldze.mvvmhabit.utils.ToastUtils.showShort("开始手写");
                 boardController.setToolType(1);
                 boardController.setDrawEnable(true);
                 binding.handwritingImage.setImageDrawable(loadRawDrawable(ClassRoomActivity.this, R.mipmap.handwriting2));
@@ -472,7 +472,7 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
                 binding.typingImage.setImageDrawable(loadRawDrawable(ClassRoomActivity.this, R.mipmap.typing));
                 break;
             case R.id.eraser_img://橡皮
-                me.goldze.mvvmhabit.c.e.b("橡皮已准备好");
+                me.goldze.mvvmhabit.utils.ToastUtils.showShort("橡皮已准备好");
                 boardController.setToolType(2);
                 binding.handwritingImage.setImageDrawable(loadRawDrawable(ClassRoomActivity.this, R.mipmap.handwriting));
                 binding.eraserImage.setImageDrawable(loadRawDrawable(ClassRoomActivity.this, R.mipmap.eraser2));
@@ -493,7 +493,7 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
                     binding.studentVoiceImage.setImageDrawable(loadRawDrawable(ClassRoomActivity.this, R.mipmap.voice_icon2));
                     boardController.setDrawEnable(false);
                     binding.sideLayout.setVisibility(View.GONE);
-                    viewModel.resetHandState();
+                    viewModel.loadStudents();
                 } else if (handState == 0) {//举手
                     // The button stays disabled while the request is pending. It is re-enabled by
                     // the timer running out, by a HANDS_CLOSE message, or by connectAsSpeaker.
@@ -573,7 +573,7 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
 
     @Override
     public void onUsersEntered(List<String> userIdList) {
-        if (!firstEnter) viewModel.resetHandState();
+        if (!firstEnter) viewModel.loadStudents();
         String info = "房间人数：" + userIdList.size();
         for (String id : userIdList) {
             if (id.equals(userId)) continue;
@@ -590,7 +590,7 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
 
     @Override
     public void onUsersLeft(List<String> userIdList) {
-        viewModel.resetHandState();
+        viewModel.loadStudents();
         for (String id : userIdList) {
             String ID;
             // Views for the local user are keyed by the bare userId. Remote users have both their
@@ -600,7 +600,7 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
             } else {
                 ID = id + "0";
             }
-            trtcCloud.stopRemoteView(ID);
+            trtcCloud.stopRemoteView(id);
             binding.teacherVideo.onMemberLeave(ID);
 
             if (id.equals(userId)) {
@@ -608,7 +608,7 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
             } else {
                 ID = id + "2";
             }
-            trtcCloud.stopRemoteSubStreamView(ID);
+            trtcCloud.stopRemoteSubStreamView(id);
             binding.teacherVideo.onMemberLeave(ID);
 
             String text = "有人退出：" + id;
@@ -617,7 +617,7 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
 
     @Override
     public void onClassDestroyed() {
-        me.goldze.mvvmhabit.c.e.b("课程已销毁");
+        me.goldze.mvvmhabit.utils.ToastUtils.showShort("课程已销毁");
     }
 
     @Override
@@ -655,6 +655,8 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
                 // speakerId is the account the st_voice and st_camera toggles act on. The toggles
                 // do nothing while it is empty.
                 speakerId = userId;
+                binding.studentCameraImage.setVisibility(View.VISIBLE);
+                binding.studentVoiceImage.setVisibility(View.VISIBLE);
                 // Another student is now on stage, so the local camera view is hidden and local
                 // preview, video and audio are stopped. That lets the remote speaker take the
                 // student panel.
@@ -689,7 +691,7 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
                     return;
                 }
                 speakerId = "";
-                viewModel.resetHandState();
+                viewModel.loadStudents();
                 binding.timeText.setText("");
                 binding.timeText.setVisibility(View.GONE);
                 binding.studentCameraImage.setVisibility(View.GONE);
@@ -833,7 +835,7 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
                     trtcCloud.muteLocalVideo(true);
                     setLocalAudio(false);
                     binding.handButton.setImageDrawable(loadRawDrawable(ClassRoomActivity.this, R.mipmap.hand_up));
-                    viewModel.resetHandState();
+                    viewModel.loadStudents();
                     boardController.setDrawEnable(false);
                     binding.sideLayout.setVisibility(View.GONE);
                 }
@@ -898,7 +900,7 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
                     binding.timeText.setText("学生：" + name);
                     binding.timeText.setVisibility(View.VISIBLE);
                     binding.penImage.setVisibility(View.GONE);
-                    viewModel.setSpeaker(name);
+                    viewModel.moveToTop(name);
                 } else if (jb.get("msg").equals("HANDS_CLOSE")) {
                     boardController.setDrawEnable(false);
                     binding.sideLayout.setVisibility(View.GONE);
@@ -911,12 +913,12 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
                     trtcCloud.muteLocalVideo(true);
                     setLocalAudio(false);
                     binding.handButton.setImageDrawable(loadRawDrawable(ClassRoomActivity.this, R.mipmap.hand_up));
-                    viewModel.resetHandState();
+                    viewModel.loadStudents();
                 } else if (jb.get("msg").equals("CLASS_CLOSE")) {//课程已结束
                     releaseResources();
                     quitClass();
-                    viewModel.leaveClass();
-                    me.goldze.mvvmhabit.c.e.b("课程已结束");
+                    viewModel.notifyExitRoom();
+                    me.goldze.mvvmhabit.utils.ToastUtils.showShort("课程已结束");
                 }
             } else if (jb.get("type").equals("TYPE_ADMIN")) {
                 if (jb.get("msg").equals("ADMIN_PAUSE")) {
@@ -955,17 +957,17 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
         binding.penImage.setVisibility(View.GONE);
         binding.studentVideo.setVisibility(View.VISIBLE);
         binding.timeText.setVisibility(View.VISIBLE);
-        binding.timeText.setText("学生：" + me.goldze.mvvmhabit.c.d.b().c("com.zalnora.xiaoketang.user_name"));
+        binding.timeText.setText("学生：" + me.goldze.mvvmhabit.utils.SPUtils.getInstance().getString("com.zalnora.xiaoketang.user_name"));
         trtcCloud.muteLocalVideo(false);
         switchLocalPreview(true);
         setLocalAudio(true);
-        viewModel.setSpeaker(me.goldze.mvvmhabit.c.d.b().c("com.zalnora.xiaoketang.user_name"));
+        viewModel.moveToTop(me.goldze.mvvmhabit.utils.SPUtils.getInstance().getString("com.zalnora.xiaoketang.user_name"));
         byte[] message = new byte[34];
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("type", "TYPE_HANDS");
             jsonObject.put("msg", "HANDS_CONNECT");
-            jsonObject.put("data", me.goldze.mvvmhabit.c.d.b().c("com.zalnora.xiaoketang.user_name"));
+            jsonObject.put("data", me.goldze.mvvmhabit.utils.SPUtils.getInstance().getString("com.zalnora.xiaoketang.user_name"));
             message = jsonObject.toString().getBytes("UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
@@ -1007,15 +1009,15 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
     }
 
     @Override
-    public void initView() {
-        com.gyf.barlibrary.e immersionBar = com.gyf.barlibrary.e.c(this);
-        immersionBar.b(true);
-        immersionBar.a(true);
-        immersionBar.g();
+    public void initData() {
+        com.gyf.barlibrary.ImmersionBar immersionBar = com.gyf.barlibrary.ImmersionBar.with(this);
+        immersionBar.fullScreen(true);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // The activity is registered here and removed again in onDestroy.
-        me.goldze.mvvmhabit.base.a_2.d().a(this);
-        viewModel.initClass(courseId, userId, studentNumber, this);
+        me.goldze.mvvmhabit.base.AppManager.getAppManager().addActivity(this);
+        viewModel.setRoomParams(courseId, userId, studentNumber, this);
         binding.handButton.setOnClickListener(this);
         // boardController is fetched before enterBoard because the board view callback reads it.
         // The TRTC cloud is also set up before entering, so stream callbacks find trtcCloud.
@@ -1123,7 +1125,7 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.gyf.barlibrary.e.c(this).a();
+        com.gyf.barlibrary.ImmersionBar.with(this).destroy();
         // The local camera and microphone are stopped, the hand-up timer is cancelled, and the
         // network receiver is unregistered. Otherwise they would outlive the activity.
         stopLocalStream();
@@ -1134,7 +1136,7 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
         RoomManager.removeClassEventListener(this);
         RoomManager.removeMessageListener(this);
         unregisterReceiver(netReceiver);
-        me.goldze.mvvmhabit.base.a_2.d().b(this);
+        me.goldze.mvvmhabit.base.AppManager.getAppManager().removeActivity(this);
     }
 
     private void stopLocalStream() {
@@ -1161,7 +1163,7 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
     public void onNetworkStateChanged(int state) {
         // 1: network disconnected
         if (state == 1) {
-            me.goldze.mvvmhabit.c.e.b("网络断开，请连接网络重新进入");
+            me.goldze.mvvmhabit.utils.ToastUtils.showShort("网络断开，请连接网络重新进入");
             // When the network drops, the class is left rather than kept waiting.
             quitClass();
         }
@@ -1169,7 +1171,7 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
 
     @Override
     public void onRecordSyncFailed(int code, String desc) {
-        me.goldze.mvvmhabit.c.e.b("同步录制信息失败,code:" + code);
+        me.goldze.mvvmhabit.utils.ToastUtils.showShort("同步录制信息失败,code:" + code);
     }
 
     @Override
@@ -1197,7 +1199,7 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
     }
 
     @Override
-    public void parseIntentExtras() {
+    public void initParam() {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // If the extras are missing, teacherLoginName and teacherName keep their empty

@@ -95,16 +95,16 @@ public class ClassRoomViewModel extends HXBaseViewModel {
         studentItems.clear();
         // Request body is public_key plus param, which holds a JSON object with co_id.
         Map top = new HashMap<String, Object>();
-        top.put("public_key", SPUtils.b().c("com.zalnora.xiaoketang.key"));
+        top.put("public_key", SPUtils.getInstance().getString("com.zalnora.xiaoketang.key"));
         Map params = new HashMap<String, Object>();
         params.put("co_id", coId);
         top.put("param", new JSONObject(params));
         ApiClient.getInstance().create(ApiService.class)
                 .getMemberList(top)
-                .a(RxUtils.a(getLifecycleProvider()))
-                .a(RxUtils.a())
-                .a(ResultTransformer.<ResultList<UserEntity>>create())
-                .a(new Consumer<ResultList<UserEntity>>() {
+                .compose(RxUtils.bindToLifecycle(getLifecycleProvider()))
+                .compose(RxUtils.ioMainScheduler())
+                .compose(ResultTransformer.<ResultList<UserEntity>>create())
+                .subscribe(new Consumer<ResultList<UserEntity>>() {
                     @Override
                     public void accept(ResultList<UserEntity> response) throws Exception {
                         // Cleared again so each response replaces the list instead of appending to
@@ -140,17 +140,17 @@ public class ClassRoomViewModel extends HXBaseViewModel {
     public void notifyExitRoom() {
         // Same request envelope as loadStudents, plus user_id. The success body is ignored.
         Map top = new HashMap<String, Object>();
-        top.put("public_key", SPUtils.b().c("com.zalnora.xiaoketang.key"));
+        top.put("public_key", SPUtils.getInstance().getString("com.zalnora.xiaoketang.key"));
         Map params = new HashMap<String, Object>();
         params.put("co_id", coId);
         params.put("user_id", userId);
         top.put("param", new JSONObject(params));
         ApiClient.getInstance().create(ApiService.class)
                 .quitMember(top)
-                .a(RxUtils.a(getLifecycleProvider()))
-                .a(RxUtils.a())
-                .a(ResultTransformer.<Result<String>>create())
-                .a(new Consumer<Result<String>>() {
+                .compose(RxUtils.bindToLifecycle(getLifecycleProvider()))
+                .compose(RxUtils.ioMainScheduler())
+                .compose(ResultTransformer.<Result<String>>create())
+                .subscribe(new Consumer<Result<String>>() {
                     @Override
                     public void accept(Result<String> response) throws Exception {
                     }
