@@ -1,0 +1,134 @@
+package com.zalnora.xiaoketang.board;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMFileElem;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMMessageOfflinePushSettings;
+import com.tencent.teduboard.TEduBoardController;
+import com.zalnora.xiaoketang.R;
+import com.zalnora.xiaoketang.binding.ClassRoomLayoutBinding;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Issue 13, jobs 5 (board tools) and 9 (whiteboard sync), from the classroom screen. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+public class BoardJobsTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private final List<TIMMessage> atTeacher = new ArrayList<>();
+    private TIMManager teacher;
+    private ClassRoomLayoutBinding binding;
+    private TEduBoardController board;
+
+    @Before
+    public void enterClass() throws Exception {
+        teacher = Classroom.teacher(atTeacher);
+        binding = Classroom.open().binding;
+        board = Classroom.manager().getBoardController();
+        atTeacher.clear();
+    }
+
+    /** Job 5: each tool reaches the board and lights only its own icon; undo takes back the last stroke. */
+    @Test
+    public void toolsReachTheBoardAndLightTheirIcon() throws Exception {
+        binding.handwritingImage.performClick();
+        assertEquals(1, board.getToolType());
+        assertTrue(board.isDrawEnable());
+        assertIcons(R.mipmap.handwriting2, R.mipmap.eraser, R.mipmap.undo, R.mipmap.typing);
+        Classroom.stroke(2);
+        binding.eraserImage.performClick();
+        assertEquals(2, board.getToolType());
+        assertIcons(R.mipmap.handwriting, R.mipmap.eraser2, R.mipmap.undo, R.mipmap.typing);
+        Classroom.stroke(2);
+        binding.typingImage.performClick();
+        assertEquals(11, board.getToolType());
+        assertIcons(R.mipmap.handwriting, R.mipmap.eraser, R.mipmap.undo, R.mipmap.typing2);
+        assertEquals(2, board.getOperations().size());
+        binding.undoImage.performClick();
+        assertIcons(R.mipmap.handwriting, R.mipmap.eraser, R.mipmap.undo2, R.mipmap.typing);
+        assertEquals(1, board.getOperations().size());
+        assertEquals(1, board.getOperations().get(0).getInt("tool"));
+    }
+
+    /** Job 9: a stroke goes to the class group as a board-marked custom message; the teacher's board data reaches the board. */
+    @Test
+    public void boardDataTravelsInlineThroughTheClassGroup() throws Exception {
+        binding.handwritingImage.performClick();
+        Classroom.stroke(2);
+        assertEquals(1, atTeacher.size());
+        TIMMessage sent = atTeacher.get(0);
+        assertEquals(Classroom.GROUP, sent.getConversation().getPeer());
+        assertArrayEquals(Classroom.BOARD_EXT, sent.getOfflinePushSettings().getExt());
+        TIMCustomElem elem = (TIMCustomElem) sent.getElement(0);
+        assertArrayEquals(Classroom.BOARD_EXT, elem.getExt());
+        String id = board.getOperations().get(0).getString("id");
+        assertEquals(id, new JSONObject(new String(elem.getData(), StandardCharsets.UTF_8)).getString("id"));
+
+        Classroom.sendToGroup(teacher, "{\"id\":\"t-1\",\"tool\":1,\"points\":[1,2,3,4]}", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("t-1", board.getOperations().get(1).getString("id"));
+        Classroom.sendToGroup(teacher, "{\"undo\":\"t-1\"}", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, board.getOperations().size());
+    }
+
+    /** Job 9: data over the 7000-byte inline limit goes both ways as a file element through FileCache. */
+    @Test
+    public void largeBoardDataTravelsAsAFile() throws Exception {
+        binding.handwritingImage.performClick();
+        Classroom.stroke(800);
+        TIMFileElem out = (TIMFileElem) atTeacher.get(0).getElement(0);
+        assertArrayEquals(Classroom.BOARD_EXT, atTeacher.get(0).getOfflinePushSettings().getExt());
+        File copy = tmp.newFile();
+        out.getToFile(copy.getPath(), Classroom.CALLBACK);
+        JSONObject sent = new JSONObject(new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8));
+        assertEquals(board.getOperations().get(0).toString(), sent.toString());
+        assertTrue(copy.length() > 7000);
+
+        String points = new String(new char[1999]).replace("\0", "1,") + "1";
+        File file = tmp.newFile("teacher-stroke");
+        Files.write(file.toPath(), ("{\"id\":\"t-big\",\"tool\":1,\"points\":[" + points + "]}").getBytes(StandardCharsets.UTF_8));
+        TIMFileElem in = new TIMFileElem();
+        in.setFileName(file.getName());
+        in.setPath(file.getPath());
+        TIMMessageOfflinePushSettings push = new TIMMessageOfflinePushSettings();
+        push.setExt(Classroom.BOARD_EXT);
+        TIMMessage msg = new TIMMessage();
+        msg.setOfflinePushSettings(push);
+        msg.addElement(in);
+        Classroom.send(teacher, msg);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2000, board.getOperations().get(1).getJSONArray("points").length());
+    }
+
+    private void assertIcons(int pen, int eraser, int undo, int typing) {
+        ImageView[] views = {binding.handwritingImage, binding.eraserImage, binding.undoImage, binding.typingImage};
+        int[] icons = {pen, eraser, undo, typing};
+        for (int i = 0; i < views.length; i++) {
+            assertTrue("icon " + i, Classroom.shows(views[i], icons[i]));
+        }
+    }
+}
