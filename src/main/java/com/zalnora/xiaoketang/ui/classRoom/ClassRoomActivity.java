@@ -852,6 +852,7 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
                     binding.typingImage.setImageDrawable(loadRawDrawable(ClassRoomActivity.this, R.mipmap.typing));
                 } else {
                     //悬浮框隐藏
+                    boardController.setDrawEnable(false);
                     binding.sideLayout.setVisibility(View.GONE);
                 }
             } else if (jb.get("type").equals("TYPE_DEVICE_MIC")) {
