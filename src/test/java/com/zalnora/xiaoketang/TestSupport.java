@@ -15,8 +15,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import me.goldze.mvvmhabit.utils.SPUtils;
 
-/** Shared by the tests and the README's start: the backend stand-in, and waiting on the main looper. */
+/** Shared by the tests and the README's start: the backend stand-in, a seed user's sign-in, and waiting on the main looper. */
 public final class TestSupport {
     private static BackendServer backend;
 
@@ -29,6 +30,17 @@ public final class TestSupport {
             backend = BackendServer.start(0);
         }
         ApiClient.baseUrl = backend.url();
+        return backend;
+    }
+
+    /** Signs a seed user in as the login leaves it: key, token, phone and name in the preferences. */
+    public static BackendServer signIn(String phone) throws Exception {
+        BackendServer backend = backend();
+        SPUtils sp = SPUtils.getInstance();
+        sp.put("com.zalnora.xiaoketang.key", backend.publicKey(1));
+        sp.put("com.zalnora.xiaoketang.token", backend.tokenFor(phone));
+        sp.put("com.zalnora.xiaoketang.phone", phone);
+        sp.put("com.zalnora.xiaoketang.user_name", backend.userName(phone));
         return backend;
     }
 

@@ -3,19 +3,23 @@ package com.zalnora.xiaoketang.board;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMFileElem;
-import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMMessageOfflinePushSettings;
 import com.tencent.teduboard.TEduBoardController;
 import com.zalnora.xiaoketang.R;
+import com.zalnora.xiaoketang.TestSupport;
 import com.zalnora.xiaoketang.binding.ClassRoomLayoutBinding;
+import com.zalnora.xiaoketang.classroom.Room;
+import com.zalnora.xiaoketang.ui.classRoom.ClassRoomActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -29,7 +33,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Issue 13, jobs 5 (board tools) and 9 (whiteboard sync), from the classroom screen. */
@@ -38,16 +41,19 @@ import java.util.List;
 public class BoardJobsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-    private final List<TIMMessage> atTeacher = new ArrayList<>();
-    private TIMManager teacher;
+    private List<TIMMessage> atTeacher;
+    private Room.Peer teacher;
     private ClassRoomLayoutBinding binding;
     private TEduBoardController board;
 
+    /** The classroom opened with the home card's bundle, once its board view is shown. */
     @Before
     public void enterClass() throws Exception {
-        teacher = Classroom.teacher(atTeacher);
-        binding = Classroom.open().binding;
-        board = Classroom.manager().getBoardController();
+        teacher = Room.signIn(true);
+        atTeacher = teacher.messages;
+        binding = Room.start().binding;
+        board = Room.board();
+        TestSupport.idleUntil(() -> board.getBoardRenderView().getParent() != null);
         atTeacher.clear();
     }
 
@@ -58,11 +64,11 @@ public class BoardJobsTest {
         assertEquals(1, board.getToolType());
         assertTrue(board.isDrawEnable());
         assertIcons(R.mipmap.handwriting2, R.mipmap.eraser, R.mipmap.undo, R.mipmap.typing);
-        Classroom.stroke(2);
+        stroke(2);
         binding.eraserImage.performClick();
         assertEquals(2, board.getToolType());
         assertIcons(R.mipmap.handwriting, R.mipmap.eraser2, R.mipmap.undo, R.mipmap.typing);
-        Classroom.stroke(2);
+        stroke(2);
         binding.typingImage.performClick();
         assertEquals(11, board.getToolType());
         assertIcons(R.mipmap.handwriting, R.mipmap.eraser, R.mipmap.undo, R.mipmap.typing2);
@@ -77,21 +83,21 @@ public class BoardJobsTest {
     @Test
     public void boardDataTravelsInlineThroughTheClassGroup() throws Exception {
         binding.handwritingImage.performClick();
-        Classroom.stroke(2);
+        stroke(2);
         assertEquals(1, atTeacher.size());
         TIMMessage sent = atTeacher.get(0);
-        assertEquals(Classroom.GROUP, sent.getConversation().getPeer());
-        assertArrayEquals(Classroom.BOARD_EXT, sent.getOfflinePushSettings().getExt());
+        assertEquals(Room.GROUP, sent.getConversation().getPeer());
+        assertArrayEquals(Room.BOARD_EXT, sent.getOfflinePushSettings().getExt());
         TIMCustomElem elem = (TIMCustomElem) sent.getElement(0);
-        assertArrayEquals(Classroom.BOARD_EXT, elem.getExt());
+        assertArrayEquals(Room.BOARD_EXT, elem.getExt());
         String id = board.getOperations().get(0).getString("id");
         assertEquals(id, new JSONObject(new String(elem.getData(), StandardCharsets.UTF_8)).getString("id"));
 
-        Classroom.sendToGroup(teacher, "{\"id\":\"t-1\",\"tool\":1,\"points\":[1,2,3,4]}", true);
-        shadowOf(Looper.getMainLooper()).idle();
+        teacher.sendToGroup("{\"id\":\"t-1\",\"tool\":1,\"points\":[1,2,3,4]}", true);
+        Room.idle();
         assertEquals("t-1", board.getOperations().get(1).getString("id"));
-        Classroom.sendToGroup(teacher, "{\"undo\":\"t-1\"}", true);
-        shadowOf(Looper.getMainLooper()).idle();
+        teacher.sendToGroup("{\"undo\":\"t-1\"}", true);
+        Room.idle();
         assertEquals(1, board.getOperations().size());
     }
 
@@ -99,11 +105,11 @@ public class BoardJobsTest {
     @Test
     public void largeBoardDataTravelsAsAFile() throws Exception {
         binding.handwritingImage.performClick();
-        Classroom.stroke(800);
+        stroke(800);
         TIMFileElem out = (TIMFileElem) atTeacher.get(0).getElement(0);
-        assertArrayEquals(Classroom.BOARD_EXT, atTeacher.get(0).getOfflinePushSettings().getExt());
+        assertArrayEquals(Room.BOARD_EXT, atTeacher.get(0).getOfflinePushSettings().getExt());
         File copy = tmp.newFile();
-        out.getToFile(copy.getPath(), Classroom.CALLBACK);
+        out.getToFile(copy.getPath(), new Room.Ignore<>());
         JSONObject sent = new JSONObject(new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8));
         assertEquals(board.getOperations().get(0).toString(), sent.toString());
         assertTrue(copy.length() > 7000);
@@ -115,12 +121,12 @@ public class BoardJobsTest {
         in.setFileName(file.getName());
         in.setPath(file.getPath());
         TIMMessageOfflinePushSettings push = new TIMMessageOfflinePushSettings();
-        push.setExt(Classroom.BOARD_EXT);
+        push.setExt(Room.BOARD_EXT);
         TIMMessage msg = new TIMMessage();
         msg.setOfflinePushSettings(push);
         msg.addElement(in);
-        Classroom.send(teacher, msg);
-        shadowOf(Looper.getMainLooper()).idle();
+        teacher.send(true, msg);
+        Room.idle();
         assertEquals(2000, board.getOperations().get(1).getJSONArray("points").length());
     }
 
@@ -128,7 +134,23 @@ public class BoardJobsTest {
         ImageView[] views = {binding.handwritingImage, binding.eraserImage, binding.undoImage, binding.typingImage};
         int[] icons = {pen, eraser, undo, typing};
         for (int i = 0; i < views.length; i++) {
-            assertTrue("icon " + i, Classroom.shows(views[i], icons[i]));
+            assertTrue("icon " + i, shows(views[i], icons[i]));
         }
+    }
+
+    private static boolean shows(ImageView view, int resId) {
+        return ((BitmapDrawable) view.getDrawable()).getBitmap().sameAs(
+                ((BitmapDrawable) ClassRoomActivity.loadRawDrawable(view.getContext(), resId)).getBitmap());
+    }
+
+    /** A finger stroke on the board: down, `moves` moves, up. */
+    private static void stroke(int moves) {
+        View view = Room.board().getBoardRenderView();
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (int i = 1; i <= moves; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 1000 + i, 2000 + i, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 20, 20, 0));
     }
 }

@@ -3,7 +3,6 @@ package com.zalnora.xiaoketang.board;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
@@ -11,8 +10,8 @@ import com.tencent.imsdk.TIMGroupManager;
 import com.tencent.imsdk.TIMGroupTipsElem;
 import com.tencent.imsdk.TIMGroupTipsType;
 import com.tencent.imsdk.TIMManager;
-import com.tencent.imsdk.TIMMessage;
 import com.tencent.teduboard.TEduBoardController;
+import com.zalnora.xiaoketang.classroom.Room;
 import com.zalnora.xiaoketang.core.ClassRoomParams;
 import com.zalnora.xiaoketang.core.LoginRepository;
 
@@ -28,18 +27,19 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import me.goldze.mvvmhabit.utils.SPUtils;
+
 /** Issue 7: the classroom manager's rules that the classroom jobs rest on, through the app's one manager. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassManagerTest {
-    private final List<TIMMessage> atTeacher = new ArrayList<>();
     private final List<String> results = new ArrayList<>();
-    private TIMManager teacher;
+    private Room.Peer teacher;
     private LoginRepository manager;
 
     @Before
-    public void classGroup() {
-        teacher = Classroom.teacher(atTeacher);
-        manager = Classroom.manager();
+    public void classGroup() throws Exception {
+        teacher = Room.signIn(true);
+        manager = Room.manager();
     }
 
     /** enterClass logs in to IM with the stored phone and token when this process has not; an empty token fails. */
@@ -48,8 +48,8 @@ public class ClassManagerTest {
         enter("");
         assertNull(TIMManager.getInstance().getLoginUser());
         enter("tok");
-        assertEquals(Arrays.asList("error imsdk 6017", "ok " + Classroom.GROUP), results);
-        assertEquals(Classroom.PHONE, TIMManager.getInstance().getLoginUser());
+        assertEquals(Arrays.asList("error imsdk 6017", "ok " + Room.GROUP), results);
+        assertEquals(Room.PHONE, TIMManager.getInstance().getLoginUser());
         assertEquals("tok", manager.getTrtcCloud().getRoomParams().userSig);
         assertEquals(101, manager.getTrtcCloud().getRoomParams().roomId);
     }
@@ -62,13 +62,13 @@ public class ClassManagerTest {
         exit();
         assertNull(manager.getTrtcCloud().getRoomParams());
         assertTrue(manager.getBoardController().getOperations().isEmpty());
-        TIMGroupTipsElem quit = (TIMGroupTipsElem) atTeacher.get(atTeacher.size() - 1).getElement(0);
+        TIMGroupTipsElem quit = (TIMGroupTipsElem) teacher.messages.get(teacher.messages.size() - 1).getElement(0);
         assertEquals(TIMGroupTipsType.Quit, quit.getTipsType());
-        assertEquals(Collections.singletonList(Classroom.PHONE), quit.getUserList());
-        assertEquals(Classroom.PHONE, TIMManager.getInstance().getLoginUser());
+        assertEquals(Collections.singletonList(Room.PHONE), quit.getUserList());
+        assertEquals(Room.PHONE, TIMManager.getInstance().getLoginUser());
 
         enter("tok");
-        new TIMGroupManager(teacher).deleteGroup(Classroom.GROUP, Classroom.CALLBACK);
+        new TIMGroupManager(teacher.im).deleteGroup(Room.GROUP, new Room.Ignore<>());
         exit();
     }
 
@@ -85,29 +85,30 @@ public class ClassManagerTest {
         manager.addMessageListener(listener(LoginRepository.MessageListener.class, record));
         manager.addClassEventListener(listener(LoginRepository.ClassEventListener.class, record));
         Thread sdk = new Thread(() -> {
-            Classroom.sendToGroup(teacher, "{\"id\":\"t-1\",\"points\":[]}", true);
-            Classroom.sendToGroup(teacher, "{\"type\":\"TYPE_VOTE\",\"msg\":\"VOTE_END\"}", false);
-            manager.getTrtcCloud().getListener().onUserVideoAvailable(Classroom.TEACHER, true);
+            teacher.sendToGroup("{\"id\":\"t-1\",\"points\":[]}", true);
+            teacher.sendToGroup("{\"type\":\"TYPE_VOTE\",\"msg\":\"VOTE_END\"}", false);
+            manager.getTrtcCloud().getListener().onUserVideoAvailable(Room.TEACHER, true);
         });
         sdk.start();
         sdk.join();
         assertTrue(events.isEmpty());
-        shadowOf(Looper.getMainLooper()).idle();
+        Room.idle();
         assertEquals(Arrays.asList("onGroupCustomMessage on main", "onGroupMessage on main", "onUserVideoAvailable on main"), events);
     }
 
+    /** enterClass with this token stored for the signed-in student. */
     private void enter(String token) {
-        Classroom.storeLogin(token);
+        SPUtils.getInstance().put("com.zalnora.xiaoketang.token", token);
         manager.enterClass(params(), callback());
-        shadowOf(Looper.getMainLooper()).idle();
+        Room.idle();
     }
 
     /** exitClass, which must report success with the class id. */
     private void exit() {
         results.clear();
         manager.exitClass(false, callback());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Collections.singletonList("ok " + Classroom.GROUP), results);
+        Room.idle();
+        assertEquals(Collections.singletonList("ok " + Room.GROUP), results);
     }
 
     private static ClassRoomParams params() {

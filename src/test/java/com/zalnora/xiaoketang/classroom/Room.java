@@ -20,6 +20,7 @@ import com.tencent.trtc.TRTCCloud;
 import com.zalnora.xiaoketang.TestSupport;
 import com.zalnora.xiaoketang.app.HXApplication;
 import com.zalnora.xiaoketang.binding.HomeLayoutBinding;
+import com.zalnora.xiaoketang.core.LoginRepository;
 import com.zalnora.xiaoketang.service.ApiClient;
 import com.zalnora.xiaoketang.service.ApiService;
 import com.zalnora.xiaoketang.ui.classRoom.ClassRoomActivity;
@@ -36,12 +37,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import backend.BackendServer;
 import me.goldze.mvvmhabit.utils.SPUtils;
 
-/** The live course 101 of the seed, the signed-in student 13800000001, and the far side played through IM and TRTC. */
-final class Room {
-    static final String PHONE = "13800000001", TEACHER = "teacher_teacher_wang", SCREEN = "screen_teacher_wang";
+/**
+ * The live course 101 of the seed, the signed-in student 13800000001, and the far side played through IM and TRTC;
+ * shared by the classroom and the board tests.
+ */
+public final class Room {
+    public static final String PHONE = "13800000001", TEACHER = "teacher_teacher_wang", SCREEN = "screen_teacher_wang", GROUP = "101";
+    public static final byte[] BOARD_EXT = "TXWhiteBoardExt".getBytes();
 
     private static ActivityController<ClassRoomActivity> controller;
 
@@ -49,18 +53,13 @@ final class Room {
     }
 
     /** Fresh IM and TRTC, the student signed in as the login leaves it; the teacher in IM, with the class group when open. */
-    static Peer signIn(boolean classOpen) throws Exception {
+    public static Peer signIn(boolean classOpen) throws Exception {
         TIMManager.reset();
         TRTCCloud.destroySharedInstance();
-        BackendServer backend = TestSupport.backend();
-        SPUtils sp = SPUtils.getInstance();
-        sp.put("com.zalnora.xiaoketang.key", backend.publicKey(1));
-        sp.put("com.zalnora.xiaoketang.token", backend.tokenFor(PHONE));
-        sp.put("com.zalnora.xiaoketang.phone", PHONE);
-        sp.put("com.zalnora.xiaoketang.user_name", backend.userName(PHONE));
+        TestSupport.signIn(PHONE);
         Peer teacher = new Peer(TEACHER);
         if (classOpen) {
-            new TIMGroupManager(teacher.im).createGroup("101", new Ignore<>());
+            new TIMGroupManager(teacher.im).createGroup(GROUP, new Ignore<>());
         }
         return teacher;
     }
@@ -77,7 +76,7 @@ final class Room {
     }
 
     /** Builds the classroom with the card's bundle for course 101, as the home card starts it. */
-    static ClassRoomActivity start() {
+    public static ClassRoomActivity start() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassRoomActivity.class)
                 .putExtra("user_id", PHONE).putExtra("user_token", SPUtils.getInstance().getString("com.zalnora.xiaoketang.token"))
                 .putExtra("co_id", 101).putExtra("te_login_name", "teacher_wang").putExtra("te_name", "王老师").putExtra("st_num", 2);
@@ -111,22 +110,32 @@ final class Room {
         return TRTCCloud.sharedInstance(RuntimeEnvironment.getApplication());
     }
 
-    static TEduBoardController board() {
-        return ((HXApplication) RuntimeEnvironment.getApplication()).getLoginRepository().getBoardController();
+    /** The app's one classroom manager. */
+    public static LoginRepository manager() {
+        return ((HXApplication) RuntimeEnvironment.getApplication()).getLoginRepository();
     }
 
-    static void idle() {
+    public static TEduBoardController board() {
+        return manager().getBoardController();
+    }
+
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Another IM user: what it receives ("C2C json", "Group json", "Join ids", "Quit ids") and what it sends. */
-    static final class Peer {
-        final TIMManager im = new TIMManager();
+    /**
+     * Another IM user: every message it receives, those as text ("C2C json", "Group json" of custom messages not for
+     * the board, "Join ids", "Quit ids"), and what it sends.
+     */
+    public static final class Peer {
+        public final TIMManager im = new TIMManager();
+        public final List<TIMMessage> messages = new CopyOnWriteArrayList<>();
         final List<String> got = new CopyOnWriteArrayList<>();
 
         Peer(String id) {
             im.login(id, "sig", new Ignore<>());
             im.addMessageListener(msgs -> {
+                messages.addAll(msgs);
                 for (TIMMessage m : msgs) {
                     TIMElem e = m.getElement(0);
                     String kind = m.getConversation().getType() == TIMConversationType.C2C ? "C2C " : "Group ";
@@ -141,25 +150,42 @@ final class Room {
         }
 
         Peer join() {
-            new TIMGroupManager(im).applyJoinGroup("101", "", new Ignore<>());
+            new TIMGroupManager(im).applyJoinGroup(GROUP, "", new Ignore<>());
             return this;
         }
 
         /** Sends {"type","msg"[,"data"]} as a custom message to the student (C2C) or the class group, and lets the app take it. */
         void send(boolean toGroup, String type, Object msg, String... data) throws Exception {
+            JSONObject json = new JSONObject().put("type", type).put("msg", msg);
+            send(toGroup, custom((data.length > 0 ? json.put("data", data[0]) : json).toString(), false));
+            idle();
+        }
+
+        /** Sends this json as a custom message to the class group, marked for the board or not; the app takes it when the main looper runs. */
+        public void sendToGroup(String json, boolean board) {
+            send(true, custom(json, board));
+        }
+
+        /** Sends the message to the student (C2C) or the class group. */
+        public void send(boolean toGroup, TIMMessage m) {
+            im.getConversation(toGroup ? TIMConversationType.Group : TIMConversationType.C2C, toGroup ? GROUP : PHONE)
+                    .sendMessage(m, new Ignore<>());
+        }
+
+        private static TIMMessage custom(String json, boolean board) {
             TIMMessage m = new TIMMessage();
             TIMCustomElem e = new TIMCustomElem();
-            JSONObject json = new JSONObject().put("type", type).put("msg", msg);
-            e.setData((data.length > 0 ? json.put("data", data[0]) : json).toString().getBytes(StandardCharsets.UTF_8));
+            e.setData(json.getBytes(StandardCharsets.UTF_8));
+            if (board) {
+                e.setExt(BOARD_EXT);
+            }
             m.addElement(e);
-            im.getConversation(toGroup ? TIMConversationType.Group : TIMConversationType.C2C, toGroup ? "101" : PHONE)
-                    .sendMessage(m, new Ignore<>());
-            idle();
+            return m;
         }
     }
 
     /** For far-side calls, which must not fail. */
-    static final class Ignore<T> implements TIMCallBack, TIMValueCallBack<T> {
+    public static final class Ignore<T> implements TIMCallBack, TIMValueCallBack<T> {
         @Override
         public void onError(int code, String desc) {
             throw new AssertionError(code + " " + desc);

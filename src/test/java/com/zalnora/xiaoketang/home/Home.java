@@ -12,9 +12,6 @@ import com.zalnora.xiaoketang.ui.home.MainActivity;
 
 import org.robolectric.Robolectric;
 
-import backend.BackendServer;
-import me.goldze.mvvmhabit.utils.SPUtils;
-
 /** Opens the home screen as the login leaves it, and finds its views as a person sees them. */
 final class Home {
     /** The seed's users; the settings tests change the second one's name and password. */
@@ -23,14 +20,9 @@ final class Home {
     private Home() {
     }
 
-    /** Stores key, token, phone and name as a login does, launches MainActivity and waits for its cards. */
+    /** Signs the user in as a login does, launches MainActivity and waits for its cards. */
     static MainActivity open(String phone) throws Exception {
-        BackendServer backend = TestSupport.backend();
-        SPUtils sp = SPUtils.getInstance();
-        sp.put("com.zalnora.xiaoketang.key", backend.publicKey(1));
-        sp.put("com.zalnora.xiaoketang.token", backend.tokenFor(phone));
-        sp.put("com.zalnora.xiaoketang.phone", phone);
-        sp.put("com.zalnora.xiaoketang.user_name", backend.userName(phone));
+        TestSupport.signIn(phone);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.idleUntil(() -> home.binding.recyclerView.getChildCount() > 0);
         return home;

@@ -63,11 +63,7 @@ public class ReplayJobsTest {
     @Test
     public void pullingUpAppendsPagesUntilTheLastAndPullingDownStartsOver() throws Exception {
         SignIn.user();
-        HistoryReplayActivity a = Robolectric.buildActivity(HistoryReplayActivity.class).setup().get();
-        ReplayFragment all = page(a, 3);
-        idleUntil(() -> count(all) == 10);
-        pull(all, -300);
-        idleUntil(() -> count(all) == 12);
+        ReplayFragment all = allTwelve(Robolectric.buildActivity(HistoryReplayActivity.class).setup().get());
         pull(all, -300);
         assertEquals(2, all.viewModel.currentPage);
         pull(all, 300);
@@ -78,10 +74,7 @@ public class ReplayJobsTest {
     public void tappingAReplayPlaysItsRecordingOrToastsWhenItHasNone() throws Exception {
         SignIn.user();
         HistoryReplayActivity a = Robolectric.buildActivity(HistoryReplayActivity.class).setup().get();
-        ReplayFragment all = page(a, 3);
-        idleUntil(() -> count(all) == 10);
-        pull(all, -300);
-        idleUntil(() -> count(all) == 12);
+        ReplayFragment all = allTwelve(a);
         row(all, 11).itemLayout.performClick();
         assertEquals("回放地址为空！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
@@ -116,6 +109,15 @@ public class ReplayJobsTest {
         HistoryReplayActivity a = Robolectric.buildActivity(HistoryReplayActivity.class).setup().get();
         a.binding.backImage.performClick();
         assertTrue(a.isFinishing());
+    }
+
+    /** The all-time page once it shows its first 10 replays and pulling up has appended the last 2. */
+    private static ReplayFragment allTwelve(HistoryReplayActivity a) throws Exception {
+        ReplayFragment all = page(a, 3);
+        idleUntil(() -> count(all) == 10);
+        pull(all, -300);
+        idleUntil(() -> count(all) == 12);
+        return all;
     }
 
     private static ReplayFragment page(HistoryReplayActivity a, int index) {

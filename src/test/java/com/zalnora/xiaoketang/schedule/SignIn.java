@@ -17,12 +17,10 @@ public final class SignIn {
     private SignIn() {
     }
 
-    /** Signs the seeded user in as login does (public key and token in preferences). */
+    /** Signs the seeded user in as login does, over emptied preferences. */
     public static BackendServer user() throws Exception {
-        BackendServer backend = TestSupport.backend();
         SPUtils.getInstance().clear();
-        SPUtils.getInstance().put("com.zalnora.xiaoketang.key", backend.publicKey(1));
-        SPUtils.getInstance().put("com.zalnora.xiaoketang.token", backend.tokenFor("13800000001"));
+        BackendServer backend = TestSupport.signIn("13800000001");
         Thread clear = new Thread(() -> AppDatabase.getInstance(RuntimeEnvironment.getApplication()).clearAllTables());
         clear.start();
         clear.join();
