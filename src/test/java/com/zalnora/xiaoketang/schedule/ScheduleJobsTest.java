@@ -3,6 +3,7 @@ package com.zalnora.xiaoketang.schedule;
 import static com.zalnora.xiaoketang.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.databinding.DataBindingUtil;
 import android.graphics.Bitmap;
@@ -13,6 +14,7 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
+import com.zalnora.xiaoketang.R;
 import com.zalnora.xiaoketang.binding.ScheduleInfoLayoutBinding;
 import com.zalnora.xiaoketang.database.AppDatabase;
 import com.zalnora.xiaoketang.database.ScheduleDao;
@@ -29,12 +31,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Set;
 import java.util.TreeSet;
 
 import me.goldze.mvvmhabit.utils.SPUtils;
 
-/** Issue 10: the timetable, against the backend stand-in's seeded timetable. */
+/** The timetable: month marks, a day's lessons and the month fetches, against the backend stand-in's seeded timetable. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleJobsTest {
     private final Calendar now = Calendar.getInstance();
@@ -50,7 +53,7 @@ public class ScheduleJobsTest {
         assertEquals(y + "-" + m + "-" + d + "  " + week(d) + "  今天", header.toString());
         ForegroundColorSpan red = ((Spanned) header).getSpans(header.length() - 2, header.length(), ForegroundColorSpan.class)[0];
         assertEquals(0xFFFE7070, red.getForegroundColor());
-        assertEquals(seededDays, marked(a));
+        assertEquals(seededDays, marked(a, 0));
         assertRow(a, "数学：分数的加减", 0xFF6FC8F0);
         assertRow(a, "语文：古诗两首", 0xFFF39C55);
     }
@@ -59,14 +62,27 @@ public class ScheduleJobsTest {
     public void tappingADayShowsItsLessons() throws Exception {
         ClassScheduleActivity a = openAfterHome();
         int day = d == 17 ? 10 : 17;
-        View grid = a.binding.calendarView.getChildAt(1);
-        int index = first().get(Calendar.DAY_OF_WEEK) - 2 + day;
-        float x = (index % 7 + 0.5f) * (grid.getWidth() / 7), top = (index / 7 + 0.5f) * (grid.getHeight() / 6);
-        SignIn.drag(grid, x, top, x, top);
+        tap(a, 0, day);
         idleUntil(() -> a.binding.scheduleList.getChildCount() == 1);
         assertEquals(y + "-" + m + "-" + day + "  " + week(day) + "  ", a.binding.monthText.getText().toString());
         assertEquals(day == 17 ? "15:30-16:10" : "19:00-20:00",
                 day == 17 ? assertRow(a, "科学：植物的一生", 0xFFCDD7E3) : assertRow(a, "数学：分数的加减", 0xFFF39C55));
+    }
+
+    /** Opening the timetable from home fetches the opening month's neighbours, so the first swipe lands on a fetched month. */
+    @Test
+    public void firstSwipeFromTheOpeningMonthShowsTheNextMonthsLessons() throws Exception {
+        SignIn.user();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.home_schedule_button).performClick();
+        ClassScheduleActivity a = Robolectric.buildActivity(ClassScheduleActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        idleUntil(() -> dao().getDatesByMonth(DateUtil.parseDate(month(1) + "-01")).size() == 1);
+        View grid = a.binding.calendarView.getChildAt(1);
+        SignIn.drag(grid, grid.getWidth() * 0.9f, 40, grid.getWidth() * 0.1f, 40);
+        idleUntil(() -> marked(a, 1).equals(Collections.singleton(8)));
+        tap(a, 1, 8);
+        idleUntil(() -> a.binding.scheduleList.getChildCount() == 1);
+        assertEquals("19:00-20:00", assertRow(a, "数学：分数的加减", 0xFF6FC8F0));
     }
 
     @Test
@@ -83,8 +99,8 @@ public class ScheduleJobsTest {
         }
         idleUntil(() -> dao().getDatesByMonth(date(y, m, 1)).size() == 6 && dao().getSchedulesByDate(stale).isEmpty());
         SignIn.drag(grid, grid.getWidth() * 0.1f, 40, grid.getWidth() * 0.9f, 40);
-        idleUntil(() -> a.binding.scheduleList.getChildCount() == 2 && !marked(a).isEmpty());
-        assertEquals(seededDays, marked(a));
+        idleUntil(() -> a.binding.scheduleList.getChildCount() == 2 && !marked(a, 0).isEmpty());
+        assertEquals(seededDays, marked(a, 0));
     }
 
     @Test
@@ -127,30 +143,39 @@ public class ScheduleJobsTest {
         return DateUtil.parseDate(year + "-" + month + "-" + day);
     }
 
-    private Calendar first() {
+    /** The first day of the month `shift` months from this one. */
+    private Calendar first(int shift) {
         Calendar c = Calendar.getInstance();
         c.set(y, m - 1, 1);
+        c.add(Calendar.MONTH, shift);
         return c;
     }
 
     /** The month `shift` months from this one, as its preference key yyyy-MM. */
     private String month(int shift) {
-        Calendar c = first();
-        c.add(Calendar.MONTH, shift);
+        Calendar c = first(shift);
         return String.format("%d-%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1);
     }
 
     private String week(int day) {
-        Calendar c = first();
+        Calendar c = first(0);
         c.set(Calendar.DAY_OF_MONTH, day);
         return "星期" + "日一二三四五六".charAt(c.get(Calendar.DAY_OF_WEEK) - 1);
     }
 
-    /** The days of this month that the month view draws a lesson dot (3dp) under. */
-    private Set<Integer> marked(ClassScheduleActivity a) {
+    /** Taps this day of the shown month, `shift` months from this one, in the month grid. */
+    private void tap(ClassScheduleActivity a, int shift, int day) {
+        View grid = a.binding.calendarView.getChildAt(1);
+        int index = first(shift).get(Calendar.DAY_OF_WEEK) - 2 + day;
+        float x = (index % 7 + 0.5f) * (grid.getWidth() / 7), top = (index / 7 + 0.5f) * (grid.getHeight() / 6);
+        SignIn.drag(grid, x, top, x, top);
+    }
+
+    /** The days of the shown month, `shift` months from this one, that the month view draws a lesson dot (3dp) under. */
+    private Set<Integer> marked(ClassScheduleActivity a, int shift) {
         View grid = a.binding.calendarView.getChildAt(1);
         int dot = (int) (3 * grid.getResources().getDisplayMetrics().density + 0.5f), w = grid.getWidth() / 7, h = grid.getHeight() / 6;
-        int offset = first().get(Calendar.DAY_OF_WEEK) - 2;
+        int offset = first(shift).get(Calendar.DAY_OF_WEEK) - 2;
         Set<Integer> days = new TreeSet<>();
         grid.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
             @Override

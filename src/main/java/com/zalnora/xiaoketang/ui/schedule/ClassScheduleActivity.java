@@ -100,7 +100,7 @@ public class ClassScheduleActivity extends HXBaseActivity<CalendarLayoutBinding,
         str.setSpan(new ForegroundColorSpan(0xFFFE7070), str.length() - 2, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         binding.monthText.setText(str);
 
-        loadSchemeDates(year, month);
+        onMonthChange(year, month);
         // This sets the view model's context, which its database calls need, so it must stay in
         // this method before any load runs.
         viewModel.initSelectedDate(this, year, month, binding.calendarView.getCurDay());
