@@ -25,14 +25,12 @@ public class TRTCCloud {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private TRTCCloudListener listener;
     private TRTCCloudDef.TRTCParams roomParams;
-    private TRTCCloudDef.TRTCVideoEncParam encParam;
     private boolean localVideoMuted;
     private boolean localAudioMuted;
     private boolean localAudioStarted;
     private TXCloudVideoView localView;
     private final Map<String, TXCloudVideoView> remoteViews = new HashMap<>();
     private final Map<String, TXCloudVideoView> subStreamViews = new HashMap<>();
-    private final Map<String, Integer> fillModes = new HashMap<>();
     private final Set<String> mutedRemoteAudio = new HashSet<>();
     private final Set<String> mutedRemoteVideo = new HashSet<>();
 
@@ -75,11 +73,6 @@ public class TRTCCloud {
         }
         remoteViews.clear();
         subStreamViews.clear();
-        mainHandler.post(() -> {
-            if (listener != null) {
-                listener.onExitRoom(0);
-            }
-        });
     }
 
     /** The room entered, or null when not in a room. */
@@ -87,12 +80,8 @@ public class TRTCCloud {
         return roomParams;
     }
 
+    /** The placeholder views are not encoded, so the parameters change nothing here. */
     public void setVideoEncoderParam(TRTCCloudDef.TRTCVideoEncParam param) {
-        encParam = param;
-    }
-
-    public TRTCCloudDef.TRTCVideoEncParam getVideoEncoderParam() {
-        return encParam;
     }
 
     public void startLocalPreview(boolean frontCamera, TXCloudVideoView view) {
@@ -141,12 +130,8 @@ public class TRTCCloud {
         return localAudioMuted;
     }
 
+    /** The placeholder fills its view whatever the mode. */
     public void setRemoteViewFillMode(String userId, int mode) {
-        fillModes.put(userId, mode);
-    }
-
-    public Integer getRemoteViewFillMode(String userId) {
-        return fillModes.get(userId);
     }
 
     public void startRemoteView(String userId, TXCloudVideoView view) {

@@ -115,17 +115,32 @@ public class LoginRepository {
 
         @Override
         public void onUserVideoAvailable(final String userId, final boolean available) {
-            dispatch(classEventListeners, l -> l.onUserVideoAvailable(userId, available));
+            dispatch(classEventListeners, new Event<ClassEventListener>() {
+                @Override
+                public void send(ClassEventListener l) {
+                    l.onUserVideoAvailable(userId, available);
+                }
+            });
         }
 
         @Override
         public void onUserAudioAvailable(final String userId, final boolean available) {
-            dispatch(classEventListeners, l -> l.onUserAudioAvailable(userId, available));
+            dispatch(classEventListeners, new Event<ClassEventListener>() {
+                @Override
+                public void send(ClassEventListener l) {
+                    l.onUserAudioAvailable(userId, available);
+                }
+            });
         }
 
         @Override
         public void onUserSubStreamAvailable(final String userId, final boolean available) {
-            dispatch(classEventListeners, l -> l.onUserSubStreamAvailable(userId, available));
+            dispatch(classEventListeners, new Event<ClassEventListener>() {
+                @Override
+                public void send(ClassEventListener l) {
+                    l.onUserSubStreamAvailable(userId, available);
+                }
+            });
         }
     };
 
@@ -141,7 +156,12 @@ public class LoginRepository {
         TIMManager.getInstance().login(userId, userSig, new TIMCallBack() {
             @Override
             public void onError(final int code, final String desc) {
-                mainHandler.post(() -> cb.onError("imsdk", code, desc));
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        cb.onError("imsdk", code, desc);
+                    }
+                });
             }
 
             @Override
@@ -149,7 +169,12 @@ public class LoginRepository {
                 LoginRepository.this.userSig = userSig;
                 TIMManager.getInstance().removeMessageListener(imListener);
                 TIMManager.getInstance().addMessageListener(imListener);
-                mainHandler.post(() -> cb.onSuccess(userId));
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        cb.onSuccess(userId);
+                    }
+                });
             }
         });
     }
@@ -184,7 +209,12 @@ public class LoginRepository {
                     onSuccess();
                     return;
                 }
-                mainHandler.post(() -> cb.onError("imsdk", code, desc));
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        cb.onError("imsdk", code, desc);
+                    }
+                });
             }
 
             @Override
@@ -223,12 +253,22 @@ public class LoginRepository {
                     onSuccess();
                     return;
                 }
-                mainHandler.post(() -> cb.onError("imsdk", code, desc));
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        cb.onError("imsdk", code, desc);
+                    }
+                });
             }
 
             @Override
             public void onSuccess() {
-                mainHandler.post(() -> cb.onSuccess(classGroupId));
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        cb.onSuccess(classGroupId);
+                    }
+                });
             }
         });
     }
@@ -251,12 +291,22 @@ public class LoginRepository {
         conversation.sendMessage(msg, new TIMValueCallBack<TIMMessage>() {
             @Override
             public void onError(final int code, final String desc) {
-                mainHandler.post(() -> cb.onError("imsdk", code, desc));
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        cb.onError("imsdk", code, desc);
+                    }
+                });
             }
 
             @Override
             public void onSuccess(final TIMMessage sent) {
-                mainHandler.post(() -> cb.onSuccess(sent));
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        cb.onSuccess(sent);
+                    }
+                });
             }
         });
     }
@@ -305,31 +355,66 @@ public class LoginRepository {
                 case Text:
                     final String text = ((TIMTextElem) elem).getText();
                     if (group) {
-                        dispatch(messageListeners, l -> l.onGroupTextMessage(sender, text));
+                        dispatch(messageListeners, new Event<MessageListener>() {
+                            @Override
+                            public void send(MessageListener l) {
+                                l.onGroupTextMessage(sender, text);
+                            }
+                        });
                     } else {
-                        dispatch(messageListeners, l -> l.onC2CTextMessage(sender, text));
+                        dispatch(messageListeners, new Event<MessageListener>() {
+                            @Override
+                            public void send(MessageListener l) {
+                                l.onC2CTextMessage(sender, text);
+                            }
+                        });
                     }
                     break;
                 case Custom:
                     final byte[] data = ((TIMCustomElem) elem).getData();
                     if (group) {
-                        dispatch(messageListeners, l -> l.onGroupCustomMessage(sender, data));
+                        dispatch(messageListeners, new Event<MessageListener>() {
+                            @Override
+                            public void send(MessageListener l) {
+                                l.onGroupCustomMessage(sender, data);
+                            }
+                        });
                     } else {
-                        dispatch(messageListeners, l -> l.onC2CCustomMessage(sender, data));
+                        dispatch(messageListeners, new Event<MessageListener>() {
+                            @Override
+                            public void send(MessageListener l) {
+                                l.onC2CCustomMessage(sender, data);
+                            }
+                        });
                     }
                     break;
                 case GroupTips:
                     TIMGroupTipsElem tips = (TIMGroupTipsElem) elem;
                     final List<String> users = tips.getUserList();
                     if (tips.getTipsType() == TIMGroupTipsType.Join) {
-                        dispatch(classEventListeners, l -> l.onUsersEntered(users));
+                        dispatch(classEventListeners, new Event<ClassEventListener>() {
+                            @Override
+                            public void send(ClassEventListener l) {
+                                l.onUsersEntered(users);
+                            }
+                        });
                     } else {
-                        dispatch(classEventListeners, l -> l.onUsersLeft(users));
+                        dispatch(classEventListeners, new Event<ClassEventListener>() {
+                            @Override
+                            public void send(ClassEventListener l) {
+                                l.onUsersLeft(users);
+                            }
+                        });
                     }
                     break;
                 case GroupSystem:
                     if (((TIMGroupSystemElem) elem).getSubtype() == TIMGroupSystemElemType.TIM_GROUP_SYSTEM_DELETE_GROUP_TYPE) {
-                        dispatch(classEventListeners, l -> l.onClassDestroyed());
+                        dispatch(classEventListeners, new Event<ClassEventListener>() {
+                            @Override
+                            public void send(ClassEventListener l) {
+                                l.onClassDestroyed();
+                            }
+                        });
                     }
                     break;
                 default:
@@ -337,7 +422,12 @@ public class LoginRepository {
             }
         }
         if (group) {
-            dispatch(messageListeners, l -> l.onGroupMessage(msg));
+            dispatch(messageListeners, new Event<MessageListener>() {
+                @Override
+                public void send(MessageListener l) {
+                    l.onGroupMessage(msg);
+                }
+            });
         }
     }
 
@@ -357,9 +447,12 @@ public class LoginRepository {
 
     /** Calls event on each listener, later on the main thread. */
     private <L> void dispatch(final List<L> listeners, final Event<L> event) {
-        mainHandler.post(() -> {
-            for (L listener : new ArrayList<>(listeners)) {
-                event.send(listener);
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (L listener : new ArrayList<>(listeners)) {
+                    event.send(listener);
+                }
             }
         });
     }

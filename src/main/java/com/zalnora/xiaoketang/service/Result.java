@@ -13,9 +13,6 @@ public class Result<T> implements Serializable {
      */
     private int errorCode;
     private String message;
-    private String origin;
-    private String sign;
-    private String s;
     private T data;
 
     public T getData() {
@@ -28,42 +25,6 @@ public class Result<T> implements Serializable {
 
     public String getMessage() {
         return message;
-    }
-
-    public String getOrigin() {
-        return origin;
-    }
-
-    public String getS() {
-        return s;
-    }
-
-    public String getSign() {
-        return sign;
-    }
-
-    public void setData(T data) {
-        this.data = data;
-    }
-
-    public void setErrorCode(int errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public void setOrigin(String origin) {
-        this.origin = origin;
-    }
-
-    public void setS(String s) {
-        this.s = s;
-    }
-
-    public void setSign(String sign) {
-        this.sign = sign;
     }
 
 }

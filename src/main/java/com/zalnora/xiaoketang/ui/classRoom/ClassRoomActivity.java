@@ -129,8 +129,8 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
 
             @Override
             public void onSuccess(Object data) {
-                // The hand state is reset only on the first successful entry. onUsersEntered
-                // resets it for later entries once firstEnter is false.
+                // The member list is loaded here only on the first successful entry.
+                // onUsersEntered reloads it for later entries once firstEnter is false.
                 if (firstEnter) {
                     viewModel.loadStudents();
                     firstEnter = false;

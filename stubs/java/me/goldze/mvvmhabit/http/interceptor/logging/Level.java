@@ -1,7 +1,7 @@
-// Stand-in for MVVMHabit's logging Level (me.goldze.mvvmhabit), which no registry serves: how much a
-// LoggingInterceptor writes.
+// Stand-in for MVVMHabit's logging Level (me.goldze.mvvmhabit), which no registry serves: the level
+// that the app passes to LoggingInterceptor.
 package me.goldze.mvvmhabit.http.interceptor.logging;
 
 public enum Level {
-    NONE, BASIC, HEADERS, BODY
+    BASIC
 }

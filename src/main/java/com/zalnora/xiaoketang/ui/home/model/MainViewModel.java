@@ -195,7 +195,7 @@ public class MainViewModel extends HXBaseViewModel {
             }
         });
 
-        // Registered so f() can remove it and later events do not reach this view model.
+        // Registered so removeRxBus can remove it and later events do not reach this view model.
         RxSubscriptions.add(busDisposable);
     }
 
