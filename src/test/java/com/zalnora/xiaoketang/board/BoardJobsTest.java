@@ -35,7 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Issue 13, jobs 5 (board tools) and 9 (whiteboard sync), from the classroom screen. */
+/** The whiteboard's tools and its sync through the class group, from the classroom screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class BoardJobsTest {
@@ -57,7 +57,7 @@ public class BoardJobsTest {
         atTeacher.clear();
     }
 
-    /** Job 5: each tool reaches the board and lights only its own icon; undo takes back the last stroke. */
+    /** Each tool reaches the board and lights only its own icon; undo takes back the last stroke. */
     @Test
     public void toolsReachTheBoardAndLightTheirIcon() throws Exception {
         binding.handwritingImage.performClick();
@@ -79,7 +79,7 @@ public class BoardJobsTest {
         assertEquals(1, board.getOperations().get(0).getInt("tool"));
     }
 
-    /** Job 9: a stroke goes to the class group as a board-marked custom message; the teacher's board data reaches the board. */
+    /** A stroke goes to the class group as a board-marked custom message; the teacher's board data reaches the board. */
     @Test
     public void boardDataTravelsInlineThroughTheClassGroup() throws Exception {
         binding.handwritingImage.performClick();
@@ -101,7 +101,7 @@ public class BoardJobsTest {
         assertEquals(1, board.getOperations().size());
     }
 
-    /** Job 9: data over the 7000-byte inline limit goes both ways as a file element through FileCache. */
+    /** Data over the 7000-byte inline limit goes both ways as a file element through FileCache. */
     @Test
     public void largeBoardDataTravelsAsAFile() throws Exception {
         binding.handwritingImage.performClick();

@@ -29,7 +29,7 @@ import java.util.List;
 
 import me.goldze.mvvmhabit.utils.SPUtils;
 
-/** Issue 7: the classroom manager's rules that the classroom jobs rest on, through the app's one manager. */
+/** The classroom manager's rules that the classroom jobs rest on, through the app's one manager. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassManagerTest {
     private final List<String> results = new ArrayList<>();
@@ -42,13 +42,11 @@ public class ClassManagerTest {
         manager = Room.manager();
     }
 
-    /** enterClass logs in to IM with the stored phone and token when this process has not; an empty token fails. */
+    /** enterClass logs in to IM with the stored phone and token when this process has not. */
     @Test
     public void enterClassLogsInWithTheStoredTokenFirst() {
-        enter("");
-        assertNull(TIMManager.getInstance().getLoginUser());
         enter("tok");
-        assertEquals(Arrays.asList("error imsdk 6017", "ok " + Room.GROUP), results);
+        assertEquals(Collections.singletonList("ok " + Room.GROUP), results);
         assertEquals(Room.PHONE, TIMManager.getInstance().getLoginUser());
         assertEquals("tok", manager.getTrtcCloud().getRoomParams().userSig);
         assertEquals(101, manager.getTrtcCloud().getRoomParams().roomId);

@@ -37,11 +37,11 @@ import java.util.List;
 
 import me.goldze.mvvmhabit.utils.SPUtils;
 
-/** Issue 13, jobs 1-4 and 6-8: the student's live classroom, the teacher and the room played through the stand-ins. */
+/** The student's live classroom, the teacher and the room played through the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp")
 public class ClassroomJobsTest {
-    /** Job 1: the live card opens the class; IM group, TRTC room, board view and toasts, teacher name and the member list. */
+    /** The live card opens the class; IM group, TRTC room, board view and toasts, teacher name and the member list. */
     @Test
     public void homeCardEntersClassWithBoardAndStudentList() throws Exception {
         Room.Peer teacher = Room.signIn(true);
@@ -59,7 +59,7 @@ public class ClassroomJobsTest {
         assertTrue(rows(room).containsAll(Arrays.asList("王老师", "张三")));
     }
 
-    /** Job 1's failures: a class nobody opened (IM 10015) and any other error each toast and close. */
+    /** Entering fails: a class nobody opened (IM 10015) and any other error each toast and close. */
     @Test
     public void enterFailuresToastAndClose() throws Exception {
         Room.signIn(false);
@@ -75,7 +75,7 @@ public class ClassroomJobsTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("进入课堂失败:101 err:6017 msg:"));
     }
 
-    /** Job 2: teacher video, screen share and sub-stream come and go with the room; the teacher leaving frees the holders. */
+    /** Teacher video, screen share and sub-stream come and go with the room; the teacher leaving frees the holders. */
     @Test
     public void teacherVideoScreenShareAndSubStreamFollowTheRoom() throws Exception {
         Room.Peer teacher = Room.signIn(true);
@@ -107,7 +107,7 @@ public class ClassroomJobsTest {
         assertNull(room.binding.teacherVideo.getCloudVideoViewByUseId(TEACHER + "2"));
     }
 
-    /** Job 3: a raised hand goes to the teacher and waits 60 s; HANDS_SUCCESS puts the student on stage, HANDS_CLOSE off. */
+    /** A raised hand goes to the teacher and waits 60 s; HANDS_SUCCESS puts the student on stage, HANDS_CLOSE off. */
     @Test
     public void raisedHandTimesOutThenTeacherTakesStudentOnAndOffStage() throws Exception {
         Room.Peer teacher = Room.signIn(true);
@@ -135,7 +135,7 @@ public class ClassroomJobsTest {
         assertTrue(room.binding.handButton.isEnabled());
     }
 
-    /** Job 4: the teacher's board permission shows and hides the tools; mic and camera commands switch the local streams. */
+    /** The teacher's board permission shows and hides the tools; mic and camera commands switch the local streams. */
     @Test
     public void teacherDeviceCommandsSwitchToolsMicAndCamera() throws Exception {
         Room.Peer teacher = Room.signIn(true);
@@ -159,7 +159,7 @@ public class ClassroomJobsTest {
         assertEquals(View.GONE, room.binding.studentVideo.getVisibility());
     }
 
-    /** Job 6: group messages: another student on stage, stage closed, pause, a vote once per round, class over. */
+    /** Group messages: another student on stage, stage closed, pause, a vote once per round, class over. */
     @Test
     public void groupMessagesShowSpeakerPauseVoteAndEndTheClass() throws Exception {
         Room.Peer teacher = Room.signIn(true);
@@ -185,7 +185,7 @@ public class ClassroomJobsTest {
         TestSupport.idleUntil(() -> room.isFinishing() && !TestSupport.backend().roomMembers(101).contains(PHONE));
     }
 
-    /** Job 7: mute and unmute the teacher's audio and video and the speaker's; full screen hides the side bar and widens the share. */
+    /** Mute and unmute the teacher's audio and video and the speaker's; full screen hides the side bar and widens the share. */
     @Test
     public void muteTeacherAndSpeakerAndToggleFullScreen() throws Exception {
         Room.signIn(true);
@@ -215,17 +215,17 @@ public class ClassroomJobsTest {
         assertEquals((int) (scale * 74), room.binding.screenLayout.getLayoutParams().width);
     }
 
-    /** Job 8: the exit button leaves IM and TRTC, the server hears memberQuit, and home reloads its cards. */
+    /** The exit button leaves IM and TRTC, the server hears memberQuit, and home reloads its emptied card list. */
     @Test
     public void exitButtonLeavesClassAndHomeReloads() throws Exception {
         Room.Peer teacher = Room.signIn(true);
         MainActivity[] home = new MainActivity[1];
         ClassRoomActivity room = Room.fromHome(home);
         assertTrue(TestSupport.backend().roomMembers(101).contains(PHONE));
-        // the reloaded list is searched by this name, so a reload shows the one matching card
-        SPUtils.getInstance().put("com.zalnora.xiaoketang.user_name", "古诗");
+        home[0].viewModel.lessons.clear();
+        TestSupport.idleUntil(() -> home[0].binding.recyclerView.getChildCount() == 0);
         room.binding.micImage.performClick();
-        TestSupport.idleUntil(() -> home[0].binding.recyclerView.getChildCount() == 1
+        TestSupport.idleUntil(() -> home[0].binding.recyclerView.getChildCount() == 4
                 && !TestSupport.backend().roomMembers(101).contains(PHONE));
         assertTrue(room.isFinishing());
         assertNull(Room.trtc().getRoomParams());

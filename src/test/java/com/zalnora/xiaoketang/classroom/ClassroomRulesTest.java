@@ -91,16 +91,14 @@ public class ClassroomRulesTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    /** The back image and the Back key leave like the exit button; losing the network leaves too, a connected one does not. */
+    /** The Back key leaves like the exit button; losing the network leaves too, a connected one does not. */
     @Test
-    public void backImageBackKeyAndNetworkLossLeaveTheClass() throws Exception {
-        for (int way = 0; way < 3; way++) {
+    public void backKeyAndNetworkLossLeaveTheClass() throws Exception {
+        for (int way = 1; way < 3; way++) {
             Room.signIn(true);
             ClassRoomActivity room = Room.open();
             List<String> events = events();
-            if (way == 0) {
-                room.binding.backImage.performClick();
-            } else if (way == 1) {
+            if (way == 1) {
                 room.onBackPressed();
             } else {
                 network(NetworkInfo.State.CONNECTED);

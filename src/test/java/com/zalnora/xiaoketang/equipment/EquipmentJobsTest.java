@@ -53,7 +53,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 12: the equipment check; Robolectric's media and camera shadows stand in for the devices. */
+/** The equipment check; Robolectric's media and camera shadows stand in for the devices. */
 @RunWith(RobolectricTestRunner.class)
 public class EquipmentJobsTest {
 

@@ -28,6 +28,12 @@ final class Home {
         return home;
     }
 
+    /** Empties the shown card list, so that a reload is seen filling it again. */
+    static void empty(MainActivity home) throws Exception {
+        home.viewModel.lessons.clear();
+        TestSupport.idleUntil(() -> home.binding.recyclerView.getChildCount() == 0);
+    }
+
     /** The binding of the card at this position. */
     static HomeLayoutBinding card(MainActivity home, int position) {
         return DataBindingUtil.getBinding(home.binding.recyclerView.getChildAt(position));

@@ -49,7 +49,7 @@ import me.goldze.mvvmhabit.utils.SPUtils;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp")
 public class HomeTest {
-    /** Job 1: the stored name and the user's course cards, earliest first, with their status labels and backgrounds. */
+    /** The stored name and the user's course cards, earliest first, with their status labels and backgrounds. */
     @Test
     public void homeShowsNameAndCourseCards() throws Exception {
         MainActivity home = Home.open(Home.PHONE);
@@ -69,7 +69,7 @@ public class HomeTest {
         assertTrue(Home.card(home, 1).nameText.getText().toString().matches("\\d{4}-\\d\\d-\\d\\d"));
     }
 
-    /** Job 1 (issue 6): the month's timetable replaces that month's rows in Room, other months stay, then the bus event. */
+    /** The month's timetable replaces that month's rows in Room, other months stay, then the bus event. */
     @Test
     public void homeReplacesThisMonthsTimetableInRoom() throws Exception {
         ScheduleDao dao = AppDatabase.getInstance(RuntimeEnvironment.getApplication()).scheduleDao();
@@ -90,20 +90,19 @@ public class HomeTest {
         assertEquals("other month", dao.getSchedulesByDate(other).get(0).getCourse_tile());
     }
 
-    /** Job 2: the refresh button and the bus event quit_class reload the cards from the server. */
+    /** The refresh button and the bus event quit_class each fill the emptied card list again from the server. */
     @Test
     public void refreshAndQuitClassReloadCards() throws Exception {
         MainActivity home = Home.open(Home.PHONE);
-        SPUtils.getInstance().put("com.zalnora.xiaoketang.user_name", "古诗");
+        Home.empty(home);
         Home.button(home, R.string.home_refresh).performClick();
-        TestSupport.idleUntil(() -> home.binding.recyclerView.getChildCount() == 1);
-        assertEquals("语文：古诗两首", Home.card(home, 0).dateText.getText().toString());
-        SPUtils.getInstance().put("com.zalnora.xiaoketang.user_name", "");
+        TestSupport.idleUntil(() -> home.binding.recyclerView.getChildCount() == 4);
+        Home.empty(home);
         RxBus.getInstance().post(new RxBusEntity("com.zalnora.xiaoketang.quit_class"));
         TestSupport.idleUntil(() -> home.binding.recyclerView.getChildCount() == 4);
     }
 
-    /** Job 3: a live card joins the room and opens the classroom with its bundle; others only say why not. */
+    /** A live card joins the room and opens the classroom with its bundle; others only say why not. */
     @Test
     public void cardButtonEntersLiveClassOnly() throws Exception {
         MainActivity home = Home.open(Home.PHONE);
@@ -125,7 +124,7 @@ public class HomeTest {
         assertTrue(TestSupport.backend().roomMembers(101).contains(Home.PHONE));
     }
 
-    /** Job 4: each top button, found by its word, does what the word says. */
+    /** Each top button, found by its word, does what the word says. */
     @Test
     public void topButtonsOpenWhatTheirWordsSay() throws Exception {
         MainActivity home = Home.open(Home.PHONE);
@@ -140,7 +139,7 @@ public class HomeTest {
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.setting_layout));
     }
 
-    /** Job 5: one back press shows the hint; a second within two seconds leaves the app, a later one only hints again. */
+    /** One back press shows the hint; a second within two seconds leaves the app, a later one only hints again. */
     @Test
     public void backTwiceWithinTwoSecondsLeaves() throws Exception {
         MainActivity home = Home.open(Home.PHONE);

@@ -43,7 +43,7 @@ public class SettingsTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    /** Job 6: version and cache size; clear cache empties it and says so; about shows its toast. */
+    /** Version and cache size; clear cache empties it and says so; about shows its toast. */
     @Test
     public void settingsShowVersionAndClearCache() throws Exception {
         MainActivity home = Home.open(Home.PHONE);
@@ -60,7 +60,7 @@ public class SettingsTest {
         assertEquals("关于我们", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 7: phone and name checks, then editName on the server, the stored and shown name change, the dialogs close. */
+    /** Phone and name checks, then editName on the server, the stored and shown name change, the dialogs close. */
     @Test
     public void editNameChangesItEverywhere() throws Exception {
         BackendServer backend = TestSupport.backend();
@@ -93,7 +93,7 @@ public class SettingsTest {
         TestSupport.idleUntil(() -> Home.find(home.getWindow().getDecorView(), "李小四") != null);
     }
 
-    /** Job 8: get code (countdown), next checks it and opens the new-password dialog, whose checks guard editPwd. */
+    /** Get code (countdown), next checks it and opens the new-password dialog, whose checks guard editPwd. */
     @Test
     public void changePasswordWithCode() throws Exception {
         BackendServer backend = TestSupport.backend();
@@ -132,7 +132,7 @@ public class SettingsTest {
         assertEquals("abc123", backend.userPassword(Home.PHONE2));
     }
 
-    /** Job 9: log out keeps the phone, clears the rest, finishes the screens and opens the login screen. */
+    /** Log out keeps the phone, clears the rest, finishes the screens and opens the login screen. */
     @Test
     public void logOutKeepsOnlyThePhone() throws Exception {
         MainActivity home = Home.open(Home.PHONE);

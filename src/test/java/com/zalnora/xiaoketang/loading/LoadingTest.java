@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 import me.goldze.mvvmhabit.utils.SPUtils;
 
-/** Issue 8 job 1, map J1-J3: the splash checks the public key, then opens login or home. */
+/** The splash: it keeps the screen size, checks the public key, then opens login or home. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingTest {
     private static final String KEY = "com.zalnora.xiaoketang.key", TIME = "com.zalnora.xiaoketang.key.time";
@@ -47,15 +47,15 @@ public class LoadingTest {
         return Class.forName(next[0].getComponent().getClassName());
     }
 
-    /** J2+J3: no key: fetches it, stores key and time, no token opens the login screen. */
+    /** From the manifest's launcher with no key: fetches it, stores key and time, no token opens the login screen. */
     @Test
-    public void noKeyFetchesAndStoresItThenOpensLogin() throws Exception {
-        assertEquals(LoginActivity.class, next());
+    public void launcherWithNoKeyFetchesAndStoresItThenOpensLogin() throws Exception {
+        assertEquals(LoginActivity.class, TestSupport.launchAndFollow().getClass());
         assertEquals(backend.publicKey(1), sp.getString(KEY));
         assertTrue(Math.abs(DateUtil.getCurrentTimeSeconds() - sp.getInt(TIME)) < 60);
     }
 
-    /** J1-J3: a stored screen width wins, a missing height is stored; a cached unexpired key makes no request; a stored token opens home. */
+    /** A stored screen width wins, a missing height is stored; a cached unexpired key makes no request; a stored token opens home. */
     @Test
     public void cachedKeyAndTokenOpenHomeWithoutRequest() throws Exception {
         sp.put(KEY, "cached");
@@ -69,7 +69,7 @@ public class LoadingTest {
         assertEquals(AppConfig.getInstance().screenHeight, sp.getFloat("height"), 0);
     }
 
-    /** J2: a key saved exactly 12 hours ago has expired and is fetched again. */
+    /** A key saved exactly 12 hours ago has expired and is fetched again. */
     @Test
     public void keyOfTwelveHoursIsFetchedAgain() throws Exception {
         sp.put(KEY, "old");
@@ -78,7 +78,7 @@ public class LoadingTest {
         assertEquals(backend.publicKey(1), sp.getString(KEY));
     }
 
-    /** J2: with the backend down the splash shows the error and still goes on, storing no key. */
+    /** With the backend down the splash shows the error and still goes on, storing no key. */
     @Test
     public void backendDownShowsErrorAndGoesOn() throws Exception {
         BackendServer down = BackendServer.start(0);

@@ -43,7 +43,7 @@ import java.io.File;
 import backend.BackendServer;
 import me.goldze.mvvmhabit.utils.SPUtils;
 
-/** Issue 8 jobs 2-7, map J4-J12: the login screen as a person uses it, against the backend stand-in. */
+/** The login screen as a person uses it (permissions, agreement, password and code login, update check), against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private static final String PHONE = "13800000001", SP = "com.zalnora.xiaoketang.";
@@ -113,7 +113,7 @@ public class LoginTest {
         dialog.findViewById(id).performClick();
     }
 
-    /** Job 3 (J4): granted permissions create the app's directories, then the agreement shows. */
+    /** Granted permissions create the app's directories, then the agreement shows. */
     @Test
     public void grantedPermissionsCreateDirectoriesThenAgreement() throws Exception {
         open(false);
@@ -122,7 +122,7 @@ public class LoginTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Job 3 (J4): a refusal through the permission request shows the toast; the agreement still follows. */
+    /** A refusal through the permission request shows the toast; the agreement still follows. */
     @Test
     public void refusedPermissionsShowToastThenAgreement() throws Exception {
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -136,7 +136,7 @@ public class LoginTest {
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.submit).isShown());
     }
 
-    /** Job 2 (J5): agreeing stores the flag and starts the public key fetch. */
+    /** Agreeing stores the flag and starts the public key fetch. */
     @Test
     public void agreeStoresFlagAndFetchesKey() throws Exception {
         open(false);
@@ -145,7 +145,7 @@ public class LoginTest {
         TestSupport.idleUntil(() -> backend.publicKey(1).equals(SPUtils.getInstance().getString(SP + "key")));
     }
 
-    /** Job 2 (J5): disagree, 再次查看 shows the agreement again; disagree, 退出应用 closes the screen. */
+    /** Disagree, 再次查看 shows the agreement again; disagree, 退出应用 closes the screen. */
     @Test
     public void disagreeReviewsAgainOrExits() throws Exception {
         open(false);
@@ -162,7 +162,7 @@ public class LoginTest {
         assertFalse(login.getSharedPreferences("isFirst", 0).getBoolean(SP + "isFirst", false));
     }
 
-    /** Job 2 (J6): each link covers its bracketed title and opens WebViewActivity with its URL and title. */
+    /** Each link covers its bracketed title and opens WebViewActivity with its URL and title. */
     @Test
     public void agreementLinksOpenTheirPages() throws Exception {
         open(false);
@@ -181,7 +181,7 @@ public class LoginTest {
         }
     }
 
-    /** J7: the phone stored by an earlier login fills the phone input. */
+    /** The phone stored by an earlier login fills the phone input. */
     @Test
     public void storedPhoneIsPrefilled() throws Exception {
         SPUtils.getInstance().put(SP + "phone", PHONE);
@@ -189,7 +189,7 @@ public class LoginTest {
         assertEquals(PHONE, input(R.string.phone_hint).getText().toString());
     }
 
-    /** Job 4 (J8): the title text switches between the code and the password inputs. */
+    /** The title text switches between the code and the password inputs. */
     @Test
     public void titleSwitchesLoginMode() throws Exception {
         open(true);
@@ -206,7 +206,7 @@ public class LoginTest {
     }
 
     /**
-     * Job 5 (J10, J11): with no key yet, login fetches it and goes on; IM login through the shared
+     * With no key yet, login fetches it and goes on; IM login through the shared
      * manager, then token, phone and name are stored and home opens.
      */
     @Test
@@ -225,7 +225,7 @@ public class LoginTest {
         assertEquals(PHONE, TIMManager.getInstance().getLoginUser());
     }
 
-    /** Job 5 (J10): empty phone, empty password and a wrong password each show their toast and stay. */
+    /** Empty phone, empty password and a wrong password each show their toast and stay. */
     @Test
     public void passwordLoginRefusals() throws Exception {
         open(true);
@@ -242,7 +242,7 @@ public class LoginTest {
         assertEquals("", SPUtils.getInstance().getString(SP + "token"));
     }
 
-    /** Job 6 (J9, J10): get a code (toast, 60 s countdown on the label), then the issued code logs in. */
+    /** Get a code (toast, 60 s countdown on the label), then the issued code logs in. */
     @Test
     public void codeLoginWithIssuedCode() throws Exception {
         open(true);
@@ -257,7 +257,7 @@ public class LoginTest {
         assertEquals(PHONE, TIMManager.getInstance().getLoginUser());
     }
 
-    /** Job 6 (J9, J10): a phone of other than 11 characters, an unknown phone, and login before a code was sent, are refused. */
+    /** A phone of other than 11 characters, an unknown phone, and login before a code was sent, are refused. */
     @Test
     public void codeLoginRefusals() throws Exception {
         open(true);
@@ -276,7 +276,7 @@ public class LoginTest {
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
-    /** Job 7 (J12): after an earlier agreement the update check runs; 更新 opens the new version's update_url. */
+    /** After an earlier agreement the update check runs; 更新 opens the new version's update_url. */
     @Test
     public void updatePromptOpensNewVersion() throws Exception {
         open(true);

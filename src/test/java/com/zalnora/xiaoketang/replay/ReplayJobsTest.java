@@ -36,7 +36,7 @@ import java.util.List;
 
 import me.goldze.mvvmhabit.utils.SPUtils;
 
-/** Issue 11: history replays, against the backend stand-in's twelve seeded replays (pages of 10). */
+/** History replays, against the backend stand-in's twelve seeded replays (pages of 10). */
 @RunWith(RobolectricTestRunner.class)
 public class ReplayJobsTest {
 

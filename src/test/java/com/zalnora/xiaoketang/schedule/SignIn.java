@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.BackendServer;
 import me.goldze.mvvmhabit.utils.SPUtils;
 
-/** B2's shared test steps: a signed-in user with empty preferences and Room, and a finger on a view. */
+/** The timetable tests' shared steps: a signed-in user with empty preferences and Room, and a finger on a view. */
 public final class SignIn {
     private SignIn() {
     }

@@ -23,7 +23,7 @@ import me.goldze.mvvmhabit.utils.SPUtils;
 /** The service layer as the home screen meets it: an expired token. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTest {
-    /** Issue 8 job 8 and issue 6: error 101 brings the login screen back; the screen's handler shows the server's message. */
+    /** An expired token: error 101 brings the login screen back; the screen's handler shows the server's message. */
     @Test
     public void expiredTokenBringsLoginBack() throws Exception {
         // ApiClient keeps the first Application it saw (the app has one); Robolectric makes one per test,
