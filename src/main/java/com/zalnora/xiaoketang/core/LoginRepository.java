@@ -156,12 +156,7 @@ public class LoginRepository {
         TIMManager.getInstance().login(userId, userSig, new TIMCallBack() {
             @Override
             public void onError(final int code, final String desc) {
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        cb.onError("imsdk", code, desc);
-                    }
-                });
+                postError(cb, code, desc);
             }
 
             @Override
@@ -169,12 +164,7 @@ public class LoginRepository {
                 LoginRepository.this.userSig = userSig;
                 TIMManager.getInstance().removeMessageListener(imListener);
                 TIMManager.getInstance().addMessageListener(imListener);
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        cb.onSuccess(userId);
-                    }
-                });
+                postSuccess(cb, userId);
             }
         });
     }
@@ -209,12 +199,7 @@ public class LoginRepository {
                     onSuccess();
                     return;
                 }
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        cb.onError("imsdk", code, desc);
-                    }
-                });
+                postError(cb, code, desc);
             }
 
             @Override
@@ -253,22 +238,12 @@ public class LoginRepository {
                     onSuccess();
                     return;
                 }
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        cb.onError("imsdk", code, desc);
-                    }
-                });
+                postError(cb, code, desc);
             }
 
             @Override
             public void onSuccess() {
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        cb.onSuccess(classGroupId);
-                    }
-                });
+                postSuccess(cb, classGroupId);
             }
         });
     }
@@ -291,22 +266,12 @@ public class LoginRepository {
         conversation.sendMessage(msg, new TIMValueCallBack<TIMMessage>() {
             @Override
             public void onError(final int code, final String desc) {
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        cb.onError("imsdk", code, desc);
-                    }
-                });
+                postError(cb, code, desc);
             }
 
             @Override
             public void onSuccess(final TIMMessage sent) {
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        cb.onSuccess(sent);
-                    }
-                });
+                postSuccess(cb, sent);
             }
         });
     }
@@ -443,6 +408,26 @@ public class LoginRepository {
             }
         }
         return false;
+    }
+
+    /** Reports an IM error to cb, later on the main thread. */
+    private void postError(final LoginCallback cb, final int code, final String desc) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                cb.onError("imsdk", code, desc);
+            }
+        });
+    }
+
+    /** Reports success with data to cb, later on the main thread. */
+    private void postSuccess(final LoginCallback cb, final Object data) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                cb.onSuccess(data);
+            }
+        });
     }
 
     /** Calls event on each listener, later on the main thread. */
