@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.UUID;
 
 /**
  * Stores large board payloads as files under external storage, in a directory derived from the
@@ -43,9 +44,9 @@ public class FileCache {
             return null;
         }
 
-        // Names are the current millisecond time, so two saves in the same millisecond write to
-        // the same file.
-        String fileName = String.valueOf(System.currentTimeMillis());
+        // Names are the current millisecond time plus a random UUID, so two saves in the same
+        // millisecond write to different files.
+        String fileName = System.currentTimeMillis() + "-" + UUID.randomUUID();
         String filePath = cacheDir + fileName;
         boolean isExceptionOccured = false;
         DataOutputStream dataOutputStream = null;
@@ -105,6 +106,8 @@ public class FileCache {
             dataInputStream.readFully(data);
             dataInputStream.close();
         } catch (IOException e) {
+            // A partly read file is no payload.
+            data = null;
         } finally {
             try {
                 if (bis != null) {

@@ -48,8 +48,8 @@ public class IMChannel {
     }
 
     /**
-     * Fields are cleared after unregistering, so any later send or file callback on this instance
-     * will throw on the null cache or listener reference.
+     * Fields are cleared after unregistering; a send error or a file download that arrives after
+     * this is dropped.
      */
     public void release() {
         ManagerUtils.removeMessageListener(sdkListener);
@@ -114,9 +114,9 @@ public class IMChannel {
             @Override
             public void onError(int code, String desc) {
                 ChannelListener listener;
-                // Runs on an SDK callback thread; if release has already nulled listenerRef this
-                // line throws.
-                listener = listenerRef.get();
+                // Runs on an SDK callback thread, possibly after release has nulled listenerRef.
+                WeakReference<ChannelListener> ref = listenerRef;
+                listener = ref != null ? ref.get() : null;
                 if (listener != null) {
                     listener.onSendMessageFailed(code, desc);
                     String text = "IMChannel: sendMessage onError:" + code + " msg:" + desc;
@@ -245,6 +245,11 @@ public class IMChannel {
     }
 
     private void dispatchFile(String sender, String groupId, String fileName) {
+        // A download that completes after release finds no cache and is dropped.
+        FileCache cache = this.cache;
+        if (cache == null) {
+            return;
+        }
         byte[] data = cache.readFile(fileName);
         deliverMessage(sender, groupId, data);
     }

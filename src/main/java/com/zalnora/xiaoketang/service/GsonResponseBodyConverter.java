@@ -48,8 +48,8 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     @Override
     public T convert(ResponseBody value) throws IOException {
 
-        // 服务端返回的 error 字段按 errorCode 解析
-        String json = value.string().replace("\"error\"", "\"errorCode\"");
+        // 服务端返回的 error 字段按 errorCode 解析: only the key (followed by a colon), never a value
+        String json = value.string().replaceAll("\"error\"(\\s*:)", "\"errorCode\"$1");
 
 
         Result result = gson.fromJson(json, Result.class);
@@ -62,10 +62,8 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
             if (result.getErrorCode() == 101&& context != null) {
                 redirectToLogin();
             }
-            // The code is kept in a static field so that the error handler can read it after the
-            // exception travels up the stream.
-            MyException.ServerError.code = result.getErrorCode();
-            throw new MyException.ServerError(result.getMessage());
+            // The code travels with the exception, so the error handler reads this response's code.
+            throw new MyException.ServerError(result.getMessage(), result.getErrorCode());
         } else {
             me.goldze.mvvmhabit.utils.KLog.e("json", "---------------------------------------------------------------");
             // The body was already read into json, so T is parsed from that string, with the error

@@ -17,17 +17,18 @@ public class MyException {
      * 服务端返回 error != 0 时由 GsonResponseBodyConverter 抛出，code 为服务端错误码
      */
     public static class ServerError extends IOException {
-        public static int code;
+        public final int code;
 
-        public ServerError(String message) {
+        public ServerError(String message, int code) {
             super(message);
+            this.code = code;
         }
     }
 
     public static ResponseThrowable handleException(Throwable e) {
         ResponseThrowable ex;
         if (e instanceof ServerError) {
-            ex = new ResponseThrowable(e, ServerError.code);
+            ex = new ResponseThrowable(e, ((ServerError) e).code);
             ex.message = e.getMessage();
         } else if (e instanceof HttpException) {
             ex = new ResponseThrowable(e, ((HttpException) e).code());

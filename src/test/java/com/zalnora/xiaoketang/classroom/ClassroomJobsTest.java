@@ -159,13 +159,20 @@ public class ClassroomJobsTest {
         assertEquals(View.GONE, room.binding.studentVideo.getVisibility());
     }
 
-    /** Group messages: another student on stage, stage closed, pause, a vote once per round, class over. */
+    /** Group messages: another student on stage, stage closed, pause, a vote once per round, class over; only the teacher's close and vote count. */
     @Test
     public void groupMessagesShowSpeakerPauseVoteAndEndTheClass() throws Exception {
         Room.Peer teacher = Room.signIn(true);
         ClassRoomActivity room = Room.open();
-        new Room.Peer("13800000002").join().send(true, "TYPE_HANDS", "HANDS_CONNECT", "李四");
+        Room.Peer student = new Room.Peer("13800000002").join();
+        student.send(true, "TYPE_HANDS", "HANDS_CONNECT", "李四");
         assertEquals("学生：李四", room.binding.timeText.getText().toString());
+        student.send(true, "TYPE_HANDS", "HANDS_CLOSE");
+        student.send(true, "TYPE_VOTE", "VOTE_START");
+        student.send(true, "TYPE_HANDS", "CLASS_CLOSE");
+        assertEquals(View.VISIBLE, room.binding.timeText.getVisibility());
+        assertEquals(View.GONE, room.binding.footerLayout.getVisibility());
+        assertFalse(room.isFinishing());
         teacher.send(true, "TYPE_HANDS", "HANDS_CLOSE");
         assertEquals(View.GONE, room.binding.timeText.getVisibility());
         teacher.send(true, "TYPE_ADMIN", "ADMIN_PAUSE");

@@ -39,6 +39,7 @@ import com.tencent.teduboard.TEduBoardController;
 import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
@@ -893,6 +894,8 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
         try {
             String jsonString = new String(message, StandardCharsets.UTF_8);
             JSONObject jb = new JSONObject(jsonString);
+            // Closing the stage or the class and votes are the teacher's; other senders are ignored.
+            boolean fromTeacher = ("teacher_" + teacherLoginName).equals(sender);
             if (jb.get("type").equals("TYPE_HANDS")) {
                 // HANDS_CONNECT is broadcast by whoever joined as speaker, with their name in
                 // "data". Every client shows that name and records it in the view model.
@@ -902,7 +905,11 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
                     binding.timeText.setVisibility(View.VISIBLE);
                     binding.penImage.setVisibility(View.GONE);
                     viewModel.moveToTop(name);
-                } else if (jb.get("msg").equals("HANDS_CLOSE")) {
+                } else if (fromTeacher && jb.get("msg").equals("HANDS_CLOSE")) {
+                    if (handUpTimer != null && handUpPending) {
+                        handUpTimer.cancel();
+                        handUpPending = false;
+                    }
                     boardController.setDrawEnable(false);
                     binding.sideLayout.setVisibility(View.GONE);
                     binding.timeText.setVisibility(View.GONE);
@@ -915,7 +922,7 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
                     setLocalAudio(false);
                     binding.handButton.setImageDrawable(loadRawDrawable(ClassRoomActivity.this, R.mipmap.hand_up));
                     viewModel.loadStudents();
-                } else if (jb.get("msg").equals("CLASS_CLOSE")) {//课程已结束
+                } else if (fromTeacher && jb.get("msg").equals("CLASS_CLOSE")) {//课程已结束
                     releaseResources();
                     quitClass();
                     viewModel.notifyExitRoom();
@@ -925,7 +932,7 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
                 if (jb.get("msg").equals("ADMIN_PAUSE")) {
                     binding.topBar.setVisibility(View.VISIBLE);
                 }
-            } else if (jb.get("type").equals("TYPE_VOTE")) {
+            } else if (fromTeacher && jb.get("type").equals("TYPE_VOTE")) {
                 if (jb.get("msg").equals("VOTE_START")) {//开始投票
                     binding.footerLayout.setVisibility(View.VISIBLE);
                     binding.voteA.setBackgroundResource(R.mipmap.vote_bg);
@@ -1120,6 +1127,11 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
         opt.inInputShareable = true;
         InputStream is = context.getResources().openRawResource(resId);
         Drawable myIcon = new BitmapDrawable(context.getResources(), BitmapFactory.decodeStream(is, null, opt));
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return myIcon;
     }
 

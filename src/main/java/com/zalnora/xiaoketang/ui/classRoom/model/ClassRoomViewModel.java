@@ -25,6 +25,7 @@ import java.util.Map;
 
 import me.goldze.mvvmhabit.utils.RxUtils;
 import me.goldze.mvvmhabit.utils.SPUtils;
+import me.goldze.mvvmhabit.utils.ToastUtils;
 import me.goldze.mvvmhabit.http.ResponseThrowable;
 import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
@@ -91,7 +92,7 @@ public class ClassRoomViewModel extends HXBaseViewModel {
      * 获取房间人员列表
      * */
     public void loadStudents() {
-        // Cleared before the request, so a failed request leaves the list empty.
+        // Cleared before the request, so a failed request leaves the list empty (and toasts).
         studentItems.clear();
         // Request body is public_key plus param, which holds a JSON object with co_id.
         Map top = new HashMap<String, Object>();
@@ -130,6 +131,7 @@ public class ClassRoomViewModel extends HXBaseViewModel {
                     public void accept(ResponseThrowable throwable) throws Exception {
                         dismissDialog();
                         String message = "获取房间人员失败: " + throwable.message;
+                        ToastUtils.showShort(message);
                     }
                 });
     }
