@@ -34,9 +34,9 @@ public class CalendarLayoutBindingImpl extends CalendarLayoutBinding  {
             , (com.haibin.calendarview.CalendarView) bindings[6]
             , (android.support.v7.widget.RecyclerView) bindings[2]
             , (android.support.constraint.ConstraintLayout) bindings[3]
-            , (android.widget.TextView) bindings[7]
-            , (android.widget.ImageView) bindings[1]
             , (android.widget.TextView) bindings[4]
+            , (android.widget.ImageView) bindings[1]
+            , (android.widget.TextView) bindings[7]
             );
         this.scheduleList.setTag(null);
         this.mboundView0 = (android.support.constraint.ConstraintLayout) bindings[0];

@@ -41,8 +41,8 @@ public class MicrophoneLayoutBindingImpl extends MicrophoneLayoutBinding  {
             , (android.widget.ImageView) bindings[8]
             , (android.widget.ImageView) bindings[2]
             , (android.widget.Button) bindings[9]
-            , (android.widget.TextView) bindings[5]
             , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[5]
             , (android.widget.ImageView) bindings[3]
             , (android.widget.TextView) bindings[7]
             );

@@ -4,6 +4,7 @@ import static com.zalnora.xiaoketang.TestSupport.idleUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,8 @@ public class EquipmentJobsTest {
     @Config(shadows = LoudMicrophone.class)
     public void microphoneRecordsToItsFileWithTheLevelThenListenOpensTheSpeakerTest() {
         MediaRecorderActivity a = Robolectric.buildActivity(MediaRecorderActivity.class).setup().get();
+        assertSame(a.binding.microphoneTitle, a.findViewById(R.id.microphone_title));
+        assertSame(a.binding.microphoneHint, a.findViewById(R.id.microphone_hint));
         assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO}, shadowOf(a).getLastRequestedPermission().requestedPermissions);
         a.binding.stepImg.performClick();
         ShadowMediaRecorder recorder = shadowOf((MediaRecorder) ReflectionHelpers.getField(a, "recorder"));
@@ -141,6 +144,13 @@ public class EquipmentJobsTest {
         dialog.findViewById(R.id.jump_over).performClick();
         assertFalse(dialog.isShowing());
         assertResult(a.binding.normalImg, R.mipmap.fail, a.binding.speakerTitleText, R.string.speaker_fail);
+    }
+
+    @Test
+    public void aMissingRecordingStillLetsTheSpeakerTestClose() {
+        // No media info for the recording: setting the source fails, and players act on wrong calls as a device does.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        Robolectric.buildActivity(SpeakerActivity.class).setup().destroy();
     }
 
     @Test

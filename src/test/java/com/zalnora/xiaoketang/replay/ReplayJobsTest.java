@@ -15,8 +15,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+import com.zalnora.xiaoketang.TestSupport;
 import com.zalnora.xiaoketang.binding.ReplayItemBaseBinding;
 import com.zalnora.xiaoketang.schedule.SignIn;
+import com.zalnora.xiaoketang.service.ApiClient;
 import com.zalnora.xiaoketang.ui.replay.HistoryReplayActivity;
 import com.zalnora.xiaoketang.ui.replay.ReplayActivity;
 import com.zalnora.xiaoketang.ui.replay.ReplayFragment;
@@ -25,10 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -71,11 +76,61 @@ public class ReplayJobsTest {
     }
 
     @Test
+    public void aFailedPullUpLoadsTheSamePageOnTheNextPull() throws Exception {
+        SignIn.user();
+        ReplayFragment all = page(Robolectric.buildActivity(HistoryReplayActivity.class).setup().get(), 3);
+        idleUntil(() -> count(all) == 10);
+        SPUtils.getInstance().put("com.zalnora.xiaoketang.key", "not-a-key");
+        boolean done = all.viewModel.refreshFlags.loadMoreDone.get();
+        pull(all, -300);
+        idleUntil(() -> all.viewModel.refreshFlags.loadMoreDone.get() != done);
+        SPUtils.getInstance().put("com.zalnora.xiaoketang.key", TestSupport.backend().publicKey(1));
+        pull(all, -300);
+        idleUntil(() -> count(all) == 12);
+    }
+
+    @Test
+    public void aPageWithoutAListFinishesRefreshingAndLoadingMore() throws Exception {
+        SignIn.user();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "{\"error\":0,\"message\":\"success\",\"data\":{\"current_page\":1,\"last_page\":2,\"per_page\":10,\"total\":0,\"data\":null}}".getBytes("UTF-8");
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            // The base URL too, in case the client's singleton is first built after this.
+            ApiClient.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            new ApiClient(ApiClient.baseUrl, null);
+            ReplayFragment all = page(Robolectric.buildActivity(HistoryReplayActivity.class).setup().get(), 3);
+            ViewGroup header = (ViewGroup) all.binding.refreshLayout.getChildAt(1);
+            idleUntil(() -> header.getChildAt(0).getVisibility() == View.GONE);
+            assertEquals(0, count(all));
+            boolean done = all.viewModel.refreshFlags.loadMoreDone.get();
+            pull(all, -300);
+            idleUntil(() -> all.viewModel.refreshFlags.loadMoreDone.get() != done);
+            assertEquals(2, all.viewModel.currentPage);
+            assertEquals(2, all.viewModel.lastPage);
+        } finally {
+            new ApiClient(TestSupport.backend().url(), null);
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void tappingAReplayPlaysItsRecordingOrToastsWhenItHasNone() throws Exception {
         SignIn.user();
         HistoryReplayActivity a = Robolectric.buildActivity(HistoryReplayActivity.class).setup().get();
         ReplayFragment all = allTwelve(a);
         row(all, 11).itemLayout.performClick();
+        assertEquals("回放地址为空！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        all.viewModel.items.get(1).replayData.get().setRecord_file(null);
+        ShadowToast.reset();
+        row(all, 1).itemLayout.performClick();
         assertEquals("回放地址为空！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
 
@@ -102,6 +157,16 @@ public class ReplayJobsTest {
         ViewGroup header = (ViewGroup) all.binding.refreshLayout.getChildAt(1);
         idleUntil(() -> header.getChildAt(0).getVisibility() == View.GONE);
         assertEquals(0, count(all));
+    }
+
+    /** The system rebuilds the screen (e.g. on rotation): it restores the pages, and they load their lists again. */
+    @Test
+    public void aRecreatedScreenRestoresItsPagesWithTheirLists() throws Exception {
+        SignIn.user();
+        ActivityController<HistoryReplayActivity> controller = Robolectric.buildActivity(HistoryReplayActivity.class).setup();
+        controller.recreate();
+        ReplayFragment today = (ReplayFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
+        idleUntil(() -> count(today) == 1);
     }
 
     @Test

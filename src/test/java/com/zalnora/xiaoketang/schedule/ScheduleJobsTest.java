@@ -2,6 +2,7 @@ package com.zalnora.xiaoketang.schedule;
 
 import static com.zalnora.xiaoketang.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,8 @@ public class ScheduleJobsTest {
     public void openShowsTodayTheMonthsMarksAndTodaysLessons() throws Exception {
         ClassScheduleActivity a = openAfterHome();
         idleUntil(() -> a.binding.scheduleList.getChildCount() == 2);
+        assertSame(a.binding.monthText, a.findViewById(R.id.tv_month_day));
+        assertSame(a.binding.scheduleTitle, a.findViewById(R.id.schedule_info_title));
         assertEquals(y + "-" + m, a.binding.scheduleTitle.getText().toString());
         CharSequence header = a.binding.monthText.getText();
         assertEquals(y + "-" + m + "-" + d + "  " + week(d) + "  今天", header.toString());
@@ -118,6 +121,15 @@ public class ScheduleJobsTest {
             assertEquals(fetched, SPUtils.getInstance().getString(fetched));
         }
         idleUntil(() -> !dao().getDatesByMonth(DateUtil.parseDate(month(1) + "-01")).isEmpty());
+    }
+
+    /** A failed fetch leaves the month unmarked, so it is fetched again (open fetches the neighbours, the last month among them). */
+    @Test
+    public void aFailedMonthFetchLeavesTheMonthToFetchAgain() throws Exception {
+        SignIn.user();
+        SPUtils.getInstance().put("com.zalnora.xiaoketang.key", "not-a-key");
+        Robolectric.buildActivity(ClassScheduleActivity.class).setup();
+        idleUntil(() -> SPUtils.getInstance().getString(month(-1)).isEmpty());
     }
 
     @Test

@@ -63,8 +63,8 @@ public class MediaRecorderActivity extends HXBaseActivity<MicrophoneLayoutBindin
     // android 6.0以上动态获取Microphone权限
     private void requestMicPermission() {
         final RxPermissions rxPermissions = new RxPermissions(this);
-        // The second request runs only after the first grants. A denial on the first request shows
-        // no toast.
+        // The second request runs only after the first grants. A denial on either request shows
+        // the same toast.
         rxPermissions.request(new String[]{"android.permission.RECORD_AUDIO"})
                 .subscribe(new Consumer<Boolean>() {
                     @Override
@@ -80,6 +80,8 @@ public class MediaRecorderActivity extends HXBaseActivity<MicrophoneLayoutBindin
                                             }
                                         }
                                     });
+                        } else {
+                            ToastUtils.showLong("未授权权限，部分功能不能使用");
                         }
                     }
                 });

@@ -78,17 +78,17 @@ public class SpeakerActivity extends HXBaseActivity<SpeakerLayoutBinding,Speaker
                 postProgressUpdate();
             }
         });
-        // Failures are only logged; the player then stays unprepared and later calls on it may
-        // throw IllegalStateException.
+        // Failures are only logged; the player then stays unprepared, so its duration is read only
+        // after prepare() succeeds.
         try{
             mediaPlayer.setDataSource(filePath);
             // The prepared listener is set above, so this synchronous prepare() starts playback.
             mediaPlayer.prepare();
+            formatTime(mediaPlayer.getDuration());
         }catch (Exception e){
             e.printStackTrace();
         }
 
-        formatTime(mediaPlayer.getDuration());
         binding.recordTimeText.setText(formatTime(0));
 
         // On completion the animation and the one-second label updates both stop.

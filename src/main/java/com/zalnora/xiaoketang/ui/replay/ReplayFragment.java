@@ -1,6 +1,5 @@
 package com.zalnora.xiaoketang.ui.replay;
 
-import android.annotation.SuppressLint;
 import android.databinding.Observable;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -15,20 +14,19 @@ import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
 
-/**
- * The constructor takes an argument, so the framework cannot recreate this fragment on its own,
- * and lint is silenced for that.
- */
-@SuppressLint("ValidFragment")
 public class ReplayFragment extends HXBaseFragment<ReplayLayoutBinding, ReplayModel> {
 
-    private String period;
+    public ReplayFragment() {
+    }
 
     /**
      * period is passed to ReplayModel as its "search" value: "d", "w", "m", or the empty string.
+     * It is kept in the arguments, so the framework can recreate this fragment with it.
      */
     public ReplayFragment(String period) {
-        this.period = period;
+        Bundle arguments = new Bundle();
+        arguments.putString("period", period);
+        setArguments(arguments);
     }
 
     /**
@@ -59,7 +57,7 @@ public class ReplayFragment extends HXBaseFragment<ReplayLayoutBinding, ReplayMo
 
         // The period must be set before initRefreshView, because any request started after that
         // point reads it as the search value.
-        viewModel.setParams(this.getActivity(), this.period);
+        viewModel.setParams(this.getActivity(), this.getArguments().getString("period"));
 
         initRefreshView();
     }

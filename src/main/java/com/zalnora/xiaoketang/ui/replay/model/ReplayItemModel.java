@@ -2,6 +2,7 @@ package com.zalnora.xiaoketang.ui.replay.model;
 
 import android.databinding.ObservableField;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.zalnora.xiaoketang.R;
 import com.zalnora.xiaoketang.base.ItemViewModel;
@@ -68,8 +69,8 @@ public class ReplayItemModel extends ItemViewModel<ReplayModel> {
 
             String message = "record_file:" + recordFile;
 
-            // A null record_file would throw here rather than show the toast.
-            if (recordFile.isEmpty()) {
+            // A null or empty record_file shows the toast.
+            if (TextUtils.isEmpty(recordFile)) {
                 ToastUtils.showShort("回放地址为空！");
                 return;
             }

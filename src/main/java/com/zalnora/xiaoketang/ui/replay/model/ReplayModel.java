@@ -75,8 +75,8 @@ public class ReplayModel extends HXBaseViewModel {
      * 加载更多列表项
      */
     public void loadMore() {
-        // The page is incremented before the request and is not rolled back if it fails, so a
-        // failed load-more skips that page.
+        // The page is incremented before the request and rolled back if it fails, so a failed
+        // load-more asks for the same page next time.
         currentPage++;
 
         String publicKey = SPUtils.getInstance().getString("com.zalnora.xiaoketang.key");
@@ -117,11 +117,13 @@ public class ReplayModel extends HXBaseViewModel {
 
                         String message = "获取回放列表成功：" + replayEntityResult.getData();
 
-                        // No null check here, unlike refresh: a response whose data list is null
-                        // would throw.
-                        for (ReplayEntity.DataBean replayData : replayEntityResult.getData().getData()) {
-                            ReplayItemModel replayItemModel = new ReplayItemModel($this, replayData);
-                            $this.items.add(replayItemModel);
+                        // A null data list adds nothing but still updates lastPage and signals
+                        // completion.
+                        if (replay.getData() != null) {
+                            for (ReplayEntity.DataBean replayData : replayEntityResult.getData().getData()) {
+                                ReplayItemModel replayItemModel = new ReplayItemModel($this, replayData);
+                                $this.items.add(replayItemModel);
+                            }
                         }
 
                         lastPage = replay.getLast_page();
@@ -134,6 +136,8 @@ public class ReplayModel extends HXBaseViewModel {
                     @Override
                     public void accept(ResponseThrowable tableErrorResult) {
                         dismissDialog();
+
+                        currentPage--;
 
                         // The flag is flipped on failure too, so the load-more spinner always
                         // stops.
@@ -183,9 +187,7 @@ public class ReplayModel extends HXBaseViewModel {
                     @Override
                     public void accept(Result<ReplayEntity> replayEntityResult) {
 
-                        // This line dereferences the data list before the null check below, so a
-                        // null list throws here.
-                        String message = "获取回放列表成功：" + replayEntityResult.getData().getData().size();
+                        String message = "获取回放列表成功：" + replayEntityResult.getData();
 
                         ReplayEntity replayEntity = replayEntityResult.getData();
 

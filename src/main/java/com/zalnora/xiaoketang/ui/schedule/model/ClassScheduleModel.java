@@ -37,6 +37,7 @@ import me.goldze.mvvmhabit.bus.RxBus;
 import me.goldze.mvvmhabit.bus.RxSubscriptions;
 import me.goldze.mvvmhabit.utils.RxUtils;
 import me.goldze.mvvmhabit.utils.SPUtils;
+import me.goldze.mvvmhabit.utils.ToastUtils;
 import me.goldze.mvvmhabit.http.ResponseThrowable;
 import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
@@ -104,8 +105,8 @@ public class ClassScheduleModel extends HXBaseViewModel {
             if (year == selectedYear && month < selectedMonth) return;
             if (year == selectedYear && month == selectedMonth) return;
         }
-        // The month is recorded before the request finishes, so a failed request still leaves it
-        // marked as fetched.
+        // The month is recorded before the request finishes; a failed request empties the entry
+        // again, so the month is fetched next time.
         SPUtils.getInstance().put(monthDate, monthDate);
 
         String XKTPublicKey = SPUtils.getInstance().getString("com.zalnora.xiaoketang.key");
@@ -138,6 +139,8 @@ public class ClassScheduleModel extends HXBaseViewModel {
             @Override
             public void accept(ResponseThrowable throwable) {
                 String s = "课程表列表数据获取失败:" + throwable.message;
+                SPUtils.getInstance().put(monthDate, "");
+                ToastUtils.showShort(s);
             }
         });
     }
