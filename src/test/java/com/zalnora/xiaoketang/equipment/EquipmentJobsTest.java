@@ -146,9 +146,9 @@ public class EquipmentJobsTest {
         assertResult(a.binding.normalImg, R.mipmap.fail, a.binding.speakerTitleText, R.string.speaker_fail);
     }
 
+    /** With no recording on storage the speaker test opens and closes; players act on wrong calls as a device does. */
     @Test
     public void aMissingRecordingStillLetsTheSpeakerTestClose() {
-        // No media info for the recording: setting the source fails, and players act on wrong calls as a device does.
         ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         Robolectric.buildActivity(SpeakerActivity.class).setup().destroy();
     }

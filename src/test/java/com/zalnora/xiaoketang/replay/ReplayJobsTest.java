@@ -75,6 +75,7 @@ public class ReplayJobsTest {
         idleUntil(() -> count(all) == 10);
     }
 
+    /** A pull-up that fails asks for the same page on the next pull. */
     @Test
     public void aFailedPullUpLoadsTheSamePageOnTheNextPull() throws Exception {
         SignIn.user();
@@ -89,6 +90,7 @@ public class ReplayJobsTest {
         idleUntil(() -> count(all) == 12);
     }
 
+    /** A server page whose list is null ends both the refresh and the load-more, with no rows. */
     @Test
     public void aPageWithoutAListFinishesRefreshingAndLoadingMore() throws Exception {
         SignIn.user();
