@@ -67,7 +67,8 @@ public class CacheUtil {
             }
         }
         // The directory itself is deleted too, so the cache folder is removed, not just emptied.
-        return fileOrDirectory.delete();
+        // A null one (no external cache directory) counts as not deleted.
+        return fileOrDirectory != null && fileOrDirectory.delete();
     }
 
     /**

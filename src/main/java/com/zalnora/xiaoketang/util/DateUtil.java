@@ -19,8 +19,9 @@ public class DateUtil {
      * 日期转时间戳
      */
     public static Long parseDate(String date) {
-        // If parsing fails, this fixed fallback value is returned instead.
-        long result = 1588262400L;
+        // If parsing fails, this fixed fallback value is returned instead: 2020-05-01 00:00
+        // (UTC+8), in milliseconds like a parsed date.
+        long result = 1588262400000L;
         try {
             result = dateFormat.parse(date).getTime();
         } catch (ParseException e) {

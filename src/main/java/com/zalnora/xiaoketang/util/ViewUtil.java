@@ -18,6 +18,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -56,6 +57,11 @@ public class ViewUtil {
 
         InputStream is = context.getResources().openRawResource(resId);
         Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return new BitmapDrawable(context.getResources(), bitmap);
     }
 
@@ -92,12 +98,12 @@ public class ViewUtil {
 
 
     /**
-     * 将数值除以屏幕密度后四舍五入
+     * 将数值乘以屏幕密度后四舍五入
      */
     public static int dpToPx(Context context, float dp) {
         final float scale = context.getResources().getDisplayMetrics().density;
-        // Divides by density and adds 0.5 to round. For example, 30 at density 2.0 gives 15.
-        return (int) (dp / scale + 0.5f);
+        // Multiplies by density and adds 0.5 to round. For example, 30 at density 2.0 gives 60.
+        return (int) (dp * scale + 0.5f);
     }
 
     /**

@@ -69,6 +69,14 @@ public class HomeTest {
         assertTrue(Home.card(home, 1).nameText.getText().toString().matches("\\d{4}-\\d\\d-\\d\\d"));
     }
 
+    /** The cloud strip is 2138 dp wide: 4276 px at density 2. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void cloudWidthIsInDp() throws Exception {
+        MainActivity home = Home.open(Home.PHONE);
+        assertEquals(4276, home.binding.homeYunView.getLayoutParams().width);
+    }
+
     /** The month's timetable replaces that month's rows in Room, other months stay, then the bus event. */
     @Test
     public void homeReplacesThisMonthsTimetableInRoom() throws Exception {

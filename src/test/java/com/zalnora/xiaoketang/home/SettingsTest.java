@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,11 +17,14 @@ import com.zalnora.xiaoketang.R;
 import com.zalnora.xiaoketang.TestSupport;
 import com.zalnora.xiaoketang.ui.home.MainActivity;
 import com.zalnora.xiaoketang.ui.login.LoginActivity;
+import com.zalnora.xiaoketang.util.CacheUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -58,6 +64,22 @@ public class SettingsTest {
         assertEquals("已清除", ShadowToast.getTextOfLatestToast());
         click(settings, R.id.about_us_layout);
         assertEquals("关于我们", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** With the external storage mounted but no external cache directory, the internal cache is still cleared. */
+    @Test
+    public void clearCacheWithoutExternalCacheDir() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Context context = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public File getExternalCacheDir() {
+                return null;
+            }
+        };
+        File junk = new File(context.getCacheDir(), "junk.bin");
+        Files.write(junk.toPath(), new byte[8192]);
+        CacheUtil.clearCache(context);
+        assertFalse(junk.exists());
     }
 
     /** Phone and name checks, then editName on the server, the stored and shown name change, the dialogs close. */
@@ -125,6 +147,10 @@ public class SettingsTest {
         click(step2, R.id.save);
         assertEquals("两次输入的密码不一致！", ShadowToast.getTextOfLatestToast());
         again.setText("abc123");
+        SPUtils.getInstance().put("com.zalnora.xiaoketang.key", "not-a-key");
+        click(step2, R.id.save);
+        TestSupport.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("修改密码失败:"));
+        SPUtils.getInstance().put("com.zalnora.xiaoketang.key", backend.publicKey(1));
         click(step2, R.id.save);
         TestSupport.idleUntil(() -> !step2.isShowing());
         assertFalse(step1.isShowing());

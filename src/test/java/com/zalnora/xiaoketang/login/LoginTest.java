@@ -250,6 +250,7 @@ public class LoginTest {
         login.binding.subtitleText.performClick();
         waitToast("获取验证码成功");
         TestSupport.idleUntil(() -> login.binding.subtitleText.getText().toString().matches("(60|59)s"));
+        assertFalse(login.binding.subtitleText.isEnabled());
         input(R.string.code_hint).setText(backend.lastCode(PHONE));
         clickLogin();
         assertEquals(MainActivity.class.getName(), waitNext().getComponent().getClassName());
@@ -287,5 +288,16 @@ public class LoginTest {
         Intent view = waitNext();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://127.0.0.1/apk/xiaoketang-1.1.0.apk", view.getDataString());
+    }
+
+    /** An installed 1.1.0, the newest version, gets no update prompt. */
+    @Test
+    public void installedNewestVersionGetsNoPrompt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.1.0";
+        open(true);
+        long end = System.currentTimeMillis() + 1500;
+        TestSupport.idleUntil(() -> System.currentTimeMillis() > end);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

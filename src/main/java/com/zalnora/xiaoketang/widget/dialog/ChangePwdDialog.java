@@ -202,6 +202,7 @@ public class ChangePwdDialog implements View.OnClickListener {
                     @Override
                     public void accept(ResponseThrowable throwable) {
                         String message = "修改密码失败:" + throwable.message;
+                        ToastUtils.showShort(message);
                     }
                 });
     }

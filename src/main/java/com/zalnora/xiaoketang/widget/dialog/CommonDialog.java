@@ -244,6 +244,7 @@ public class CommonDialog implements View.OnClickListener {
                     @Override
                     public void accept(ResponseThrowable throwable) {
                         String message = "修改姓名失败:" + throwable.message;
+                        ToastUtils.showShort(message);
                     }
                 });
     }
@@ -304,6 +305,7 @@ public class CommonDialog implements View.OnClickListener {
                     @Override
                     public void accept(ResponseThrowable throwable) {
                         String message = "获取验证码失败:" + throwable.message;
+                        ToastUtils.showShort(message);
                     }
                 });
     }
@@ -355,7 +357,7 @@ public class CommonDialog implements View.OnClickListener {
                     public void accept(ResponseThrowable throwable) {
                         String message = "验证手机验证码失败:" + throwable.message;
                         // Unlike the other error handlers in this class, this one shows the server
-                        // message to the user.
+                        // message alone, without a prefix.
                         ToastUtils.showShort(throwable.message);
                     }
                 });

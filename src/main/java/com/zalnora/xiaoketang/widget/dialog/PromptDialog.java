@@ -115,9 +115,12 @@ public class PromptDialog {
                 // rather than in the constructor.
                 int line = content.getLineCount();
                 // Each content line adds 2 height units to both views. Three lines at a scale of
-                // 12 gives 12*(28+6)=408 for the dialog and 12*(8+6)=168 for the content.
-                dialog_layout.getLayoutParams().height =height*(28+2*line);
-                content.getLayoutParams().height =height*(8+2*line);
+                // 12 gives 12*(28+6)=408 for the dialog and 12*(8+6)=168 for the content. A
+                // hidden content (hideContent) keeps the heights hideContent set.
+                if (content.getVisibility() == View.VISIBLE) {
+                    dialog_layout.getLayoutParams().height =height*(28+2*line);
+                    content.getLayoutParams().height =height*(8+2*line);
+                }
                 //移除监听器
                 content.getViewTreeObserver().removeOnPreDrawListener(this);
                 // Returning false cancels this frame so the next one draws with the new heights.
@@ -207,8 +210,8 @@ public class PromptDialog {
     }
 
     /**
-     * Collapses to a title-only dialog 15 height units tall. If the pre-draw pass has not run yet,
-     * it will still overwrite this height.
+     * Collapses to a title-only dialog 15 height units tall. The pre-draw pass leaves this height
+     * alone, since it only resizes while the content is visible.
      */
     public void hideContent() {
         appConfig.setViewPadding(title,0,0,0,0);

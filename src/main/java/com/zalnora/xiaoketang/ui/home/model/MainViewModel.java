@@ -131,6 +131,7 @@ public class MainViewModel extends HXBaseViewModel {
                     @Override
                     public void accept(ResponseThrowable throwable) throws Exception {
                         String message = "课程表列表数据获取失败:" + throwable.message;
+                        ToastUtils.showShort(message);
                     }
                 });
     }
@@ -233,8 +234,10 @@ public class MainViewModel extends HXBaseViewModel {
                     @Override
                     public void accept(ResultList<CourseEntity> result) throws Exception {
                         List<CourseEntity> courseList = result.getData();
-                        // One item view model per course, in server order, each holding this view
-                        // model.
+                        // The list is cleared again here, so overlapping refreshes show only the
+                        // last response. One item view model per course, in server order, each
+                        // holding this view model.
+                        lessons.clear();
                         for (CourseEntity courseEntity : result.getData()) {
                             CourseItemViewModel itemViewModel = new CourseItemViewModel(courseEntity, MainViewModel.this);
                             lessons.add(itemViewModel);

@@ -3,6 +3,7 @@ package com.zalnora.xiaoketang.ui.login.model;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Application;
+import android.content.pm.PackageManager;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
 import android.databinding.ObservableInt;
@@ -336,8 +337,14 @@ public class LoginViewModel extends HXBaseViewModel {
     public void checkUpdate(){
         Map<String, Object> param = new HashMap<>();
         param.put("app_id", 1);
-        // A fixed version string is sent rather than one read from the installed package.
-        param.put("app_version", "1.0.0");
+        // The installed package's versionName is sent; "1.0.0" only if it cannot be read.
+        String appVersion = "1.0.0";
+        try {
+            appVersion = getApplication().getPackageManager().getPackageInfo(getApplication().getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        param.put("app_version", appVersion);
         ApiClient.getInstance().create(ApiService.class)
                 .getUpdates(param)
                 .compose(RxUtils.bindToLifecycle(getLifecycleProvider()))
@@ -388,8 +395,10 @@ public class LoginViewModel extends HXBaseViewModel {
                         // Set before the countdown starts, so code login is allowed as soon as the
                         // send succeeds.
                         codeRequested = true;
+                        getCodeEnabled.set(false);
                         // 启动60s倒计时
                         io.reactivex.Flowable.intervalRange(1L, 61L, 0L, 1L, TimeUnit.SECONDS)
+                                .compose(RxUtils.bindToLifecycle(getLifecycleProvider()))
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .doOnNext(new Consumer<Long>() {
                                     @Override
@@ -402,9 +411,10 @@ public class LoginViewModel extends HXBaseViewModel {
                                 .doOnComplete(new Action() {
                                     @Override
                                     public void run() {
-                                        // Restores the original label once the countdown
-                                        // completes.
+                                        // Restores the original label and enables the control
+                                        // again once the countdown completes.
                                         getCodeText.set("获取验证码");
+                                        getCodeEnabled.set(true);
                                     }
                                 }).subscribe();
                     }
