@@ -71,7 +71,7 @@ public class HomeTest {
 
     /** The cloud strip is 2138 dp wide: 4276 px at density 2. */
     @Test
-    @Config(qualifiers = "xhdpi")
+    @Config(qualifiers = "+xhdpi")
     public void cloudWidthIsInDp() throws Exception {
         MainActivity home = Home.open(Home.PHONE);
         assertEquals(4276, home.binding.homeYunView.getLayoutParams().width);

@@ -23,10 +23,7 @@ import me.goldze.mvvmhabit.utils.SPUtils;
 /** The service layer as the home screen meets it: an expired token. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTest {
-    /**
-     * An expired token: error 101 brings the login screen back; the screen's handlers show the server's message
-     * (the timetable's after its prefix), the last one depending on which answer comes last.
-     */
+    /** An expired token: error 101 brings the login screen back; the screen's handler shows the server's message. */
     @Test
     public void expiredTokenBringsLoginBack() throws Exception {
         // ApiClient keeps the first Application it saw (the app has one); Robolectric makes one per test,
@@ -43,6 +40,6 @@ public class ServiceTest {
         TestSupport.idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
         TestSupport.idleUntil(home::isFinishing);
-        TestSupport.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).matches("(课程表列表数据获取失败:)?登录已失效，请重新登录"));
+        TestSupport.idleUntil(() -> ShadowToast.showedToast("登录已失效，请重新登录"));
     }
 }

@@ -39,8 +39,8 @@ import me.goldze.mvvmhabit.utils.ToastUtils;
 import org.json.JSONObject;
 
 /**
- * Subscriptions below discard their Disposable; each chain is bound to the view model's lifecycle
- * provider instead.
+ * Subscriptions below discard their Disposable; each request chain is bound to the view model's
+ * lifecycle provider instead.
  */
 @SuppressLint("CheckResult")
 public class LoginViewModel extends HXBaseViewModel {
@@ -398,7 +398,6 @@ public class LoginViewModel extends HXBaseViewModel {
                         getCodeEnabled.set(false);
                         // 启动60s倒计时
                         io.reactivex.Flowable.intervalRange(1L, 61L, 0L, 1L, TimeUnit.SECONDS)
-                                .compose(RxUtils.bindToLifecycle(getLifecycleProvider()))
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .doOnNext(new Consumer<Long>() {
                                     @Override
