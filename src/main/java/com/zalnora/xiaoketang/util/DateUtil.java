@@ -18,7 +18,7 @@ public class DateUtil {
     /**
      * 日期转时间戳
      */
-    public static Long parseDate(String date) {
+    public static synchronized Long parseDate(String date) {
         // If parsing fails, this fixed fallback value is returned instead: 2020-05-01 00:00
         // (UTC+8), in milliseconds like a parsed date.
         long result = 1588262400000L;
@@ -45,7 +45,7 @@ public class DateUtil {
     /**
      * 将时间戳转为时间
      */
-    public static String formatTimestamp(int time) {
+    public static synchronized String formatTimestamp(int time) {
         // Appending "000" turns seconds into milliseconds, so 1 becomes 1000 ms.
         String timeString = time + "000";
         Long timeLong = Long.valueOf(timeString);
@@ -58,7 +58,7 @@ public class DateUtil {
     /**
      * 将时间戳转化为 yyyy-MM-dd的格式
      */
-    public static String formatDate(String date) {
+    public static synchronized String formatDate(String date) {
         if (date == null || date.isEmpty() || date.equals("null")) {
             return date;
         }

@@ -30,11 +30,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import me.goldze.mvvmhabit.utils.SPUtils;
 
@@ -130,6 +136,27 @@ public class ScheduleJobsTest {
         SPUtils.getInstance().put("com.zalnora.xiaoketang.key", "not-a-key");
         Robolectric.buildActivity(ClassScheduleActivity.class).setup();
         idleUntil(() -> SPUtils.getInstance().getString(month(-1)).isEmpty());
+    }
+
+    /** Month fetches, the day list and the month marks parse dates on several io threads at once. */
+    @Test
+    public void datesParsedOnSeveralThreadsAtOnceKeepTheirDays() throws Exception {
+        String[] dates = {"2027-01-01", "2026-12-15", "2026-11-01", "2027-02-28"};
+        ExecutorService pool = Executors.newFixedThreadPool(dates.length);
+        List<Future<Boolean>> runs = new ArrayList<>();
+        for (String date : dates) {
+            long expected = new SimpleDateFormat("yyyy-MM-dd").parse(date).getTime();
+            runs.add(pool.submit(() -> {
+                for (int i = 0; i < 2000; i++) {
+                    if (DateUtil.parseDate(date) != expected) return false;
+                }
+                return true;
+            }));
+        }
+        for (Future<Boolean> run : runs) {
+            assertTrue(run.get());
+        }
+        pool.shutdown();
     }
 
     @Test
