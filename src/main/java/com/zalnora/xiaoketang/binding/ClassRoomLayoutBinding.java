@@ -21,21 +21,21 @@ import com.zalnora.xiaoketang.widget.room.TICVideoRootView1;
 public abstract class ClassRoomLayoutBinding extends ViewDataBinding {
     public final FrameLayout rootFrame;
     public final ImageView backImage;
-    public final ImageView micImage;
+    public final ImageView dropOutImg;
     public final ImageView eraserImage;
     public final ImageView fullScreenImage;
     public final ImageView handButton;
     public final ImageView handwritingImage;
-    public final RelativeLayout topBar;
+    public final RelativeLayout maskLayout;
     public final ConstraintLayout controlBar;
     public final RelativeLayout screenLayout;
     public final RecyclerView studentList;
     public final ImageView studentCameraImage;
     public final ImageView studentVoiceImage;
-    public final TextView timeText;
+    public final TextView studentName;
     public final TextView titleText;
     public final ImageView teacherCameraImage;
-    public final ImageView cameraToggleImage;
+    public final ImageView teVoice;
     public final TextView teacherName;
     public final LinearLayout sideLayout;
     public final TICVideoRootView teacherVideo;
@@ -53,30 +53,30 @@ public abstract class ClassRoomLayoutBinding extends ViewDataBinding {
     protected ClassRoomViewModel mViewModel;
 
     /**
-     * settingsImage, headerLayout, infoLayout and toolLayout are accepted but not stored, so they
+     * equipmentImg, leftLayout, toolLayout and videoViewLayout are accepted but not stored, so they
      * cannot be reached through this binding.
      */
-    protected ClassRoomLayoutBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount, FrameLayout rootFrame, ImageView backImage, ImageView micImage, ImageView settingsImage, ImageView eraserImage, ImageView fullScreenImage, ImageView handButton, ImageView handwritingImage, RelativeLayout headerLayout, RelativeLayout topBar, ConstraintLayout controlBar, RelativeLayout screenLayout, RecyclerView studentList, ImageView studentCameraImage, ImageView studentVoiceImage, TextView timeText, TextView titleText, ImageView teacherCameraImage, ImageView cameraToggleImage, TextView teacherName, RelativeLayout infoLayout, LinearLayout sideLayout, TICVideoRootView teacherVideo, TICVideoRootView studentVideo, TICVideoRootView1 screenVideo, ImageView penImage, ImageView teacherCover, ImageView typingImage, ImageView undoImage, LinearLayout toolLayout, TextView voteA, TextView voteB, TextView voteC, TextView voteD, LinearLayout footerLayout) {
+    protected ClassRoomLayoutBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount, FrameLayout rootFrame, ImageView backImage, ImageView dropOutImg, ImageView equipmentImg, ImageView eraserImage, ImageView fullScreenImage, ImageView handButton, ImageView handwritingImage, RelativeLayout leftLayout, RelativeLayout maskLayout, ConstraintLayout controlBar, RelativeLayout screenLayout, RecyclerView studentList, ImageView studentCameraImage, ImageView studentVoiceImage, TextView studentName, TextView titleText, ImageView teacherCameraImage, ImageView teVoice, TextView teacherName, RelativeLayout toolLayout, LinearLayout sideLayout, TICVideoRootView teacherVideo, TICVideoRootView studentVideo, TICVideoRootView1 screenVideo, ImageView penImage, ImageView teacherCover, ImageView typingImage, ImageView undoImage, LinearLayout videoViewLayout, TextView voteA, TextView voteB, TextView voteC, TextView voteD, LinearLayout footerLayout) {
         super(_bindingComponent, _root, _localFieldCount);
         // The remaining views are stored in parameter order. A subclass must pass them in exactly
         // this order, because several share a type and a wrong order would still compile.
         this.rootFrame = rootFrame;
         this.backImage = backImage;
-        this.micImage = micImage;
+        this.dropOutImg = dropOutImg;
         this.eraserImage = eraserImage;
         this.fullScreenImage = fullScreenImage;
         this.handButton = handButton;
         this.handwritingImage = handwritingImage;
-        this.topBar = topBar;
+        this.maskLayout = maskLayout;
         this.controlBar = controlBar;
         this.screenLayout = screenLayout;
         this.studentList = studentList;
         this.studentCameraImage = studentCameraImage;
         this.studentVoiceImage = studentVoiceImage;
-        this.timeText = timeText;
+        this.studentName = studentName;
         this.titleText = titleText;
         this.teacherCameraImage = teacherCameraImage;
-        this.cameraToggleImage = cameraToggleImage;
+        this.teVoice = teVoice;
         this.teacherName = teacherName;
         this.sideLayout = sideLayout;
         this.teacherVideo = teacherVideo;

@@ -125,13 +125,13 @@ public class ClassroomJobsTest {
         assertSame(room.binding.studentVideo, trtc.getLocalPreviewView().getParent());
         assertTrue(trtc.isLocalAudioStarted());
         assertFalse(trtc.isLocalVideoMuted());
-        assertEquals("学生：张三", room.binding.timeText.getText().toString());
+        assertEquals("学生：张三", room.binding.studentName.getText().toString());
         assertEquals("张三 (top)", rows(room).get(0));
         assertEquals("Group {\"type\":\"TYPE_HANDS\",\"msg\":\"HANDS_CONNECT\",\"data\":\"张三\"}", last(teacher.got));
         teacher.send(false, "TYPE_HANDS", "HANDS_CLOSE");
         assertTrue(trtc.isLocalVideoMuted());
         assertFalse(trtc.isLocalAudioStarted());
-        assertEquals(View.GONE, room.binding.timeText.getVisibility());
+        assertEquals(View.GONE, room.binding.studentName.getVisibility());
         assertTrue(room.binding.handButton.isEnabled());
     }
 
@@ -166,17 +166,17 @@ public class ClassroomJobsTest {
         ClassRoomActivity room = Room.open();
         Room.Peer student = new Room.Peer("13800000002").join();
         student.send(true, "TYPE_HANDS", "HANDS_CONNECT", "李四");
-        assertEquals("学生：李四", room.binding.timeText.getText().toString());
+        assertEquals("学生：李四", room.binding.studentName.getText().toString());
         student.send(true, "TYPE_HANDS", "HANDS_CLOSE");
         student.send(true, "TYPE_VOTE", "VOTE_START");
         student.send(true, "TYPE_HANDS", "CLASS_CLOSE");
-        assertEquals(View.VISIBLE, room.binding.timeText.getVisibility());
+        assertEquals(View.VISIBLE, room.binding.studentName.getVisibility());
         assertEquals(View.GONE, room.binding.footerLayout.getVisibility());
         assertFalse(room.isFinishing());
         teacher.send(true, "TYPE_HANDS", "HANDS_CLOSE");
-        assertEquals(View.GONE, room.binding.timeText.getVisibility());
+        assertEquals(View.GONE, room.binding.studentName.getVisibility());
         teacher.send(true, "TYPE_ADMIN", "ADMIN_PAUSE");
-        assertEquals(View.VISIBLE, room.binding.topBar.getVisibility());
+        assertEquals(View.VISIBLE, room.binding.maskLayout.getVisibility());
         teacher.send(true, "TYPE_VOTE", "VOTE_START");
         assertEquals(View.VISIBLE, room.binding.footerLayout.getVisibility());
         room.binding.voteB.performClick();
@@ -198,9 +198,9 @@ public class ClassroomJobsTest {
         Room.signIn(true);
         ClassRoomActivity room = Room.open();
         TRTCCloud trtc = Room.trtc();
-        room.binding.cameraToggleImage.performClick();
+        room.binding.teVoice.performClick();
         assertTrue(trtc.isRemoteAudioMuted(TEACHER));
-        room.binding.cameraToggleImage.performClick();
+        room.binding.teVoice.performClick();
         assertFalse(trtc.isRemoteAudioMuted(TEACHER));
         room.binding.teacherCameraImage.performClick();
         assertTrue(trtc.isRemoteVideoMuted(TEACHER));
@@ -231,7 +231,7 @@ public class ClassroomJobsTest {
         assertTrue(TestSupport.backend().roomMembers(101).contains(PHONE));
         home[0].viewModel.lessons.clear();
         TestSupport.idleUntil(() -> home[0].binding.recyclerView.getChildCount() == 0);
-        room.binding.micImage.performClick();
+        room.binding.dropOutImg.performClick();
         TestSupport.idleUntil(() -> home[0].binding.recyclerView.getChildCount() == 4
                 && !TestSupport.backend().roomMembers(101).contains(PHONE));
         assertTrue(room.isFinishing());

@@ -121,7 +121,7 @@ public class ClassroomRulesTest {
         ClassRoomActivity room = Room.open();
         new Room.Peer(PHONE);
         List<String> events = events();
-        room.binding.micImage.performClick();
+        room.binding.dropOutImg.performClick();
         Room.idle();
         assertTrue(room.isFinishing());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("腾讯退出课程失败:"));

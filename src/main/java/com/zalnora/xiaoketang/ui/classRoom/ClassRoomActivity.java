@@ -371,10 +371,10 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
                 if (teacherVoiceOn) {
                     teacherVoiceOn = false;
                     trtcCloud.muteRemoteAudio(lname, true);
-                    binding.cameraToggleImage.setImageDrawable(loadRawDrawable(ClassRoomActivity.this, R.mipmap.voice_icon2));
+                    binding.teVoice.setImageDrawable(loadRawDrawable(ClassRoomActivity.this, R.mipmap.voice_icon2));
                 } else {
                     teacherVoiceOn = true;
-                    binding.cameraToggleImage.setImageDrawable(loadRawDrawable(ClassRoomActivity.this, R.mipmap.voice_icon));
+                    binding.teVoice.setImageDrawable(loadRawDrawable(ClassRoomActivity.this, R.mipmap.voice_icon));
                     trtcCloud.muteRemoteAudio(lname, false);
                 }
                 break;
@@ -693,8 +693,8 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
                 }
                 speakerId = "";
                 viewModel.loadStudents();
-                binding.timeText.setText("");
-                binding.timeText.setVisibility(View.GONE);
+                binding.studentName.setText("");
+                binding.studentName.setVisibility(View.GONE);
                 binding.studentCameraImage.setVisibility(View.GONE);
                 binding.studentVoiceImage.setVisibility(View.GONE);
                 binding.studentVideo.setVisibility(View.GONE);
@@ -827,8 +827,8 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
                         handUpTimer.cancel();
                         handUpPending = false;
                     }
-                    binding.timeText.setVisibility(View.GONE);
-                    binding.timeText.setText("");
+                    binding.studentName.setVisibility(View.GONE);
+                    binding.studentName.setText("");
                     binding.penImage.setVisibility(View.VISIBLE);
                     binding.studentVideo.setVisibility(View.GONE);
                     binding.handButton.setEnabled(true);
@@ -901,8 +901,8 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
                 // "data". Every client shows that name and records it in the view model.
                 if (jb.get("msg").equals("HANDS_CONNECT")) {
                     String name = jb.get("data").toString();
-                    binding.timeText.setText("学生：" + name);
-                    binding.timeText.setVisibility(View.VISIBLE);
+                    binding.studentName.setText("学生：" + name);
+                    binding.studentName.setVisibility(View.VISIBLE);
                     binding.penImage.setVisibility(View.GONE);
                     viewModel.moveToTop(name);
                 } else if (fromTeacher && jb.get("msg").equals("HANDS_CLOSE")) {
@@ -912,8 +912,8 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
                     }
                     boardController.setDrawEnable(false);
                     binding.sideLayout.setVisibility(View.GONE);
-                    binding.timeText.setVisibility(View.GONE);
-                    binding.timeText.setText("");
+                    binding.studentName.setVisibility(View.GONE);
+                    binding.studentName.setText("");
                     binding.penImage.setVisibility(View.VISIBLE);
                     binding.studentVideo.setVisibility(View.GONE);
                     binding.handButton.setEnabled(true);
@@ -930,7 +930,7 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
                 }
             } else if (jb.get("type").equals("TYPE_ADMIN")) {
                 if (jb.get("msg").equals("ADMIN_PAUSE")) {
-                    binding.topBar.setVisibility(View.VISIBLE);
+                    binding.maskLayout.setVisibility(View.VISIBLE);
                 }
             } else if (fromTeacher && jb.get("type").equals("TYPE_VOTE")) {
                 if (jb.get("msg").equals("VOTE_START")) {//开始投票
@@ -964,8 +964,8 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
         binding.handButton.setImageDrawable(loadRawDrawable(ClassRoomActivity.this, R.mipmap.break_off));
         binding.penImage.setVisibility(View.GONE);
         binding.studentVideo.setVisibility(View.VISIBLE);
-        binding.timeText.setVisibility(View.VISIBLE);
-        binding.timeText.setText("学生：" + me.goldze.mvvmhabit.utils.SPUtils.getInstance().getString("com.zalnora.xiaoketang.user_name"));
+        binding.studentName.setVisibility(View.VISIBLE);
+        binding.studentName.setText("学生：" + me.goldze.mvvmhabit.utils.SPUtils.getInstance().getString("com.zalnora.xiaoketang.user_name"));
         trtcCloud.muteLocalVideo(false);
         switchLocalPreview(true);
         setLocalAudio(true);
@@ -1043,12 +1043,12 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
 
     private void bindClickListener() {
         binding.teacherName.setText("老师：" + teacherName);
-        binding.cameraToggleImage.setOnClickListener(this);
+        binding.teVoice.setOnClickListener(this);
         binding.teacherCameraImage.setOnClickListener(this);
         binding.studentVoiceImage.setOnClickListener(this);
         binding.studentCameraImage.setOnClickListener(this);
         binding.backImage.setOnClickListener(this);
-        binding.micImage.setOnClickListener(this);
+        binding.dropOutImg.setOnClickListener(this);
         binding.handwritingImage.setOnClickListener(this);
         binding.eraserImage.setOnClickListener(this);
         binding.undoImage.setOnClickListener(this);
