@@ -19,7 +19,7 @@ import com.zalnora.xiaoketang.widget.room.TICVideoRootView1;
  * in this class.
  */
 public abstract class ClassRoomLayoutBinding extends ViewDataBinding {
-    public final FrameLayout rootFrame;
+    public final FrameLayout boardViewContainer;
     public final ImageView backImage;
     public final ImageView dropOutImg;
     public final ImageView eraserImage;
@@ -27,7 +27,7 @@ public abstract class ClassRoomLayoutBinding extends ViewDataBinding {
     public final ImageView handButton;
     public final ImageView handwritingImage;
     public final RelativeLayout maskLayout;
-    public final ConstraintLayout controlBar;
+    public final ConstraintLayout rightLayout;
     public final RelativeLayout screenLayout;
     public final RecyclerView studentList;
     public final ImageView studentCameraImage;
@@ -41,7 +41,7 @@ public abstract class ClassRoomLayoutBinding extends ViewDataBinding {
     public final TICVideoRootView teacherVideo;
     public final TICVideoRootView studentVideo;
     public final TICVideoRootView1 screenVideo;
-    public final ImageView penImage;
+    public final ImageView trtcView1Bg;
     public final ImageView teacherCover;
     public final ImageView typingImage;
     public final ImageView undoImage;
@@ -56,11 +56,11 @@ public abstract class ClassRoomLayoutBinding extends ViewDataBinding {
      * equipmentImg, leftLayout, toolLayout and videoViewLayout are accepted but not stored, so they
      * cannot be reached through this binding.
      */
-    protected ClassRoomLayoutBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount, FrameLayout rootFrame, ImageView backImage, ImageView dropOutImg, ImageView equipmentImg, ImageView eraserImage, ImageView fullScreenImage, ImageView handButton, ImageView handwritingImage, RelativeLayout leftLayout, RelativeLayout maskLayout, ConstraintLayout controlBar, RelativeLayout screenLayout, RecyclerView studentList, ImageView studentCameraImage, ImageView studentVoiceImage, TextView studentName, TextView titleText, ImageView teacherCameraImage, ImageView teVoice, TextView teacherName, RelativeLayout toolLayout, LinearLayout sideLayout, TICVideoRootView teacherVideo, TICVideoRootView studentVideo, TICVideoRootView1 screenVideo, ImageView penImage, ImageView teacherCover, ImageView typingImage, ImageView undoImage, LinearLayout videoViewLayout, TextView voteA, TextView voteB, TextView voteC, TextView voteD, LinearLayout footerLayout) {
+    protected ClassRoomLayoutBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount, FrameLayout boardViewContainer, ImageView backImage, ImageView dropOutImg, ImageView equipmentImg, ImageView eraserImage, ImageView fullScreenImage, ImageView handButton, ImageView handwritingImage, RelativeLayout leftLayout, RelativeLayout maskLayout, ConstraintLayout rightLayout, RelativeLayout screenLayout, RecyclerView studentList, ImageView studentCameraImage, ImageView studentVoiceImage, TextView studentName, TextView titleText, ImageView teacherCameraImage, ImageView teVoice, TextView teacherName, RelativeLayout toolLayout, LinearLayout sideLayout, TICVideoRootView teacherVideo, TICVideoRootView studentVideo, TICVideoRootView1 screenVideo, ImageView trtcView1Bg, ImageView teacherCover, ImageView typingImage, ImageView undoImage, LinearLayout videoViewLayout, TextView voteA, TextView voteB, TextView voteC, TextView voteD, LinearLayout footerLayout) {
         super(_bindingComponent, _root, _localFieldCount);
         // The remaining views are stored in parameter order. A subclass must pass them in exactly
         // this order, because several share a type and a wrong order would still compile.
-        this.rootFrame = rootFrame;
+        this.boardViewContainer = boardViewContainer;
         this.backImage = backImage;
         this.dropOutImg = dropOutImg;
         this.eraserImage = eraserImage;
@@ -68,7 +68,7 @@ public abstract class ClassRoomLayoutBinding extends ViewDataBinding {
         this.handButton = handButton;
         this.handwritingImage = handwritingImage;
         this.maskLayout = maskLayout;
-        this.controlBar = controlBar;
+        this.rightLayout = rightLayout;
         this.screenLayout = screenLayout;
         this.studentList = studentList;
         this.studentCameraImage = studentCameraImage;
@@ -82,7 +82,7 @@ public abstract class ClassRoomLayoutBinding extends ViewDataBinding {
         this.teacherVideo = teacherVideo;
         this.studentVideo = studentVideo;
         this.screenVideo = screenVideo;
-        this.penImage = penImage;
+        this.trtcView1Bg = trtcView1Bg;
         this.teacherCover = teacherCover;
         this.typingImage = typingImage;
         this.undoImage = undoImage;

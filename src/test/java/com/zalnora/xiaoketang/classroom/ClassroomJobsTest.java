@@ -49,7 +49,7 @@ public class ClassroomJobsTest {
         TRTCCloud trtc = Room.trtc();
         assertEquals(101, trtc.getRoomParams().roomId);
         assertTrue(teacher.got.contains("Join [" + PHONE + "]"));
-        assertSame(room.binding.rootFrame, Room.board().getBoardRenderView().getParent());
+        assertSame(room.binding.boardViewContainer, Room.board().getBoardRenderView().getParent());
         assertTrue(ShadowToast.showedToast("正在使用白板：1.0 (stand-in)"));
         assertTrue(ShadowToast.showedToast("历史数据同步完成"));
         assertEquals("老师：王老师", room.binding.teacherName.getText().toString());
@@ -92,12 +92,12 @@ public class ClassroomJobsTest {
         far.onUserVideoAvailable(SCREEN, true);
         Room.idle();
         assertEquals(View.VISIBLE, room.binding.screenLayout.getVisibility());
-        assertEquals(View.GONE, room.binding.rootFrame.getVisibility());
+        assertEquals(View.GONE, room.binding.boardViewContainer.getVisibility());
         assertSame(room.binding.screenVideo, trtc.getRemoteView(SCREEN).getParent());
         far.onUserVideoAvailable(SCREEN, false);
         Room.idle();
         assertEquals(View.GONE, room.binding.screenLayout.getVisibility());
-        assertEquals(View.VISIBLE, room.binding.rootFrame.getVisibility());
+        assertEquals(View.VISIBLE, room.binding.boardViewContainer.getVisibility());
         far.onUserSubStreamAvailable(TEACHER, true);
         Room.idle();
         assertSame(room.binding.teacherVideo.getCloudVideoViewByUseId(TEACHER + "2"), trtc.getRemoteSubStreamView(TEACHER));
@@ -215,10 +215,10 @@ public class ClassroomJobsTest {
         assertEquals(View.GONE, room.binding.studentVideo.getVisibility());
         float scale = AppConfig.getInstance().scale;
         room.binding.fullScreenImage.performClick();
-        assertEquals(View.GONE, room.binding.controlBar.getVisibility());
+        assertEquals(View.GONE, room.binding.rightLayout.getVisibility());
         assertEquals((int) (scale * 100), room.binding.screenLayout.getLayoutParams().width);
         room.binding.fullScreenImage.performClick();
-        assertEquals(View.VISIBLE, room.binding.controlBar.getVisibility());
+        assertEquals(View.VISIBLE, room.binding.rightLayout.getVisibility());
         assertEquals((int) (scale * 74), room.binding.screenLayout.getLayoutParams().width);
     }
 

@@ -91,9 +91,9 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
         View boardRenderView = boardController.getBoardRenderView();
         // The board is sized to a 4:3 ratio of the frame width. For example, a 1200-pixel-wide
         // frame gives a 900-pixel-tall board; before the frame is laid out the board fills it.
-        int boardHeight = binding.rootFrame.getWidth() * 3 / 4;
+        int boardHeight = binding.boardViewContainer.getWidth() * 3 / 4;
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, boardHeight > 0 ? boardHeight : -1);
-        binding.rootFrame.addView(boardRenderView, lp);
+        binding.boardViewContainer.addView(boardRenderView, lp);
         me.goldze.mvvmhabit.utils.ToastUtils.showShort("正在使用白板：" + TEduBoardController.getVersion());
     }
 
@@ -260,8 +260,8 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
     private void removeBoardView() {
         if (boardController != null) {
             View boardRenderView = boardController.getBoardRenderView();
-            if (binding.rootFrame != null && boardRenderView != null) {
-                binding.rootFrame.removeView(boardRenderView);
+            if (binding.boardViewContainer != null && boardRenderView != null) {
+                binding.boardViewContainer.removeView(boardRenderView);
             }
         }
     }
@@ -413,13 +413,13 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
                         trtcCloud.muteRemoteVideoStream(speakerId, true);
                         binding.studentCameraImage.setImageDrawable(loadRawDrawable(ClassRoomActivity.this, R.mipmap.camera_icon2));
                         binding.studentVideo.setVisibility(View.GONE);
-                        binding.penImage.setVisibility(View.VISIBLE);
+                        binding.trtcView1Bg.setVisibility(View.VISIBLE);
                     } else {
                         stCameraOn = true;
                         trtcCloud.muteRemoteVideoStream(speakerId, false);
                         binding.studentCameraImage.setImageDrawable(loadRawDrawable(ClassRoomActivity.this, R.mipmap.camera_icon));
                         binding.studentVideo.setVisibility(View.VISIBLE);
-                        binding.penImage.setVisibility(View.GONE);
+                        binding.trtcView1Bg.setVisibility(View.GONE);
                     }
                 }
                 break;
@@ -430,16 +430,16 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
 
                 break;
             case R.id.full_screen://全屏或小窗
-                // The control bar being visible means the small layout. Full screen hides the bar
+                // The right panel being visible means the small layout. Full screen hides the panel
                 // and widens the screen-share layout from scale*74 to scale*100.
-                if (binding.controlBar.getVisibility() == View.VISIBLE) {
-                    binding.controlBar.setVisibility(View.GONE);
+                if (binding.rightLayout.getVisibility() == View.VISIBLE) {
+                    binding.rightLayout.setVisibility(View.GONE);
                     AppConfig appConfig = AppConfig.getInstance();
                     float scale = appConfig.scale;
                     ViewUtil.getInstance().setViewWidth(binding.screenLayout, scale * 100.0F);
                     binding.fullScreenImage.setImageDrawable(loadRawDrawable(ClassRoomActivity.this, R.mipmap.out_full_screen));
                 } else {
-                    binding.controlBar.setVisibility(View.VISIBLE);
+                    binding.rightLayout.setVisibility(View.VISIBLE);
                     AppConfig appConfig = AppConfig.getInstance();
                     float scale = appConfig.scale;
                     ViewUtil.getInstance().setViewWidth(binding.screenLayout, scale * 74.0F);
@@ -629,7 +629,7 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
             // it replaces the whiteboard frame, and the board returns when it stops.
             if (userId.equals("screen_" + teacherLoginName)) {
                 binding.screenLayout.setVisibility(View.VISIBLE);
-                binding.rootFrame.setVisibility(View.GONE);
+                binding.boardViewContainer.setVisibility(View.GONE);
 
                 TXCloudVideoView view = binding.screenVideo.getCloudVideoViewByIndex(0);
                 if (view != null) {
@@ -651,7 +651,7 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
                 boardController.setDrawEnable(false);
                 binding.sideLayout.setVisibility(View.GONE);
                 binding.studentVideo.setVisibility(View.VISIBLE);
-                binding.penImage.setVisibility(View.GONE);
+                binding.trtcView1Bg.setVisibility(View.GONE);
                 handState = 0;
                 // speakerId is the account the st_voice and st_camera toggles act on. The toggles
                 // do nothing while it is empty.
@@ -667,7 +667,7 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
                 setLocalAudio(false);
                 binding.handButton.setImageDrawable(loadRawDrawable(ClassRoomActivity.this, R.mipmap.hand_up));
                 TXCloudVideoView view = binding.studentVideo.onMemberEnter(userId + "0");
-                binding.penImage.setVisibility(View.GONE);
+                binding.trtcView1Bg.setVisibility(View.GONE);
                 if (view != null) {
                     trtcCloud.setRemoteViewFillMode(userId, TRTCCloudDef.TRTC_VIDEO_RENDER_MODE_FIT);
                     trtcCloud.startRemoteView(userId, view);
@@ -677,8 +677,8 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
         } else {
             if (userId.equals("screen_" + teacherLoginName)) {
                 binding.screenLayout.setVisibility(View.GONE);
-                binding.rootFrame.setVisibility(View.VISIBLE);
-                binding.controlBar.setVisibility(View.VISIBLE);
+                binding.boardViewContainer.setVisibility(View.VISIBLE);
+                binding.rightLayout.setVisibility(View.VISIBLE);
                 trtcCloud.stopRemoteView(userId);
                 binding.screenVideo.onMemberLeave(userId + 0);
             } else if (userId.equals("teacher_" + teacherLoginName)) { //老师
@@ -698,7 +698,7 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
                 binding.studentCameraImage.setVisibility(View.GONE);
                 binding.studentVoiceImage.setVisibility(View.GONE);
                 binding.studentVideo.setVisibility(View.GONE);
-                binding.penImage.setVisibility(View.VISIBLE);
+                binding.trtcView1Bg.setVisibility(View.VISIBLE);
                 trtcCloud.stopRemoteView(userId);
 
             }
@@ -728,7 +728,7 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
                 if (fl != null) {
                     fl.setVisibility(View.VISIBLE);
                     binding.studentVideo.setVisibility(View.VISIBLE);
-                    binding.penImage.setVisibility(View.GONE);
+                    binding.trtcView1Bg.setVisibility(View.GONE);
                 }
             }
 
@@ -829,7 +829,7 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
                     }
                     binding.studentName.setVisibility(View.GONE);
                     binding.studentName.setText("");
-                    binding.penImage.setVisibility(View.VISIBLE);
+                    binding.trtcView1Bg.setVisibility(View.VISIBLE);
                     binding.studentVideo.setVisibility(View.GONE);
                     binding.handButton.setEnabled(true);
                     handState = 0;
@@ -869,12 +869,12 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
                     //打开摄像机
                     trtcCloud.muteLocalVideo(false);
                     binding.studentVideo.setVisibility(View.VISIBLE);
-                    binding.penImage.setVisibility(View.GONE);
+                    binding.trtcView1Bg.setVisibility(View.GONE);
                 } else {
                     //关闭摄像机
                     trtcCloud.muteLocalVideo(true);
                     binding.studentVideo.setVisibility(View.GONE);
-                    binding.penImage.setVisibility(View.VISIBLE);
+                    binding.trtcView1Bg.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -903,7 +903,7 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
                     String name = jb.get("data").toString();
                     binding.studentName.setText("学生：" + name);
                     binding.studentName.setVisibility(View.VISIBLE);
-                    binding.penImage.setVisibility(View.GONE);
+                    binding.trtcView1Bg.setVisibility(View.GONE);
                     viewModel.moveToTop(name);
                 } else if (fromTeacher && jb.get("msg").equals("HANDS_CLOSE")) {
                     if (handUpTimer != null && handUpPending) {
@@ -914,7 +914,7 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
                     binding.sideLayout.setVisibility(View.GONE);
                     binding.studentName.setVisibility(View.GONE);
                     binding.studentName.setText("");
-                    binding.penImage.setVisibility(View.VISIBLE);
+                    binding.trtcView1Bg.setVisibility(View.VISIBLE);
                     binding.studentVideo.setVisibility(View.GONE);
                     binding.handButton.setEnabled(true);
                     handState = 0;
@@ -962,7 +962,7 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
         handState = 2;
         binding.handButton.setEnabled(true);
         binding.handButton.setImageDrawable(loadRawDrawable(ClassRoomActivity.this, R.mipmap.break_off));
-        binding.penImage.setVisibility(View.GONE);
+        binding.trtcView1Bg.setVisibility(View.GONE);
         binding.studentVideo.setVisibility(View.VISIBLE);
         binding.studentName.setVisibility(View.VISIBLE);
         binding.studentName.setText("学生：" + me.goldze.mvvmhabit.utils.SPUtils.getInstance().getString("com.zalnora.xiaoketang.user_name"));
@@ -1083,7 +1083,7 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
 
     /**
      * The local view is keyed by the bare userId. Closing it hides the student panel and shows the
-     * pen image in its place.
+     * student cover image in its place.
      */
     private void switchLocalPreview(boolean open) {
 
@@ -1094,11 +1094,11 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
             if (open) {
                 trtcCloud.startLocalPreview(frontCamera, frame);
                 binding.studentVideo.setVisibility(View.VISIBLE);
-                binding.penImage.setVisibility(View.GONE);
+                binding.trtcView1Bg.setVisibility(View.GONE);
             } else {
                 frame.setVisibility(View.GONE);
                 binding.studentVideo.setVisibility(View.GONE);
-                binding.penImage.setVisibility(View.VISIBLE);
+                binding.trtcView1Bg.setVisibility(View.VISIBLE);
                 trtcCloud.stopLocalPreview();
             }
         }
