@@ -119,7 +119,6 @@ public class IMChannel {
                 listener = ref != null ? ref.get() : null;
                 if (listener != null) {
                     listener.onSendMessageFailed(code, desc);
-                    String text = "IMChannel: sendMessage onError:" + code + " msg:" + desc;
                 }
             }
         };
@@ -230,8 +229,6 @@ public class IMChannel {
                 LogUtils.debug("IMChannel", "IMChannel: invalid file name in TIMFileElem.");
                 return;
             }
-
-            String msg = "IMChannel: handleFileElemMessasge sender:" + sender + " file:" + fileName;
 
             // A file already cached under this name is read directly instead of being downloaded
             // again.

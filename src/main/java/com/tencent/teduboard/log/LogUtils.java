@@ -32,10 +32,6 @@ public class LogUtils {
      */
     static Method infoMethod = ReflectUtils.getMethod("com.tencent.liteav.basic.log.TXCLog", "i", String.class, String.class);
 
-    static {
-        String text = "TXLog method:" + infoMethod;
-    }
-
     private static void dispatch(String tag, String msg) {
         try {
             // Static method, hence the null receiver; failures are printed rather than thrown so

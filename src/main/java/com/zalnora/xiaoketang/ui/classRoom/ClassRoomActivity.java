@@ -121,10 +121,8 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
                 finish();
                 if (errCode == 10015) {
                     me.goldze.mvvmhabit.utils.ToastUtils.showShort("课堂不存在:" + courseId + " err:" + errCode + " msg:" + errMsg);
-                    String text = "课堂不存在:" + courseId + " err:" + errCode + " msg:" + errMsg;
                 } else {
                     me.goldze.mvvmhabit.utils.ToastUtils.showShort("进入课堂失败:" + courseId + " err:" + errCode + " msg:" + errMsg);
-                    String text = "进入课堂失败:" + courseId + " err:" + errCode + " msg:" + errMsg;
                 }
             }
 
@@ -136,7 +134,6 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
                     viewModel.loadStudents();
                     firstEnter = false;
                 }
-                String text = "进入课堂成功:" + courseId;
             }
         });
     }
@@ -341,13 +338,11 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
             @Override
             public void onError(String module, int code, String msg) {
                 me.goldze.mvvmhabit.utils.ToastUtils.showShort("腾讯退出课程失败:" + msg);
-                String text = "腾讯退出课程失败 errCode：" + code + "------errMsg：" + msg;
                 finish();
             }
 
             @Override
             public void onSuccess(Object data) {
-                String text = "腾讯退出课程成功: " + data;
                 // The quit event is posted only when the exit succeeds, and before finishing. The
                 // error path finishes without posting it.
                 me.goldze.mvvmhabit.bus.RxBus.getInstance().post(new RxBusEntity("com.zalnora.xiaoketang.quit_class"));
@@ -575,7 +570,6 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
     @Override
     public void onUsersEntered(List<String> userIdList) {
         if (!firstEnter) viewModel.loadStudents();
-        String info = "房间人数：" + userIdList.size();
         for (String id : userIdList) {
             if (id.equals(userId)) continue;
             // View keys are the user id plus a suffix: "0" for the main stream and "2" for the sub
@@ -584,7 +578,6 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
             if (fl != null) {
                 fl.setVisibility(View.VISIBLE);
             }
-            String text = "有人加入：" + id;
         }
     }
 
@@ -611,8 +604,6 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
             }
             trtcCloud.stopRemoteSubStreamView(id);
             binding.teacherVideo.onMemberLeave(ID);
-
-            String text = "有人退出：" + id;
         }
     }
 
@@ -623,7 +614,6 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
 
     @Override
     public void onUserVideoAvailable(String userId, boolean isVideoAvailable) {
-        String info = "onTICUserVideoAvailable:" + userId + "|" + isVideoAvailable;
         if (isVideoAvailable) {
             // The teacher's screen share arrives as a separate "screen_" account. While it is live
             // it replaces the whiteboard frame, and the board returns when it stops.
@@ -647,7 +637,6 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
                 binding.teacherVideo.setUserId(userId);
                 binding.teacherCover.setVisibility(View.GONE);
             } else {
-                String text = userId + "已上台";
                 boardController.setDrawEnable(false);
                 binding.sideLayout.setVisibility(View.GONE);
                 binding.studentVideo.setVisibility(View.VISIBLE);
@@ -707,7 +696,6 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
 
     @Override
     public void onUserAudioAvailable(String userId, boolean isAudioAvailable) {
-        String info = "onTICUserAudioAvailable:" + userId + "|" + isAudioAvailable;
         if (isAudioAvailable) {
             if (userId.equals("screen_" + teacherLoginName)) {
                 FrameLayout fl = binding.screenVideo.onMemberEnter(userId + "0");
@@ -741,7 +729,6 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
 
     @Override
     public void onUserSubStreamAvailable(String userId, boolean isSubStreamAvailable) {
-        String info = "onTICUserSubStreamAvailable:" + userId + "|" + isSubStreamAvailable;
         if (isSubStreamAvailable) {
             // Only the start of a sub stream is handled here. Its view is removed when the user
             // leaves.
@@ -768,13 +755,11 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
 
     @Override
     public void onC2CTextMessage(String sender, String text) {
-        final String message = String.format("[%s]（C2C）说: %s", sender, text);
     }
 
     @Override
     public void onC2CCustomMessage(String sender, byte[] message) {
         final String text = String.format("[%s]（C2C:Custom）说: %s", sender, new String(message));
-        String userid = "userId:" + sender;
         // Only C2C custom messages from the teacher's "teacher_" account are acted on. Messages
         // from any other sender are dropped.
         if (!("teacher_" + teacherLoginName).equals(sender)) {
@@ -841,7 +826,6 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
                     binding.sideLayout.setVisibility(View.GONE);
                 }
             } else if (jb.get("type").equals("TYPE_DEVICE_BOARD")) {
-                String m = "msg：" + jb.get("msg");
                 // This only matches a JSON boolean true. A string "true" or any other value takes
                 // the else branch.
                 if (jb.get("msg").equals(true)) {
@@ -885,7 +869,6 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
 
     @Override
     public void onGroupTextMessage(String sender, String text) {
-        final String message = String.format("[%s]（Group:Text）说: %s", sender, text);
     }
 
     @Override
@@ -992,12 +975,10 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
         RoomManager.sendCustomMessage(to, message, new LoginRepository.LoginCallback() {
             @Override
             public void onError(String module, int errCode, String errMsg) {
-                final String text = "sendCustomMessage##onError##" + errMsg;
             }
 
             @Override
             public void onSuccess(Object data) {
-                final String text = "[我]对[" + to + "]说: " + message;
             }
         });
     }
@@ -1006,12 +987,10 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
         RoomManager.sendGroupMessage(message, new LoginRepository.LoginCallback() {
             @Override
             public void onError(String module, int errCode, String errMsg) {
-                final String text = "onError: " + errMsg;
             }
 
             @Override
             public void onSuccess(Object data) {
-                final String text = "[我]说: " + new String(message);
             }
         });
     }
@@ -1218,7 +1197,6 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
             // If the extras are missing, teacherLoginName and teacherName keep their empty
             // defaults and courseId stays 0.
             userId = extras.getString("user_id");
-            String userToken = extras.getString("user_token");
             teacherLoginName = extras.getString("te_login_name");
             teacherName = extras.getString("te_name");
             courseId = extras.getInt("co_id");

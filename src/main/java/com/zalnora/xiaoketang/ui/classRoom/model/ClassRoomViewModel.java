@@ -112,7 +112,6 @@ public class ClassRoomViewModel extends HXBaseViewModel {
                         // it.
                         studentItems.clear();
                         students = response.getData();
-                        String message = "获取房间人员数：" + students.size();
 
                         // Count comes from the response size and is not capped, e.g. 12 members
                         // and max 30 show "学生 12/30".
@@ -160,7 +159,6 @@ public class ClassRoomViewModel extends HXBaseViewModel {
                     @Override
                     public void accept(ResponseThrowable throwable) throws Exception {
                         dismissDialog();
-                        String message = "通知PHP退出房间失败: " + throwable.message;
                     }
                 });
     }
