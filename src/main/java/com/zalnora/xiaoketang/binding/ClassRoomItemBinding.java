@@ -16,7 +16,7 @@ public abstract class ClassRoomItemBinding extends ViewDataBinding {
 
   public final TextView nicknameText;
 
-  protected StudentItemViewModel mClassRoomModel;
+  protected StudentItemViewModel mModel;
 
   /**
    * The local field count is passed straight through, so a subclass must match it to the

@@ -38,29 +38,29 @@ public class StudentItemBinding extends ClassRoomItemBinding {
             // Each step below is null-guarded, so an edit made before a model, user field or user
             // entity exists is dropped silently.
             String userNickname = android.databinding.adapters.TextViewBindingAdapter.getTextString(nicknameText);
-            StudentItemViewModel classRoomModel = mClassRoomModel;
+            StudentItemViewModel model = mModel;
 
-            boolean classRoomModelnull1 = false;
+            boolean modelJavaLangObjectNull = false;
 
-            classRoomModelnull1 = classRoomModel != null;
-            if (classRoomModelnull1) {
+            modelJavaLangObjectNull = model != null;
+            if (modelJavaLangObjectNull) {
 
-                ObservableField<UserEntity> userGet = classRoomModel.user;
+                ObservableField<UserEntity> modelUser = model.user;
 
-                boolean classRoomModeluserNull = false;
+                boolean modelUserJavaLangObjectNull = false;
 
-                classRoomModeluserNull = userGet != null;
-                if (classRoomModeluserNull) {
+                modelUserJavaLangObjectNull = modelUser != null;
+                if (modelUserJavaLangObjectNull) {
 
-                    UserEntity userGetEntity = userGet.get();
+                    UserEntity modelUserGet = modelUser.get();
 
                     boolean userEntityNull = false;
 
-                    userEntityNull = userGetEntity != null;
+                    userEntityNull = modelUserGet != null;
                     if (userEntityNull) {
                         // Writes to the entity itself, not the observable field, so the field does
                         // not fire a change and the text is not pushed back in a loop.
-                        userGetEntity.setNickname(userNickname);
+                        modelUserGet.setNickname(userNickname);
                     }
                 }
             }
@@ -114,7 +114,7 @@ public class StudentItemBinding extends ClassRoomItemBinding {
   }
 
   public void setModel(StudentItemViewModel Model) {
-    this.mClassRoomModel = Model;
+    this.mModel = Model;
     synchronized(this) {
       // Bit 0x2 is the model bit; together with 0x1 and 0x4 it falls inside the 0x7 mask used when
       // rebinding.
@@ -129,11 +129,11 @@ public class StudentItemBinding extends ClassRoomItemBinding {
     switch (localFieldId) {
       case 0 :
         // Local field 0 is the user observable registered during rebind.
-        return onChangeclassRoomModelUser((ObservableField<UserEntity>) object, fieldId);
+        return onChangeModelUser((ObservableField<UserEntity>) object, fieldId);
     }
     return false;
   }
-  private boolean onChangeclassRoomModelUser(ObservableField<UserEntity> classRoomModelUser, int fieldId) {
+  private boolean onChangeModelUser(ObservableField<UserEntity> modelUser, int fieldId) {
     switch (fieldId) {
       // Field id 0 means the whole observable changed, so the user entity is reread.
       case 0: {
@@ -155,33 +155,33 @@ public class StudentItemBinding extends ClassRoomItemBinding {
       mDirtyFlags = 0;
     }
     // localize variables for thread safety
-    StudentItemViewModel classRoomModel = mClassRoomModel;
+    StudentItemViewModel model = mModel;
     String userNickname = null;
-    ObservableField<UserEntity> classRoomModelUser = null;
-    UserEntity classRoomModelUserGet = null;
+    ObservableField<UserEntity> modelUser = null;
+    UserEntity modelUserGet = null;
 
     if ((dirtyFlags & 0x7L) != 0) {
 
 
-            if (classRoomModel != null) {
-                // read classRoomModel.user
-                classRoomModelUser = classRoomModel.user;
+            if (model != null) {
+                // read model.user
+                modelUser = model.user;
             }
             // Registers or replaces the watched observable even when it is null, which drops any
             // listener on a previous user field.
-            updateRegistration(0, classRoomModelUser);
+            updateRegistration(0, modelUser);
 
 
-            if (classRoomModelUser != null) {
-                // read classRoomModel.user.get()
-                classRoomModelUserGet = classRoomModelUser.get();
+            if (modelUser != null) {
+                // read model.user.get()
+                modelUserGet = modelUser.get();
             }
 
 
             // A null entity leaves the nickname null, which clears the text.
-            if (classRoomModelUserGet != null) {
-                // read classRoomModel.user.get().nickname
-                userNickname = classRoomModelUserGet.getNickname();
+            if (modelUserGet != null) {
+                // read model.user.get().nickname
+                userNickname = modelUserGet.getNickname();
             }
     }
     if ((dirtyFlags & 0x7L) != 0) {
@@ -200,7 +200,7 @@ public class StudentItemBinding extends ClassRoomItemBinding {
   // dirty flag
   private  long mDirtyFlags = 0xffffffffffffffffL;
   /* flag mapping
-        flag 0 (0x1L): classRoomModel.user
+        flag 0 (0x1L): model.user
         flag 1 (0x2L): model
         flag 2 (0x4L): null
       flag mapping end*/
