@@ -174,10 +174,10 @@ public class IMChannel {
     }
 
     private void processMessage(Object message) {
-        Object speical = MessageUtils.getOfflinePushSettings(message);
+        Object pushSettings = MessageUtils.getOfflinePushSettings(message);
         String offlinePushExt = null;
-        if (speical != null) {
-            offlinePushExt = OfflinePushUtils.getExt(speical);
+        if (pushSettings != null) {
+            offlinePushExt = OfflinePushUtils.getExt(pushSettings);
         }
 
         Object conversation = MessageUtils.getConversation(message);

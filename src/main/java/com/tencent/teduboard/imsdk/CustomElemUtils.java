@@ -45,8 +45,8 @@ public class CustomElemUtils {
      */
     public static String getExt(Object msgElem) {
         try {
-            Method gerExt = ReflectUtils.getMethod("com.tencent.imsdk.TIMCustomElem", "getExt", null);
-            Object ext = gerExt.invoke(msgElem, null);
+            Method getExtMethod = ReflectUtils.getMethod("com.tencent.imsdk.TIMCustomElem", "getExt", null);
+            Object ext = getExtMethod.invoke(msgElem, null);
             if (null == ext) {
                 return null;
             }

@@ -12,9 +12,9 @@ public class OfflinePushUtils {
 
     public static String getExt(Object msgSettings) {
         try {
-            Method gerExt = ReflectUtils.getMethod("com.tencent.imsdk.TIMMessageOfflinePushSettings", "getExt", null);
+            Method getExtMethod = ReflectUtils.getMethod("com.tencent.imsdk.TIMMessageOfflinePushSettings", "getExt", null);
             // A null settings object makes invoke throw, which is caught and returns null.
-            Object ext = gerExt.invoke(msgSettings, null);
+            Object ext = getExtMethod.invoke(msgSettings, null);
             if (null == ext) {
                 return null;
             }

@@ -26,10 +26,10 @@ public class StudentAdapter extends BindingRecyclerViewAdapter {
         float verScale = AppConfig.getInstance().scale;
         // Nickname height follows the global scale, e.g. a scale of 2.0 gives 5 * 2.0 = 10.
         ViewUtil.getInstance().setViewHeight(classRoomItemBinding.nicknameText, 5 * verScale);
-        StudentItemViewModel sqItemModel = (StudentItemViewModel) item;
+        StudentItemViewModel itemModel = (StudentItemViewModel) item;
         // Top rows get the student1 avatar and a blue nickname. All other rows get student2 and
         // dark grey.
-        if (sqItemModel.user.get().isTop()) {
+        if (itemModel.user.get().isTop()) {
             classRoomItemBinding.avatarImage.setImageResource(R.mipmap.student1);
             classRoomItemBinding.nicknameText.setTextColor(0xFF16D0FF);
 

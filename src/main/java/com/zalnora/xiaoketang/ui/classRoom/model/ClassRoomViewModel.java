@@ -72,18 +72,18 @@ public class ClassRoomViewModel extends HXBaseViewModel {
         // down by one. The next index still points at an unvisited item, e.g. [A,B,T,C] at i=2
         // becomes [T,A,B,C] and i=3 is C.
         for (int i = 0; i < studentItems.size(); i++) {
-            StudentItemViewModel sqItemModel = studentItems.get(i);
-            UserEntity entity = sqItemModel.user.get();
+            StudentItemViewModel itemModel = studentItems.get(i);
+            UserEntity entity = itemModel.user.get();
             if (entity.getNickname().equals(teacherName)) {
                 entity.setTop(true);
                 studentItems.remove(i);
-                studentItems.add(0, sqItemModel);
+                studentItems.add(0, itemModel);
             } else {
                 entity.setTop(false);
-                sqItemModel.user.set(entity);
+                itemModel.user.set(entity);
                 // Setting the same item back fires a list change, so the row rebinds with its new
                 // colour.
-                studentItems.set(i, sqItemModel);
+                studentItems.set(i, itemModel);
             }
         }
     }
@@ -121,8 +121,8 @@ public class ClassRoomViewModel extends HXBaseViewModel {
                             // Every member is reset to not-top on reload, so no one is highlighted
                             // until moveToTop runs again.
                             user.setTop(false);
-                            StudentItemViewModel sqItemModel = new StudentItemViewModel(ClassRoomViewModel.this, context, user);
-                            studentItems.add(sqItemModel);
+                            StudentItemViewModel itemModel = new StudentItemViewModel(ClassRoomViewModel.this, context, user);
+                            studentItems.add(itemModel);
                         }
                     }
                 }, (Consumer) new Consumer<ResponseThrowable>() {
