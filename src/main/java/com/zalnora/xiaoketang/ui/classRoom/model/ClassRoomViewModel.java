@@ -67,14 +67,14 @@ public class ClassRoomViewModel extends HXBaseViewModel {
     /**
      * 将老师置顶
      * */
-    public void moveToTop(String teacherName) {
-        // Every item whose nickname equals teacherName moves to index 0, and earlier items shift
+    public void moveToTop(String speakerName) {
+        // Every item whose nickname equals speakerName moves to index 0, and earlier items shift
         // down by one. The next index still points at an unvisited item, e.g. [A,B,T,C] at i=2
         // becomes [T,A,B,C] and i=3 is C.
         for (int i = 0; i < studentItems.size(); i++) {
             StudentItemViewModel itemModel = studentItems.get(i);
             UserEntity entity = itemModel.user.get();
-            if (entity.getNickname().equals(teacherName)) {
+            if (entity.getNickname().equals(speakerName)) {
                 entity.setTop(true);
                 studentItems.remove(i);
                 studentItems.add(0, itemModel);
