@@ -200,6 +200,6 @@ public class TRTCCloud {
         View placeholder = new View(view.getContext());
         placeholder.setBackgroundColor(Color.DKGRAY);
         placeholder.setContentDescription(label);
-        view.addView(placeholder, new TXCloudVideoView.LayoutParams(-1, -1));
+        view.addView(placeholder, new TXCloudVideoView.LayoutParams(TXCloudVideoView.LayoutParams.MATCH_PARENT, TXCloudVideoView.LayoutParams.MATCH_PARENT));
     }
 }

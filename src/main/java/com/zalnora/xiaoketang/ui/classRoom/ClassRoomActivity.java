@@ -92,7 +92,7 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
         // The board is sized to a 4:3 ratio of the frame width. For example, a 1200-pixel-wide
         // frame gives a 900-pixel-tall board; before the frame is laid out the board fills it.
         int boardHeight = binding.boardViewContainer.getWidth() * 3 / 4;
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, boardHeight > 0 ? boardHeight : -1);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, boardHeight > 0 ? boardHeight : FrameLayout.LayoutParams.MATCH_PARENT);
         binding.boardViewContainer.addView(boardRenderView, lp);
         me.goldze.mvvmhabit.utils.ToastUtils.showShort("正在使用白板：" + TEduBoardController.getVersion());
     }
@@ -282,7 +282,7 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
     protected void requestPermissions() {
         // Below API 23, permissions are granted at install time, so there is nothing to request at
         // runtime.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
 
