@@ -26,10 +26,10 @@ public class ClassRoomBinding extends ClassRoomLayoutBinding {
             ClassRoomViewModel viewModel = ClassRoomBinding.this.mViewModel;
             boolean viewModelJavaLangObjectNull = (viewModel != null);
             if (viewModelJavaLangObjectNull) {
-                ObservableField<String> viewModelTitleText = viewModel.countText;
-                boolean viewModelTitleTextJavaLangObjectNull = (viewModelTitleText != null);
-                if (viewModelTitleTextJavaLangObjectNull) {
-                    viewModelTitleText.set(titleTextString);
+                ObservableField<String> viewModelCountText = viewModel.countText;
+                boolean viewModelCountTextJavaLangObjectNull = (viewModelCountText != null);
+                if (viewModelCountTextJavaLangObjectNull) {
+                    viewModelCountText.set(titleTextString);
                 }
             }
         }
@@ -135,7 +135,7 @@ public class ClassRoomBinding extends ClassRoomLayoutBinding {
     /**
      * Any field id other than 0 is ignored and returns false, so no rebind is requested.
      */
-    private boolean onChangeViewModelText(ObservableField<String> ViewModelText, int fieldId) {
+    private boolean onChangeViewModelCountText(ObservableField<String> ViewModelCountText, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
@@ -145,7 +145,7 @@ public class ClassRoomBinding extends ClassRoomLayoutBinding {
         return false;
     }
 
-    private boolean onChangeViewModelItems(android.databinding.ObservableList<StudentItemViewModel> ViewModelItems, int fieldId) {
+    private boolean onChangeViewModelStudentItems(android.databinding.ObservableList<StudentItemViewModel> ViewModelStudentItems, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
@@ -164,11 +164,11 @@ public class ClassRoomBinding extends ClassRoomLayoutBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        java.lang.String viewModelTitle = null;
+        java.lang.String viewModelCountTextGet = null;
         me.tatarka.bindingcollectionadapter2.ItemBinding viewModelItemBinding = null;
         com.zalnora.xiaoketang.ui.classRoom.adapter.StudentAdapter viewModelAdapter = null;
-        android.databinding.ObservableField<java.lang.String> viewModelText = null;
-        android.databinding.ObservableList<com.zalnora.xiaoketang.ui.classRoom.model.StudentItemViewModel> viewModelItems = null;
+        android.databinding.ObservableField<java.lang.String> viewModelCountText = null;
+        android.databinding.ObservableList<com.zalnora.xiaoketang.ui.classRoom.model.StudentItemViewModel> viewModelStudentItems = null;
         com.zalnora.xiaoketang.ui.classRoom.model.ClassRoomViewModel viewModel = mViewModel;
 
         if ((dirtyFlags & 0xfL) != 0) {
@@ -182,11 +182,11 @@ public class ClassRoomBinding extends ClassRoomLayoutBinding {
                         // read viewModel.studentItems
                         viewModelItemBinding = viewModel.itemBinding;
                         viewModelAdapter = viewModel.adapter;
-                        viewModelItems = viewModel.studentItems;
+                        viewModelStudentItems = viewModel.studentItems;
                     }
                 // Slot 0 is re-pointed at the current list, or cleared when it is null, so a list
                 // dropped with an old view model stops reporting changes here.
-                updateRegistration(0, viewModelItems);
+                updateRegistration(0, viewModelStudentItems);
 
 
             }
@@ -197,16 +197,16 @@ public class ClassRoomBinding extends ClassRoomLayoutBinding {
 
                     if (viewModel != null) {
                         // read viewModel.countText
-                        viewModelText = viewModel.countText;
+                        viewModelCountText = viewModel.countText;
                     }
                 // Slot 1 follows viewModel.countText; its changes arrive through onFieldChange case 1
                 // and set bit 1.
-                updateRegistration(1, viewModelText);
+                updateRegistration(1, viewModelCountText);
 
 
-                if (viewModelText != null) {
+                if (viewModelCountText != null) {
                     // read viewModel.countText.get()
-                    viewModelTitle = viewModelText.get();
+                    viewModelCountTextGet = viewModelCountText.get();
                 }
             }
         }
@@ -220,11 +220,11 @@ public class ClassRoomBinding extends ClassRoomLayoutBinding {
         // When the view model is null, item binding, items and adapter are all passed as null.
         if ((dirtyFlags & 0xdL) != 0) {
 
-            me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters.setAdapter(this.studentList, viewModelItemBinding, viewModelItems, viewModelAdapter, null, null);
+            me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters.setAdapter(this.studentList, viewModelItemBinding, viewModelStudentItems, viewModelAdapter, null, null);
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, viewModelTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, viewModelCountTextGet);
         }
     }
 
@@ -257,9 +257,9 @@ public class ClassRoomBinding extends ClassRoomLayoutBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelItems((android.databinding.ObservableList<StudentItemViewModel>) object, fieldId);
+                return onChangeViewModelStudentItems((android.databinding.ObservableList<StudentItemViewModel>) object, fieldId);
             case 1 :
-                return onChangeViewModelText((android.databinding.ObservableField<java.lang.String>) object, fieldId);
+                return onChangeViewModelCountText((android.databinding.ObservableField<java.lang.String>) object, fieldId);
         }
         return false;
     }
