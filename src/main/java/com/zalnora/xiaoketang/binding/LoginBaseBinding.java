@@ -15,25 +15,25 @@ import com.zalnora.xiaoketang.ui.login.model.LoginViewModel;
 public abstract class LoginBaseBinding extends ViewDataBinding {
   public final ConstraintLayout loginLayout;
 
-  public final LinearLayout phoneLayout;
+  public final LinearLayout passwordLayout;
 
-  public final TextView titleText;
+  public final TextView loginModeText;
 
-  public final TextView subtitleText;
+  public final TextView loginGetCode;
 
-  public final ConstraintLayout buttonLayout;
+  public final ConstraintLayout codeLayout;
 
   protected LoginViewModel mModel;
 
   protected LoginBaseBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       ConstraintLayout loginButtonLayout, ConstraintLayout loginLayout, ImageView logImage,
-      LinearLayout passwordLayout, LinearLayout phoneLayout, TextView titleText,
-      TextView subtitleText, ImageView yzmImg, ConstraintLayout buttonLayout) {
+      LinearLayout loginPhoneLayout, LinearLayout passwordLayout, TextView loginModeText,
+      TextView loginGetCode, ImageView yzmImg, ConstraintLayout codeLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.loginLayout = loginLayout;
-    this.phoneLayout = phoneLayout;
-    this.titleText = titleText;
-    this.subtitleText = subtitleText;
-    this.buttonLayout = buttonLayout;
+    this.passwordLayout = passwordLayout;
+    this.loginModeText = loginModeText;
+    this.loginGetCode = loginGetCode;
+    this.codeLayout = codeLayout;
   }
 }

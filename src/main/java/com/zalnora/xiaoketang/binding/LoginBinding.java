@@ -36,19 +36,19 @@ public class LoginBinding extends LoginBaseBinding {
   }
 
   // views
-  private final EditText codeInput;
+  private final EditText passwordInput;
 
   private final Button loginButton;
 
-  private final EditText passwordInput;
+  private final EditText codeInput;
 
   private final EditText phoneInput;
 
     // listeners writing edited text back to the model
-    private android.databinding.InverseBindingListener titleTextandroidTextAttrChanged = new android.databinding.InverseBindingListener() {
+    private android.databinding.InverseBindingListener loginModeTextandroidTextAttrChanged = new android.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            String titleTextString = android.databinding.adapters.TextViewBindingAdapter.getTextString(titleText);
+            String loginModeTextString = android.databinding.adapters.TextViewBindingAdapter.getTextString(loginModeText);
             LoginViewModel model = mModel;
 
             boolean modelnull1 = false;
@@ -64,7 +64,7 @@ public class LoginBinding extends LoginBaseBinding {
                 if (modelloginModeTextNull) {
 
                     // Skipped silently while the model or field is null.
-                    loginModeText.set(titleTextString);
+                    loginModeText.set(loginModeTextString);
                 }
             }
         }
@@ -96,13 +96,12 @@ public class LoginBinding extends LoginBaseBinding {
         }
     };
     /**
-     * The input named passwordInput writes to model.verifyCode, not model.password; keep this
-     * pairing when renaming.
+     * Code input writes to model.verifyCode.
      */
-    private android.databinding.InverseBindingListener passwordInputandroidTextAttrChanged = new android.databinding.InverseBindingListener() {
+    private android.databinding.InverseBindingListener codeInputandroidTextAttrChanged = new android.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            String passwordInputText = android.databinding.adapters.TextViewBindingAdapter.getTextString(passwordInput);
+            String codeInputText = android.databinding.adapters.TextViewBindingAdapter.getTextString(codeInput);
             LoginViewModel model = mModel;
 
             boolean modelnull1 = false;
@@ -117,18 +116,18 @@ public class LoginBinding extends LoginBaseBinding {
                 modelverifyCodeNull = verifyCode != null;
                 if (modelverifyCodeNull) {
 
-                    verifyCode.set(passwordInputText);
+                    verifyCode.set(codeInputText);
                 }
             }
         }
     };
     /**
-     * The input named codeInput writes to model.password; this mirrors the swap above.
+     * Password input writes to model.password.
      */
-    private android.databinding.InverseBindingListener codeInputandroidTextAttrChanged = new android.databinding.InverseBindingListener() {
+    private android.databinding.InverseBindingListener passwordInputandroidTextAttrChanged = new android.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            String codeText = android.databinding.adapters.TextViewBindingAdapter.getTextString(codeInput);
+            String passwordInputText = android.databinding.adapters.TextViewBindingAdapter.getTextString(passwordInput);
             LoginViewModel model = mModel;
 
             boolean modelnull1 = false;
@@ -143,7 +142,7 @@ public class LoginBinding extends LoginBaseBinding {
                 modelpasswordNull = password != null;
                 if (modelpasswordNull) {
 
-                    password.set(codeText);
+                    password.set(passwordInputText);
                 }
             }
         }
@@ -168,19 +167,19 @@ public class LoginBinding extends LoginBaseBinding {
         , (ImageView) bindings[11]
         , (ConstraintLayout) bindings[2]
         );
-    this.codeInput = (EditText) bindings[6];
-    this.codeInput.setTag(null);
+    this.passwordInput = (EditText) bindings[6];
+    this.passwordInput.setTag(null);
     this.loginButton = (Button) bindings[8];
     this.loginButton.setTag(null);
     this.loginLayout.setTag(null);
-    this.passwordInput = (EditText) bindings[4];
-    this.passwordInput.setTag(null);
+    this.codeInput = (EditText) bindings[4];
+    this.codeInput.setTag(null);
     this.phoneInput = (EditText) bindings[1];
     this.phoneInput.setTag(null);
-    this.phoneLayout.setTag(null);
-    this.subtitleText.setTag(null);
-    this.titleText.setTag(null);
-    this.buttonLayout.setTag(null);
+    this.passwordLayout.setTag(null);
+    this.loginGetCode.setTag(null);
+    this.loginModeText.setTag(null);
+    this.codeLayout.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -355,7 +354,7 @@ public class LoginBinding extends LoginBaseBinding {
     ObservableField<String> ModelPhone = null;
     boolean modelEnabled = false;
     ObservableBoolean ModelEnabled = null;
-    me.goldze.mvvmhabit.binding.command.BindingCommand titleTextModelSwitchModeCommand = null;
+    me.goldze.mvvmhabit.binding.command.BindingCommand loginModeTextModelSwitchModeCommand = null;
     String modelPassword = null;
     ObservableField<String> ModelPassword = null;
     String modelConfirm = null;
@@ -366,7 +365,7 @@ public class LoginBinding extends LoginBaseBinding {
     ObservableField<String> ModelCode = null;
     int modelCountdownVisibility = 0;
     ObservableInt ModelCountdownVisibility = null;
-    me.goldze.mvvmhabit.binding.command.BindingCommand subtitleTextModelNextCommand = null;
+    me.goldze.mvvmhabit.binding.command.BindingCommand loginGetCodeModelNextCommand = null;
 
     // 0x3ff is all ten bits; if none is set nothing below runs.
     if ((dirtyFlags & 0x3ffL) != 0) {
@@ -399,9 +398,9 @@ public class LoginBinding extends LoginBaseBinding {
                     // read model.loginCommand
                     loginButtonModelLoginCommand = model.loginCommand;
                     // read model.switchModeCommand
-                    titleTextModelSwitchModeCommand = model.switchModeCommand;
+                    loginModeTextModelSwitchModeCommand = model.switchModeCommand;
                     // read model.nextCommand
-                    subtitleTextModelNextCommand = model.nextCommand;
+                    loginGetCodeModelNextCommand = model.nextCommand;
                 }
         }
         if ((dirtyFlags & 0x302L) != 0) {
@@ -513,44 +512,43 @@ public class LoginBinding extends LoginBaseBinding {
     }
     if ((dirtyFlags & 0x340L) != 0) {
 
-        // The phone layout follows codeLayoutVisibility; the names differ, so change both
-        // together.
-        this.phoneLayout.setVisibility(modelCountdownVisibility);
+        // The password layout follows codeLayoutVisibility.
+        this.passwordLayout.setVisibility(modelCountdownVisibility);
     }
     if ((dirtyFlags & 0x320L) != 0) {
 
-        // The title text both shows loginModeText and writes it back through its listener.
-        android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, modelTitle);
+        // The mode text both shows loginModeText and writes it back through its listener.
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.loginModeText, modelTitle);
     }
     if ((dirtyFlags & 0x200L) != 0) {
 
         // Listeners are attached once per full rebind; they read the current model when fired.
-        android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.codeInput, null, null, null, codeInputandroidTextAttrChanged);
         android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.passwordInput, null, null, null, passwordInputandroidTextAttrChanged);
+        android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.codeInput, null, null, null, codeInputandroidTextAttrChanged);
         android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.phoneInput, null, null, null, phoneInputandroidTextAttrChanged);
-        android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.titleText, null, null, null, titleTextandroidTextAttrChanged);
+        android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.loginModeText, null, null, null, loginModeTextandroidTextAttrChanged);
     }
     if ((dirtyFlags & 0x300L) != 0) {
 
         // A null model binds null commands to all three views.
         me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.loginButton, loginButtonModelLoginCommand, false);
-        me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.subtitleText, subtitleTextModelNextCommand, false);
-        me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.titleText, titleTextModelSwitchModeCommand, false);
+        me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.loginGetCode, loginGetCodeModelNextCommand, false);
+        me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.loginModeText, loginModeTextModelSwitchModeCommand, false);
     }
     if ((dirtyFlags & 0x304L) != 0) {
 
-        // The subtitle is enabled from getCodeEnabled and shows getCodeText; a null model gives
-        // false, which disables it.
-        this.subtitleText.setEnabled(modelEnabled);
+        // The get-code text is enabled from getCodeEnabled and shows getCodeText; a null model
+        // gives false, which disables it.
+        this.loginGetCode.setEnabled(modelEnabled);
     }
     if ((dirtyFlags & 0x380L) != 0) {
 
-        android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, modelCode);
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.loginGetCode, modelCode);
     }
     if ((dirtyFlags & 0x301L) != 0) {
 
-        // The button layout follows passwordLayoutVisibility; 0 from a null model means visible.
-        this.buttonLayout.setVisibility(modelLayoutVisibility);
+        // The code layout follows passwordLayoutVisibility; 0 from a null model means visible.
+        this.codeLayout.setVisibility(modelLayoutVisibility);
     }
     if ((dirtyFlags & 0x302L) != 0) {
 
@@ -558,12 +556,12 @@ public class LoginBinding extends LoginBaseBinding {
     }
     if ((dirtyFlags & 0x308L) != 0) {
 
-        // Shows verifyCode in passwordInput, matching the write-back pairing above.
-        android.databinding.adapters.TextViewBindingAdapter.setText(this.passwordInput, modelPassword);
+        // Shows verifyCode in codeInput, matching the write-back pairing above.
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.codeInput, modelPassword);
     }
     if ((dirtyFlags & 0x310L) != 0) {
 
-        android.databinding.adapters.TextViewBindingAdapter.setText(this.codeInput, modelConfirm);
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.passwordInput, modelConfirm);
     }
   }
   // dirty flag

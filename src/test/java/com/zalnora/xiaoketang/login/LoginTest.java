@@ -103,9 +103,9 @@ public class LoginTest {
         return next[0];
     }
 
-    /** Taps the title text; the binding shows the new mode on the next frame. */
+    /** Taps the mode text; the binding shows the new mode on the next frame. */
     private void switchMode() {
-        login.binding.titleText.performClick();
+        login.binding.loginModeText.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -189,11 +189,11 @@ public class LoginTest {
         assertEquals(PHONE, input(R.string.phone_hint).getText().toString());
     }
 
-    /** The title text switches between the code and the password inputs. */
+    /** The mode text switches between the code and the password inputs. */
     @Test
     public void titleSwitchesLoginMode() throws Exception {
         open(true);
-        TextView title = login.binding.titleText;
+        TextView title = login.binding.loginModeText;
         assertEquals("密码登录", title.getText().toString());
         assertTrue(input(R.string.code_hint).isShown());
         switchMode();
@@ -247,10 +247,10 @@ public class LoginTest {
     public void codeLoginWithIssuedCode() throws Exception {
         open(true);
         input(R.string.phone_hint).setText(PHONE);
-        login.binding.subtitleText.performClick();
+        login.binding.loginGetCode.performClick();
         waitToast("获取验证码成功");
-        TestSupport.idleUntil(() -> login.binding.subtitleText.getText().toString().matches("(60|59)s"));
-        assertFalse(login.binding.subtitleText.isEnabled());
+        TestSupport.idleUntil(() -> login.binding.loginGetCode.getText().toString().matches("(60|59)s"));
+        assertFalse(login.binding.loginGetCode.isEnabled());
         input(R.string.code_hint).setText(backend.lastCode(PHONE));
         clickLogin();
         assertEquals(MainActivity.class.getName(), waitNext().getComponent().getClassName());
@@ -263,13 +263,13 @@ public class LoginTest {
     public void codeLoginRefusals() throws Exception {
         open(true);
         input(R.string.phone_hint).setText("1380000000");
-        login.binding.subtitleText.performClick();
+        login.binding.loginGetCode.performClick();
         waitToast("请输入正确的手机号！");
         assertNull(backend.lastCode("1380000000"));
         input(R.string.phone_hint).setText("13900000009");
-        login.binding.subtitleText.performClick();
+        login.binding.loginGetCode.performClick();
         waitToast("该手机号未注册");
-        assertEquals("获取验证码", login.binding.subtitleText.getText().toString());
+        assertEquals("获取验证码", login.binding.loginGetCode.getText().toString());
         input(R.string.phone_hint).setText(PHONE);
         input(R.string.code_hint).setText("123456");
         clickLogin();
