@@ -14,61 +14,61 @@ import com.zalnora.xiaoketang.ui.home.model.MainViewModel;
  * and holds the MainViewModel that the subclass binds from.
  */
 public abstract class HomeLayoutBinding2 extends ViewDataBinding {
-  public final LinearLayout settingLayout;
+  public final LinearLayout homeDetectionButton;
 
-  public final ImageView settingImg;
-
-  public final ImageView refreshImg;
-
-  public final LinearLayout historyLayout;
-
-  public final LinearLayout classScheduleLayout;
+  public final ImageView classScheduleImg;
 
   public final ImageView detectionImg;
 
-  public final ConstraintLayout topButtonLayout;
+  public final LinearLayout homeRefreshButton;
+
+  public final LinearLayout homeReplayButton;
+
+  public final ImageView historyReplayImg;
+
+  public final ConstraintLayout rootLayout;
 
   public final View homeYunView;
 
   public final RecyclerView recyclerView;
 
-  public final ImageView historyReplayImg;
+  public final ImageView refreshImg;
 
-  public final LinearLayout bottomLayout;
+  public final LinearLayout homeSettingButton;
 
-  public final ImageView userNameImg;
+  public final ImageView settingImg;
 
-  public final LinearLayout refreshLayout;
+  public final LinearLayout homeScheduleButton;
 
   protected MainViewModel viewModel;
 
   /**
-   * headLayout, rootLayout and homeYun1View are accepted but not kept in fields, so callers cannot
-   * reach those views through this binding.
+   * bottomLayout, topButtonLayout and userNameImg are accepted but not kept in fields, so callers
+   * cannot reach those views through this binding.
    */
   protected HomeLayoutBinding2(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
-      ConstraintLayout headLayout, LinearLayout settingLayout, ImageView settingImg,
-      ImageView refreshImg, LinearLayout historyLayout, LinearLayout classScheduleLayout,
-      ImageView detectionImg, ConstraintLayout topButtonLayout, View homeYunView,
-      RecyclerView recyclerView, ImageView historyReplayImg, LinearLayout bottomLayout,
-      ImageView userNameImg, LinearLayout refreshLayout, ConstraintLayout rootLayout,
-      ImageView homeYun1View) {
+      ConstraintLayout bottomLayout, LinearLayout homeDetectionButton, ImageView classScheduleImg,
+      ImageView detectionImg, LinearLayout homeRefreshButton, LinearLayout homeReplayButton,
+      ImageView historyReplayImg, ConstraintLayout rootLayout, View homeYunView,
+      RecyclerView recyclerView, ImageView refreshImg, LinearLayout homeSettingButton,
+      ImageView settingImg, LinearLayout homeScheduleButton, ConstraintLayout topButtonLayout,
+      ImageView userNameImg) {
     // The base constructor must run first. It records the root view and allocates one observer
     // slot per local field, as _localFieldCount says.
     super(_bindingComponent, _root, _localFieldCount);
-    this.settingLayout = settingLayout;
-    this.settingImg = settingImg;
-    this.refreshImg = refreshImg;
-    this.historyLayout = historyLayout;
-    this.classScheduleLayout = classScheduleLayout;
+    this.homeDetectionButton = homeDetectionButton;
+    this.classScheduleImg = classScheduleImg;
     this.detectionImg = detectionImg;
-    this.topButtonLayout = topButtonLayout;
+    this.homeRefreshButton = homeRefreshButton;
+    this.homeReplayButton = homeReplayButton;
+    this.historyReplayImg = historyReplayImg;
+    this.rootLayout = rootLayout;
     this.homeYunView = homeYunView;
     this.recyclerView = recyclerView;
-    this.historyReplayImg = historyReplayImg;
-    this.bottomLayout = bottomLayout;
-    this.userNameImg = userNameImg;
-    this.refreshLayout = refreshLayout;
+    this.refreshImg = refreshImg;
+    this.homeSettingButton = homeSettingButton;
+    this.settingImg = settingImg;
+    this.homeScheduleButton = homeScheduleButton;
   }
 
 }

@@ -92,15 +92,15 @@ public class HomeLayoutBindingImpl extends HomeLayoutBinding2  {
             , (android.widget.ImageView) bindings[9]
             );
         // The binding tags used by mapBindings are cleared once each view is resolved.
-        this.settingLayout.setTag(null);
-        this.historyLayout.setTag(null);
-        this.classScheduleLayout.setTag(null);
-        this.topButtonLayout.setTag(null);
+        this.homeDetectionButton.setTag(null);
+        this.homeRefreshButton.setTag(null);
+        this.homeReplayButton.setTag(null);
+        this.rootLayout.setTag(null);
         this.recyclerView.setTag(null);
         this.mboundView1 = (android.widget.TextView) bindings[1];
         this.mboundView1.setTag(null);
-        this.bottomLayout.setTag(null);
-        this.refreshLayout.setTag(null);
+        this.homeSettingButton.setTag(null);
+        this.homeScheduleButton.setTag(null);
         setRootTag(root);
         // Schedules the first bind. Until executeBindings runs, the views show layout defaults.
         invalidateAll();
@@ -280,11 +280,11 @@ public class HomeLayoutBindingImpl extends HomeLayoutBinding2  {
         // command.
         if ((dirtyFlags & 0xcL) != 0) {
 
-            me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.settingLayout, viewModelInspectionCommand, false);
-            me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.historyLayout, viewModelRefreshCommand, false);
-            me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.classScheduleLayout, viewModelReplayCommand, false);
-            me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.bottomLayout, viewModelSettingCommand, false);
-            me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.refreshLayout, viewModelScheduleCommand, false);
+            me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.homeDetectionButton, viewModelInspectionCommand, false);
+            me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.homeRefreshButton, viewModelRefreshCommand, false);
+            me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.homeReplayButton, viewModelReplayCommand, false);
+            me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.homeSettingButton, viewModelSettingCommand, false);
+            me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.homeScheduleButton, viewModelScheduleCommand, false);
         }
         // Runs only on a full rebind. It installs the adapter defaults and the text watcher once,
         // so repeated userName updates do not add watchers.

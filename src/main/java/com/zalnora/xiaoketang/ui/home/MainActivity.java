@@ -49,18 +49,18 @@ public class MainActivity extends HXBaseActivity<HomeLayoutBinding2,MainViewMode
     }
 
     /**
-     * Sizes the five top icons as squares six times the configured height unit.
+     * Sizes the five button icons as squares six times the configured height unit.
      */
     private void adjustViewSizes() {
         //宽
         float width = AppConfig.getInstance().width;
         //高
         float height = AppConfig.getInstance().height;
-        ViewUtil.getInstance().setViewHeightAndWidth(binding.userNameImg,height*6,height*6);
-        ViewUtil.getInstance().setViewHeightAndWidth(binding.historyReplayImg,height*6,height*6);
-        ViewUtil.getInstance().setViewHeightAndWidth(binding.refreshImg,height*6,height*6);
         ViewUtil.getInstance().setViewHeightAndWidth(binding.settingImg,height*6,height*6);
+        ViewUtil.getInstance().setViewHeightAndWidth(binding.refreshImg,height*6,height*6);
         ViewUtil.getInstance().setViewHeightAndWidth(binding.detectionImg,height*6,height*6);
+        ViewUtil.getInstance().setViewHeightAndWidth(binding.classScheduleImg,height*6,height*6);
+        ViewUtil.getInstance().setViewHeightAndWidth(binding.historyReplayImg,height*6,height*6);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class MainActivity extends HXBaseActivity<HomeLayoutBinding2,MainViewMode
     protected void onDestroy() {
         super.onDestroy();
         ImmersionBar.with(this).destroy();
-        binding.topButtonLayout.setBackground(null);
+        binding.rootLayout.setBackground(null);
         AppManager.getAppManager().removeActivity(this);
     }
 
