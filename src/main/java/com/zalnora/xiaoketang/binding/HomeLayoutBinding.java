@@ -14,32 +14,31 @@ import com.zalnora.xiaoketang.ui.home.model.CourseItemViewModel;
  * Holds the course entry's views and the item view model that a generated subclass binds from.
  */
 public abstract class HomeLayoutBinding extends ViewDataBinding {
-    public final TextView titleText;
+    public final TextView lessonStatus;
     public final Button actionButton;
-    public final ImageView avatarImage;
+    public final ImageView iconLiveBroadcast;
     public final ConstraintLayout headerLayout;
     public final ConstraintLayout bodyLayout;
-    public final TextView nameText;
-    public final TextView dateText;
-    public final TextView scoreText;
-    public final TextView rankText;
+    public final TextView lessonDate;
+    public final TextView lessonName;
+    public final TextView lessonTeacher;
+    public final TextView timeText;
     protected CourseItemViewModel mViewModel;
 
     /**
-     * The imageView2 parameter is stored as avatarImage; infoLayout and numbersLayout are accepted
-     * but dropped.
+     * lessonDuration and lessonStartingTime are accepted but dropped.
      */
-    protected HomeLayoutBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount, TextView titleText, Button actionButton, ImageView imageView2, ConstraintLayout headerLayout, ConstraintLayout bodyLayout, TextView nameText, LinearLayout infoLayout, TextView dateText, LinearLayout numbersLayout, TextView scoreText, TextView rankText) {
+    protected HomeLayoutBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount, TextView lessonStatus, Button actionButton, ImageView iconLiveBroadcast, ConstraintLayout headerLayout, ConstraintLayout bodyLayout, TextView lessonDate, LinearLayout lessonDuration, TextView lessonName, LinearLayout lessonStartingTime, TextView lessonTeacher, TextView timeText) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.titleText = titleText;
+        this.lessonStatus = lessonStatus;
         this.actionButton = actionButton;
-        this.avatarImage = imageView2;
+        this.iconLiveBroadcast = iconLiveBroadcast;
         this.headerLayout = headerLayout;
         this.bodyLayout = bodyLayout;
-        this.nameText = nameText;
-        this.dateText = dateText;
-        this.scoreText = scoreText;
-        this.rankText = rankText;
+        this.lessonDate = lessonDate;
+        this.lessonName = lessonName;
+        this.lessonTeacher = lessonTeacher;
+        this.timeText = timeText;
     }
 
 }

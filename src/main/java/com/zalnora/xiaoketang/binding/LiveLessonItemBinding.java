@@ -21,20 +21,20 @@ public class LiveLessonItemBinding extends  HomeLayoutBinding{
     private final TextView durationText;
 
     /**
-     * Reverse binding for titleText, stored into viewModel.statusText. With a null view model or a
-     * null field the edit is dropped.
+     * Reverse binding for lessonStatus, stored into viewModel.statusText. With a null view model or
+     * a null field the edit is dropped.
      */
-    private android.databinding.InverseBindingListener titleTextandroidTextAttrChanged = new android.databinding.InverseBindingListener() {
+    private android.databinding.InverseBindingListener lessonStatusandroidTextAttrChanged = new android.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            String titleTextString = android.databinding.adapters.TextViewBindingAdapter.getTextString(titleText);
+            String lessonStatusString = android.databinding.adapters.TextViewBindingAdapter.getTextString(lessonStatus);
             CourseItemViewModel viewModel = LiveLessonItemBinding.this.mViewModel;
             boolean viewModelJavaLangObjectNull = (viewModel != null);
             if (viewModelJavaLangObjectNull) {
-                ObservableField<String> viewModelTitleText = viewModel.statusText;
-                boolean viewModelTitleTextJavaLangObjectNull = (viewModelTitleText != null);
-                if (viewModelTitleTextJavaLangObjectNull) {
-                    viewModelTitleText.set(titleTextString);
+                ObservableField<String> viewModelStatusText = viewModel.statusText;
+                boolean viewModelStatusTextJavaLangObjectNull = (viewModelStatusText != null);
+                if (viewModelStatusTextJavaLangObjectNull) {
+                    viewModelStatusText.set(lessonStatusString);
                 }
             }
         }
@@ -67,13 +67,13 @@ public class LiveLessonItemBinding extends  HomeLayoutBinding{
                 , (android.widget.TextView) bindings[4]
                 , (android.widget.TextView) bindings[2]
         );
-        this.titleText.setTag(null);
+        this.lessonStatus.setTag(null);
         this.actionButton.setTag(null);
         this.headerLayout.setTag(null);
-        this.nameText.setTag(null);
-        this.dateText.setTag(null);
-        this.scoreText.setTag(null);
-        this.rankText.setTag(null);
+        this.lessonDate.setTag(null);
+        this.lessonName.setTag(null);
+        this.lessonTeacher.setTag(null);
+        this.timeText.setTag(null);
         // durationText is kept here and not in the base class, because only this class formats its
         // text from a resource.
         this.durationText = (android.widget.TextView) bindings[5];
@@ -194,26 +194,26 @@ public class LiveLessonItemBinding extends  HomeLayoutBinding{
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, viewModelCourseTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.lessonStatus, viewModelCourseTitle);
         }
         // The watcher is attached only on a full rebind, so it is not installed again on every
         // text change.
         if ((dirtyFlags & 0x8L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.titleText, null, null, null, titleTextandroidTextAttrChanged);
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.lessonStatus, null, null, null, lessonStatusandroidTextAttrChanged);
         }
         if ((dirtyFlags & 0xcL) != 0) {
 
             me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.actionButton, viewModelEnterCommand, false);
         }
-        // These views show the course fields in this order: nameText gets date, dateText gets
-        // co_name, scoreText gets te_name and rankText gets time.
+        // These views show the course fields in this order: lessonDate gets date, lessonName gets
+        // co_name, lessonTeacher gets te_name and timeText gets time.
         if ((dirtyFlags & 0xdL) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, viewModelCourseDate);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.dateText, viewModelCourseCoName1);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.scoreText, viewModelCourseTeName);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.rankText, androidTextLessonRankTextViewModelCourseGetTime);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.lessonDate, viewModelCourseDate);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.lessonName, viewModelCourseCoName1);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.lessonTeacher, viewModelCourseTeName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.timeText, androidTextLessonRankTextViewModelCourseGetTime);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.durationText, androidTextDurationTextStringInteger);
         }
     }

@@ -61,12 +61,12 @@ public class HomeTest {
         int[] backgrounds = {R.mipmap.home_bg1, R.mipmap.home_bg2, R.mipmap.home_bg3, R.mipmap.home_bg1};
         for (int i = 0; i < 4; i++) {
             HomeLayoutBinding card = Home.card(home, i);
-            assertEquals(names[i], card.dateText.getText().toString());
-            assertTrue(card.titleText.getText().toString(), card.titleText.getText().toString().matches(status[i]));
+            assertEquals(names[i], card.lessonName.getText().toString());
+            assertTrue(card.lessonStatus.getText().toString(), card.lessonStatus.getText().toString().matches(status[i]));
             assertEquals(backgrounds[i], shadowOf(card.bodyLayout.getBackground()).getCreatedFromResId());
         }
-        assertEquals("王老师", Home.card(home, 1).scoreText.getText().toString());
-        assertTrue(Home.card(home, 1).nameText.getText().toString().matches("\\d{4}-\\d\\d-\\d\\d"));
+        assertEquals("王老师", Home.card(home, 1).lessonTeacher.getText().toString());
+        assertTrue(Home.card(home, 1).lessonDate.getText().toString().matches("\\d{4}-\\d\\d-\\d\\d"));
     }
 
     /** The cloud strip is 2138 dp wide: 4276 px at density 2. */

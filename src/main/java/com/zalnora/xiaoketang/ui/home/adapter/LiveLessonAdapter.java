@@ -37,7 +37,7 @@ public class LiveLessonAdapter extends BindingRecyclerViewAdapter {
         CourseItemViewModel itemViewModel = (CourseItemViewModel) item;
         // Status 2 counts as live, and only live courses show the avatar image.
         boolean islive = itemViewModel.course.get().getCo_status()==2;
-        itemBinding.avatarImage.setVisibility(islive ? View.VISIBLE : View.GONE);
+        itemBinding.iconLiveBroadcast.setVisibility(islive ? View.VISIBLE : View.GONE);
         // The super call comes after the custom setup so the default item binding still runs.
         super.onBindBinding(binding, variableId, layoutRes, viewType, item);
     }
