@@ -33,7 +33,7 @@ public class SslUtil {
      * This holds the platform's default X509 trust manager. The value is built once, when the
      * class loads.
      */
-    public static X509TrustManager trustAllManager = platformTrustManager();
+    public static X509TrustManager defaultTrustManager = platformTrustManager();
 
     private static X509TrustManager platformTrustManager() {
         try {

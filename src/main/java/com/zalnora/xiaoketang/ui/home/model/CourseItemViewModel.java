@@ -126,10 +126,10 @@ public class CourseItemViewModel extends ItemViewModel<HXBaseViewModel> {
                 },
                 new Consumer<ResponseThrowable>() {
                     @Override
-                    public void accept(ResponseThrowable stringResult) {
+                    public void accept(ResponseThrowable throwable) {
                         viewModel.dismissDialog();
-                        ToastUtils.showShort("通知PHP加入房间失败,code:" + stringResult.code + ",msg:" + stringResult.message);
-                        String erroeMessage = "通知PHP加入房间失败: " + stringResult.message;
+                        ToastUtils.showShort("通知PHP加入房间失败,code:" + throwable.code + ",msg:" + throwable.message);
+                        String erroeMessage = "通知PHP加入房间失败: " + throwable.message;
                     }
                 }
         );
