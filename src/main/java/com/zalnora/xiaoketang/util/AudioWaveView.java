@@ -53,15 +53,15 @@ public class AudioWaveView extends View {
         super.onDraw(canvas);
         // This is the bar pitch. With barWidth 5, bar k starts at x = k * 15, leaving a 10px gap
         // between bars.
-        int i = this.barWidth + 10;
+        int pitch = this.barWidth + 10;
         Paint backgroundPaint = new Paint();
         backgroundPaint.setColor(Color.parseColor("#ababab"));
         // maxIndex 11 gives 12 groups of three, so 36 grey bars. This matches the cap in
         // setNumber.
         for (int index = 0; index <= maxIndex; index++) {
-            this.rectMedium.set(index * 3 * i, 10.0F, index * 3 * i + this.barWidth, 70.0F);
-            this.rectShort.set((1 + index * 3) * i, 25.0F, (1 + index * 3) * i + this.barWidth, 55.0F);
-            this.rectTall.set((index * 3 + 2) * i, 0.0F, (2 + index * 3) * i + this.barWidth, 90.0F);
+            this.rectMedium.set(index * 3 * pitch, 10.0F, index * 3 * pitch + this.barWidth, 70.0F);
+            this.rectShort.set((1 + index * 3) * pitch, 25.0F, (1 + index * 3) * pitch + this.barWidth, 55.0F);
+            this.rectTall.set((index * 3 + 2) * pitch, 0.0F, (2 + index * 3) * pitch + this.barWidth, 90.0F);
             canvas.drawRect(this.rectMedium, backgroundPaint);
             canvas.drawRect(this.rectShort, backgroundPaint);
             canvas.drawRect(this.rectTall, backgroundPaint);
@@ -73,13 +73,13 @@ public class AudioWaveView extends View {
                 default:
                     continue;
                 case 0:
-                    this.rectMedium.set(j * i, 10.0F, j * i + this.barWidth, 70.0F);
+                    this.rectMedium.set(j * pitch, 10.0F, j * pitch + this.barWidth, 70.0F);
                     break;
                 case 1:
-                    this.rectMedium.set(j * i, 25.0F, j * i + this.barWidth, 55.0F);
+                    this.rectMedium.set(j * pitch, 25.0F, j * pitch + this.barWidth, 55.0F);
                     break;
                 case 2:
-                    this.rectMedium.set(j * i, 0.0F, j * i + this.barWidth, 90.0F);
+                    this.rectMedium.set(j * pitch, 0.0F, j * pitch + this.barWidth, 90.0F);
                     canvas.drawRect(this.rectMedium, paint);
                     continue;
             }

@@ -70,10 +70,10 @@ public class CourseItemViewModel extends ItemViewModel<HXBaseViewModel> {
                 // Splits the remaining milliseconds into whole days, hours and minutes, e.g.
                 // 93,780,000 ms gives 1 day, 2 hours, 3 minutes; only the largest non-zero unit is
                 // shown.
-                long c = courseTime.getTime() - nowTime.getTime();
-                long day = c / (24 * 60 * 60 * 1000);
-                long hour = (c / (60 * 60 * 1000) - day * 24);
-                long min = ((c / (60 * 1000)) - day * 24 * 60 - hour * 60);
+                long remainingMillis = courseTime.getTime() - nowTime.getTime();
+                long day = remainingMillis / (24 * 60 * 60 * 1000);
+                long hour = (remainingMillis / (60 * 60 * 1000) - day * 24);
+                long min = ((remainingMillis / (60 * 1000)) - day * 24 * 60 - hour * 60);
                 String str = "" + day + "天" + hour + "小时" + min + "分";
                 if (day > 0) {
                     statusText.set("还有" + day + "天开课");
