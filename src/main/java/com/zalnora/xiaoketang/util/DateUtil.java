@@ -25,7 +25,6 @@ public class DateUtil {
         try {
             result = dateFormat.parse(date).getTime();
         } catch (ParseException e) {
-            String s = "日期转换错误: " + e.toString();
 
         }
         return result;

@@ -52,8 +52,6 @@ public class MainActivity extends HXBaseActivity<HomeLayoutBinding2,MainViewMode
      * Sizes the five button icons as squares six times the configured height unit.
      */
     private void adjustViewSizes() {
-        //宽
-        float width = AppConfig.getInstance().width;
         //高
         float height = AppConfig.getInstance().height;
         ViewUtil.getInstance().setViewHeightAndWidth(binding.settingImg,height*6,height*6);

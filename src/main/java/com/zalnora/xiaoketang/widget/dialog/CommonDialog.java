@@ -298,7 +298,6 @@ public class CommonDialog implements View.OnClickListener {
                 .subscribe(new Consumer<Result<String>>() {
                     @Override
                     public void accept(Result<String> stringResult) {
-                        String message = "获取验证码成功：" + stringResult.getData();
                         isGetCode = true;
                     }
                 }, new Consumer<ResponseThrowable>() {
@@ -342,7 +341,6 @@ public class CommonDialog implements View.OnClickListener {
                 .subscribe(new Consumer<Result<Integer>>() {
                     @Override
                     public void accept(Result<Integer> result) {
-                        String message = "验证手机验证码成功：" + result.getData();
                         // The server returns 1 for a matching code. Any other value is treated as
                         // a wrong code. The password dialog receives this dialog so it can close
                         // the chain later.
@@ -355,7 +353,6 @@ public class CommonDialog implements View.OnClickListener {
                 }, new Consumer<ResponseThrowable>() {
                     @Override
                     public void accept(ResponseThrowable throwable) {
-                        String message = "验证手机验证码失败:" + throwable.message;
                         // Unlike the other error handlers in this class, this one shows the server
                         // message alone, without a prefix.
                         ToastUtils.showShort(throwable.message);

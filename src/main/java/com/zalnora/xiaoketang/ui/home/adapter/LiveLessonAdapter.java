@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.zalnora.xiaoketang.R;
 import com.zalnora.xiaoketang.binding.HomeLayoutBinding;
-import com.zalnora.xiaoketang.app.AppConfig;
 import com.zalnora.xiaoketang.ui.home.model.CourseItemViewModel;
 import com.zalnora.xiaoketang.util.ViewUtil;
 
@@ -30,10 +29,6 @@ public class LiveLessonAdapter extends BindingRecyclerViewAdapter {
         }else if(viewType % 3 ==2){
             itemBinding.bodyLayout.setBackgroundResource(R.mipmap.home_bg3);
         }
-        //宽
-        float width = AppConfig.getInstance().width;
-        //高
-        float height = AppConfig.getInstance().height;
         CourseItemViewModel itemViewModel = (CourseItemViewModel) item;
         // Status 2 counts as live, and only live courses show the avatar image.
         boolean islive = itemViewModel.course.get().getCo_status()==2;

@@ -74,7 +74,6 @@ public class CourseItemViewModel extends ItemViewModel<HXBaseViewModel> {
                 long day = remainingMillis / (24 * 60 * 60 * 1000);
                 long hour = (remainingMillis / (60 * 60 * 1000) - day * 24);
                 long min = ((remainingMillis / (60 * 1000)) - day * 24 * 60 - hour * 60);
-                String str = "" + day + "天" + hour + "小时" + min + "分";
                 if (day > 0) {
                     statusText.set("还有" + day + "天开课");
                 } else if (day <= 0 && hour > 0) {
@@ -84,7 +83,6 @@ public class CourseItemViewModel extends ItemViewModel<HXBaseViewModel> {
                 }
             }
         } catch (Exception e) {
-            String errorMessage = "日期转换报错：" + e.getMessage();
         }
     }
 
@@ -129,7 +127,6 @@ public class CourseItemViewModel extends ItemViewModel<HXBaseViewModel> {
                     public void accept(ResponseThrowable throwable) {
                         viewModel.dismissDialog();
                         ToastUtils.showShort("通知PHP加入房间失败,code:" + throwable.code + ",msg:" + throwable.message);
-                        String erroeMessage = "通知PHP加入房间失败: " + throwable.message;
                     }
                 }
         );

@@ -30,7 +30,6 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import me.goldze.mvvmhabit.binding.command.BindingAction;
@@ -114,7 +113,6 @@ public class MainViewModel extends HXBaseViewModel {
                         // replace that month instead of adding duplicates.
                         AppDatabase.getInstance(activity).scheduleDao().deleteByMonth(DateUtil.parseDate(month + "-01"));
                         for (Schedule2Entity schedule2Entity : result.getData()) {
-                            String data = schedule2Entity.getDate();
                             // Each date in the response expands into one stored row per substance
                             // entry, all tagged with the requested month.
                             for (Schedule2Entity.SubstanceBean substance : schedule2Entity.getSubstance()) {
@@ -233,7 +231,6 @@ public class MainViewModel extends HXBaseViewModel {
                 .subscribe(new Consumer<ResultList<CourseEntity>>() {
                     @Override
                     public void accept(ResultList<CourseEntity> result) throws Exception {
-                        List<CourseEntity> courseList = result.getData();
                         // The list is cleared again here, so overlapping refreshes show only the
                         // last response. One item view model per course, in server order, each
                         // holding this view model.
@@ -247,7 +244,6 @@ public class MainViewModel extends HXBaseViewModel {
                     @Override
                     public void accept(ResponseThrowable throwable) throws Exception {
                         dismissDialog();
-                        String message = "首页数据获取失败:" + throwable.message;
                         ToastUtils.showShort(throwable.message);
                     }
                 });

@@ -83,7 +83,6 @@ public class LoadingViewModel extends HXBaseViewModel {
                     new Consumer<Result<String>>() {
                         @Override
                         public void accept(Result<String> result) {
-                            String strMessage = "获取公钥成功 key：" + result.getData();
                             // Error code 1007 shows a toast and stops here without navigating,
                             // leaving the user on the splash.
                             if (result.getErrorCode() == 1007) {

@@ -181,7 +181,6 @@ public class LoginViewModel extends HXBaseViewModel {
                 .subscribe(new Consumer<Result<String>>() {
                     @Override
                     public void accept(Result<String> result) {
-                        String s = "获取公钥成功 key：" + result.getData();
                         // Key and fetch time are stored together so the expiry check above has a
                         // matching base.
                         SPUtils.getInstance().put("com.zalnora.xiaoketang.key", result.getData());
@@ -203,7 +202,6 @@ public class LoginViewModel extends HXBaseViewModel {
                     @Override
                     public void accept(ResponseThrowable t) {
                         ToastUtils.showShort(t.message);
-                        String s = "获取公钥失败 key：" + t.message;
                     }
                 });
     }
@@ -249,7 +247,6 @@ public class LoginViewModel extends HXBaseViewModel {
                         // The dialog is closed on failure; on success it stays up until the
                         // repository login finishes.
                         dismissDialog();
-                        String s = "PHP登录失败,code:" + t.code + ",msg:" + t.message;
                         ToastUtils.showShort(t.message);
                     }
                 });
@@ -292,7 +289,6 @@ public class LoginViewModel extends HXBaseViewModel {
                     @Override
                     public void accept(ResponseThrowable t) {
                         dismissDialog();
-                        String s = "验证码登录失败:" + t.message;
                         ToastUtils.showShort(t.message);
                     }
                 });
@@ -328,7 +324,6 @@ public class LoginViewModel extends HXBaseViewModel {
                 } else {
                     ToastUtils.showShort(description);
                 }
-                String s = "登录腾讯失败！code:" + code + ",msg:" + description;
             }
         });
     }
@@ -366,7 +361,6 @@ public class LoginViewModel extends HXBaseViewModel {
                         // dialog.
                         dismissDialog();
                         ToastUtils.showShort(t.message);
-                         String s = "检查更新：" + t.message;
                     }
                 });
     }
@@ -391,7 +385,6 @@ public class LoginViewModel extends HXBaseViewModel {
                     @Override
                     public void accept(Result<String> result) {
                         ToastUtils.showShort("获取验证码成功");
-                        String s = "获取验证码成功：" + result.getData();
                         // Set before the countdown starts, so code login is allowed as soon as the
                         // send succeeds.
                         codeRequested = true;
@@ -422,7 +415,6 @@ public class LoginViewModel extends HXBaseViewModel {
                     public void accept(ResponseThrowable t) {
                         dismissDialog();
                         ToastUtils.showShort(t.message);
-                        String s = "获取验证码失败:" + t.message;
                     }
                 });
     }
