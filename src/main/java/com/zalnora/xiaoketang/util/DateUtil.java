@@ -80,8 +80,7 @@ public class DateUtil {
         cale.set(Calendar.DAY_OF_MONTH, 1);
         Date first = cale.getTime();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM");
-        String firstDay = format.format(first);
-        return firstDay;
+        return format.format(first);
     }
 
     /**

@@ -76,8 +76,7 @@ public class MainViewModel extends HXBaseViewModel {
     public void init(Activity activity) {
         this.activity = activity;
         //在首页这里拿到用户名刷新到界面
-        String userNameStr = SPUtils.getInstance().getString("com.zalnora.xiaoketang.user_name");
-        userName.set(userNameStr);
+        userName.set(SPUtils.getInstance().getString("com.zalnora.xiaoketang.user_name"));
 
         loadSchedule(DateUtil.getCurrentYearMonth());
     }
@@ -186,8 +185,7 @@ public class MainViewModel extends HXBaseViewModel {
             @Override
             public void accept(RxBusEntity rxBusEntity) throws Exception {
                 if (rxBusEntity.getType().equals("com.zalnora.xiaoketang.edit_name")) {
-                    String userName = SPUtils.getInstance().getString("com.zalnora.xiaoketang.user_name");
-                    MainViewModel.this.userName.set(userName);
+                    userName.set(SPUtils.getInstance().getString("com.zalnora.xiaoketang.user_name"));
                 } else if (rxBusEntity.getType().equals("com.zalnora.xiaoketang.quit_class")) {
                     loadCourses();
                 }

@@ -190,8 +190,7 @@ public class LoginViewModel extends HXBaseViewModel {
                         if (pendingKeyLogin) {
                             // Same mode test as the login command, so a deferred login takes the
                             // same path as a direct one.
-                            boolean b = codeLayoutVisibility.get() == View.GONE;
-                            if (b) {
+                            if (codeLayoutVisibility.get() == View.GONE) {
                                 loginWithSmsCode();
                             } else {
                                 loginWithPassword();
@@ -238,8 +237,7 @@ public class LoginViewModel extends HXBaseViewModel {
                 .subscribe(new Consumer<Result<LoginEntity>>() {
                     @Override
                     public void accept(Result<LoginEntity> result) {
-                        LoginEntity loginEntity = result.getData();
-                        onLoginSuccess(loginEntity);
+                        onLoginSuccess(result.getData());
                     }
                 }, new Consumer<ResponseThrowable>() {
                     @Override
@@ -282,8 +280,7 @@ public class LoginViewModel extends HXBaseViewModel {
                 .subscribe(new Consumer<Result<LoginEntity>>() {
                     @Override
                     public void accept(Result<LoginEntity> result) {
-                        LoginEntity loginEntity = result.getData();
-                        onLoginSuccess(loginEntity);
+                        onLoginSuccess(result.getData());
                     }
                 }, new Consumer<ResponseThrowable>() {
                     @Override
