@@ -63,7 +63,7 @@ public class LoginActivity extends HXBaseActivity<LoginBaseBinding, LoginViewMod
 
     @SuppressLint("ApplySharedPref")
     private void showTreatyDialog() {
-        SharedPreferences preferences = getSharedPreferences("isFirst", 0);
+        SharedPreferences preferences = getSharedPreferences("isFirst", MODE_PRIVATE);
         boolean isFrist = preferences.getBoolean("com.zalnora.xiaoketang.isFirst", false);
         // The flag is false until the user agrees, so the agreement dialog appears on every launch
         // until accepted.
