@@ -18,9 +18,9 @@ public abstract class MicrophoneLayoutBinding extends ViewDataBinding {
 
   public final ImageView backImg;
 
-  public final ImageView stepImg;
+  public final ImageView controlRecord;
 
-  public final Button controlRecordButton;
+  public final Button listen;
 
   public final TextView microphoneTitle;
 
@@ -33,18 +33,18 @@ public abstract class MicrophoneLayoutBinding extends ViewDataBinding {
   protected MediaRecorderModel mediaRecorderModel;
 
   /**
-   * hintImg is accepted but not stored in a field.
+   * inspectionStep1 is accepted but not stored in a field.
    */
   protected MicrophoneLayoutBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
-      AudioWaveView audioWaveView, ImageView backImg, ImageView stepImg, ImageView hintImg,
-      Button controlRecordButton, TextView microphoneTitle, TextView microphoneHint,
+      AudioWaveView audioWaveView, ImageView backImg, ImageView controlRecord, ImageView inspectionStep1,
+      Button listen, TextView microphoneTitle, TextView microphoneHint,
       ImageView normalImg, TextView startRecordText) {
     // The base constructor runs before the fields are assigned.
     super(_bindingComponent, _root, _localFieldCount);
     this.audioWaveView = audioWaveView;
     this.backImg = backImg;
-    this.stepImg = stepImg;
-    this.controlRecordButton = controlRecordButton;
+    this.controlRecord = controlRecord;
+    this.listen = listen;
     this.microphoneTitle = microphoneTitle;
     this.microphoneHint = microphoneHint;
     this.normalImg = normalImg;

@@ -93,16 +93,16 @@ public class EquipmentJobsTest {
         assertSame(a.binding.microphoneTitle, a.findViewById(R.id.microphone_title));
         assertSame(a.binding.microphoneHint, a.findViewById(R.id.microphone_hint));
         assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO}, shadowOf(a).getLastRequestedPermission().requestedPermissions);
-        a.binding.stepImg.performClick();
+        a.binding.controlRecord.performClick();
         ShadowMediaRecorder recorder = shadowOf((MediaRecorder) ReflectionHelpers.getField(a, "recorder"));
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.getState());
         assertEquals(recording(), recorder.getOutputPath());
         assertEquals(36, levelBars(a.binding.audioWaveView));
-        a.binding.stepImg.performClick();
+        a.binding.controlRecord.performClick();
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
         assertResult(a.binding.normalImg, R.mipmap.normal, a.binding.microphoneHint, R.string.microphone_normal);
-        assertEquals(View.VISIBLE, a.binding.controlRecordButton.getVisibility());
-        a.binding.controlRecordButton.performClick();
+        assertEquals(View.VISIBLE, a.binding.listen.getVisibility());
+        a.binding.listen.performClick();
         assertNext(a, SpeakerActivity.class);
     }
 
@@ -110,8 +110,8 @@ public class EquipmentJobsTest {
     @Config(shadows = BrokenMicrophone.class)
     public void aRecordingFailureShowsTheFailure() {
         MediaRecorderActivity a = Robolectric.buildActivity(MediaRecorderActivity.class).setup().get();
-        a.binding.stepImg.performClick();
-        a.binding.stepImg.performClick();
+        a.binding.controlRecord.performClick();
+        a.binding.controlRecord.performClick();
         assertResult(a.binding.normalImg, R.mipmap.fail, a.binding.microphoneHint, R.string.microphone_fail);
         assertEquals(View.GONE, a.binding.microphoneTitle.getVisibility());
     }

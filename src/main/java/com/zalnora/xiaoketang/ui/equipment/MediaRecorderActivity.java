@@ -51,8 +51,8 @@ public class MediaRecorderActivity extends HXBaseActivity<MicrophoneLayoutBindin
         AppManager.getAppManager().addActivity(this);
 
         requestMicPermission();
-        binding.stepImg.setOnClickListener(this);
-        binding.controlRecordButton.setOnClickListener(this);
+        binding.controlRecord.setOnClickListener(this);
+        binding.listen.setOnClickListener(this);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class MediaRecorderActivity extends HXBaseActivity<MicrophoneLayoutBindin
         if (view.getId() == R.id.control_record) {
             //recordState == 0 未开始录制 || recordState == 1 正在录制 || recordState == 2 录制失败
             if (recordState == 0) {
-                binding.stepImg.setImageResource(R.mipmap.stop_record);
+                binding.controlRecord.setImageResource(R.mipmap.stop_record);
                 binding.startRecordText.setText(getResources().getString(R.string.stop_record));
                 binding.startRecordText.setTextColor(getResources().getColor(R.color.text_black));
                 binding.microphoneHint.setText(getResources().getString(R.string.recording));
@@ -132,17 +132,17 @@ public class MediaRecorderActivity extends HXBaseActivity<MicrophoneLayoutBindin
             } else if (recordState == 1) {
                 stopRecording();
                 binding.startRecordText.setVisibility(View.GONE);
-                binding.stepImg.setVisibility(View.GONE);
+                binding.controlRecord.setVisibility(View.GONE);
                 binding.audioWaveView.setVisibility(View.GONE);
                 binding.normalImg.setVisibility(View.VISIBLE);
-                binding.controlRecordButton.setVisibility(View.VISIBLE);
+                binding.listen.setVisibility(View.VISIBLE);
                 binding.microphoneHint.setText(getResources().getString(R.string.microphone_normal));
                 binding.microphoneTitle.setText(getResources().getString(R.string.microphone_hint3));
 
             } else if (recordState == 2) {
                 stopRecording();
                 binding.startRecordText.setVisibility(View.GONE);
-                binding.stepImg.setVisibility(View.GONE);
+                binding.controlRecord.setVisibility(View.GONE);
                 binding.audioWaveView.setVisibility(View.GONE);
                 binding.microphoneTitle.setVisibility(View.GONE);
                 binding.normalImg.setVisibility(View.VISIBLE);
