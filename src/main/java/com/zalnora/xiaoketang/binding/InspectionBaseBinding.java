@@ -12,16 +12,16 @@ import com.zalnora.xiaoketang.ui.equipment.model.InspectionModel;
  * Base for the inspection screen; only the image and start button are kept as fields.
  */
 public abstract class InspectionBaseBinding extends ViewDataBinding {
-  public final ImageView imageView;
+  public final ImageView backImage;
 
   public final Button startButton;
 
   protected InspectionModel mModel;
 
   protected InspectionBaseBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
-      ImageView imageView, TextView detection, ImageView inspectionLogo, Button startButton) {
+      ImageView backImage, TextView detection, ImageView inspectionLogo, Button startButton) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.imageView = imageView;
+    this.backImage = backImage;
     this.startButton = startButton;
   }
 }

@@ -43,7 +43,7 @@ public class InspectionBinding extends InspectionBaseBinding {
         , (ImageView) bindings[2]
         , (Button) bindings[4]
         );
-    this.imageView.setTag(null);
+    this.backImage.setTag(null);
     this.rootLayout = (ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
     setRootTag(root);
@@ -103,7 +103,7 @@ public class InspectionBinding extends InspectionBaseBinding {
       mDirtyFlags = 0;
     }
     // localize variables for thread safety
-    me.goldze.mvvmhabit.binding.command.BindingCommand imageViewModelclickCommand = null;
+    me.goldze.mvvmhabit.binding.command.BindingCommand modelClickCommand = null;
     InspectionModel model = mModel;
 
 
@@ -114,12 +114,12 @@ public class InspectionBinding extends InspectionBaseBinding {
 
                 if (model != null) {
                   // read model.clickCommand
-                  imageViewModelclickCommand = model.clickCommand;
+                  modelClickCommand = model.clickCommand;
                 }
     }
     if ((dirtyFlags & 0x3L) != 0) {
 
-        me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.imageView, imageViewModelclickCommand, false);
+        me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.backImage, modelClickCommand, false);
     }
   }
   // dirty flag

@@ -82,7 +82,7 @@ public class EquipmentJobsTest {
         InspectionActivity a = Robolectric.buildActivity(InspectionActivity.class).setup().get();
         a.binding.startButton.performClick();
         assertNext(a, MediaRecorderActivity.class);
-        a.binding.imageView.performClick();
+        a.binding.backImage.performClick();
         assertTrue(a.isFinishing());
     }
 
