@@ -19,7 +19,7 @@ public abstract class CalendarLayoutBinding extends ViewDataBinding {
     public final CalendarView calendarView;
     public final RecyclerView scheduleList;
     public final TextView monthText;
-    public final ImageView toolImage;
+    public final ImageView backImage;
     public final TextView scheduleTitle;
     protected ClassScheduleModel mModel;
 
@@ -27,12 +27,12 @@ public abstract class CalendarLayoutBinding extends ViewDataBinding {
      * calendarLayout and rlTool are dropped here, so only the five assigned views can be reached
      * through the binding.
      */
-    protected CalendarLayoutBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount, CalendarLayout calendarLayout, CalendarView calendarView, RecyclerView scheduleList, ConstraintLayout rlTool, TextView monthText, ImageView toolImage, TextView scheduleTitle) {
+    protected CalendarLayoutBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount, CalendarLayout calendarLayout, CalendarView calendarView, RecyclerView scheduleList, ConstraintLayout rlTool, TextView monthText, ImageView backImage, TextView scheduleTitle) {
         super(_bindingComponent, _root, _localFieldCount);
         this.calendarView = calendarView;
         this.scheduleList = scheduleList;
         this.monthText = monthText;
-        this.toolImage = toolImage;
+        this.backImage = backImage;
         this.scheduleTitle = scheduleTitle;
     }
 

@@ -24,7 +24,7 @@ public class CalendarLayoutBindingImpl extends CalendarLayoutBinding  {
     private final android.support.constraint.ConstraintLayout mboundView0;
 
     public CalendarLayoutBindingImpl(DataBindingComponent bindingComponent, View root) {
-        // 8 slots: root 0, the tool image 1 and the schedule list 2 from tags, and 3 to 7 by id.
+        // 8 slots: root 0, the back image 1 and the schedule list 2 from tags, and 3 to 7 by id.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
     private CalendarLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -41,7 +41,7 @@ public class CalendarLayoutBindingImpl extends CalendarLayoutBinding  {
         this.scheduleList.setTag(null);
         this.mboundView0 = (android.support.constraint.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.toolImage.setTag(null);
+        this.backImage.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -81,7 +81,7 @@ public class CalendarLayoutBindingImpl extends CalendarLayoutBinding  {
     public void setModel(ClassScheduleModel Model) {
         this.mModel = Model;
         synchronized(this) {
-            // 0x2 sets off both the list rebind (0x7) and the refresh command rebind (0x6).
+            // 0x2 sets off both the list rebind (0x7) and the back command rebind (0x6).
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(1);
@@ -99,7 +99,7 @@ public class CalendarLayoutBindingImpl extends CalendarLayoutBinding  {
     private boolean onChangeModelScheduleItems(android.databinding.ObservableList<com.zalnora.xiaoketang.ui.schedule.model.ClassScheduleItemViewModel> ModelScheduleItems, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
-                    // A list change sets only 0x1, so the list is rebound but the refresh command
+                    // A list change sets only 0x1, so the list is rebound but the back command
                     // is left as it was.
                     mDirtyFlags |= 0x1L;
             }
@@ -117,7 +117,7 @@ public class CalendarLayoutBindingImpl extends CalendarLayoutBinding  {
         }
         com.zalnora.xiaoketang.ui.schedule.adapter.ScheduleAdapter modelAdapter = null;
         android.databinding.ObservableList<com.zalnora.xiaoketang.ui.schedule.model.ClassScheduleItemViewModel> modelScheduleItems = null;
-        me.goldze.mvvmhabit.binding.command.BindingCommand modelRefreshCommand = null;
+        me.goldze.mvvmhabit.binding.command.BindingCommand modelBackCommand = null;
         com.zalnora.xiaoketang.ui.schedule.model.ClassScheduleModel model = mModel;
         me.tatarka.bindingcollectionadapter2.ItemBinding<com.zalnora.xiaoketang.ui.schedule.model.ClassScheduleItemViewModel> modelItemBinding = null;
 
@@ -139,12 +139,12 @@ public class CalendarLayoutBindingImpl extends CalendarLayoutBinding  {
 
 
                 // 0x6 excludes the list flag 0x1, so a change in the list alone does not re-read
-                // refreshCommand.
+                // backCommand.
                 if ((dirtyFlags & 0x6L) != 0) {
 
                         if (model != null) {
-                            // read model.refreshCommand
-                            modelRefreshCommand = model.refreshCommand;
+                            // read model.backCommand
+                            modelBackCommand = model.backCommand;
                         }
                 }
         }
@@ -159,8 +159,8 @@ public class CalendarLayoutBindingImpl extends CalendarLayoutBinding  {
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-            // Clicking the tool image runs refreshCommand; a null model binds a null command.
-            me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.toolImage, modelRefreshCommand, false);
+            // Clicking the back image runs backCommand; a null model binds a null command.
+            me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.backImage, modelBackCommand, false);
         }
     }
     // dirty flag

@@ -162,7 +162,7 @@ public class ScheduleJobsTest {
     @Test
     public void theBackImageClosesTheScreen() {
         ClassScheduleActivity a = Robolectric.buildActivity(ClassScheduleActivity.class).setup().get();
-        a.binding.toolImage.performClick();
+        a.binding.backImage.performClick();
         assertTrue(a.isFinishing());
     }
 

@@ -195,7 +195,7 @@ public class ClassScheduleModel extends HXBaseViewModel {
     private Disposable busDisposable;
 
 
-    public BindingCommand refreshCommand = new BindingCommand<Void>(new BindingAction() {
+    public BindingCommand backCommand = new BindingCommand<Void>(new BindingAction() {
         @Override
         public void call() {
             finish();
