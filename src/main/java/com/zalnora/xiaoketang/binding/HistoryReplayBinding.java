@@ -14,7 +14,7 @@ import com.zalnora.xiaoketang.ui.replay.model.HistoryReplayModel;
 import com.zalnora.xiaoketang.widget.bar.NavigationScrollLayout;
 
 /**
- * Binds the replay screen's back image to the model's load command; no observable fields are
+ * Binds the replay screen's back image to the model's back command; no observable fields are
  * watched, so only setting the model triggers a rebind.
  */
 public class HistoryReplayBinding extends HistoryReplayBaseBinding {
@@ -99,7 +99,7 @@ public class HistoryReplayBinding extends HistoryReplayBaseBinding {
   public void setModel(HistoryReplayModel Model) {
     this.viewModel = Model;
     synchronized(this) {
-      // Marks only the model bit so the next pass rereads loadCommand.
+      // Marks only the model bit so the next pass rereads backCommand.
       mDirtyFlags |= 0x1L;
     }
     notifyPropertyChanged(1);
@@ -124,8 +124,8 @@ public class HistoryReplayBinding extends HistoryReplayBaseBinding {
       mDirtyFlags = 0;
     }
     // localize variables for thread safety
-    me.goldze.mvvmhabit.binding.command.BindingCommand loadCommand = null;
-    HistoryReplayModel backImageModel = viewModel;
+    me.goldze.mvvmhabit.binding.command.BindingCommand modelBackCommand = null;
+    HistoryReplayModel model = viewModel;
 
 
     // Mask 0x3 covers both the model bit and the full-rebind bit, so either one reloads the
@@ -136,15 +136,15 @@ public class HistoryReplayBinding extends HistoryReplayBaseBinding {
 
                 // With a null model the command stays null and the click handler is bound with
                 // null.
-                if (backImageModel != null) {
-                  // read model.loadCommand
-                  loadCommand = backImageModel.loadCommand;
+                if (model != null) {
+                  // read model.backCommand
+                  modelBackCommand = model.backCommand;
                 }
     }
     if ((dirtyFlags & 0x3L) != 0) {
 
       // Third argument false is passed through unchanged to the click binding helper.
-      me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.backImage, loadCommand, false);
+      me.goldze.mvvmhabit.binding.viewadapter.view.ViewAdapter.onClickCommand(this.backImage, modelBackCommand, false);
     }
   }
   // dirty flag

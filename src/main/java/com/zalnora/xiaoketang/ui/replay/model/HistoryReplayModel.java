@@ -8,11 +8,11 @@ import me.goldze.mvvmhabit.binding.command.BindingAction;
 import me.goldze.mvvmhabit.binding.command.BindingCommand;
 
 /**
- * loadCommand only closes the screen.
+ * backCommand only closes the screen.
  */
 public class HistoryReplayModel extends HXBaseViewModel {
 
-    public BindingCommand loadCommand = new BindingCommand(new BindingAction() {
+    public BindingCommand backCommand = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
             finish();
