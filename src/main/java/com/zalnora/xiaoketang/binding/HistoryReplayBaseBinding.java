@@ -26,9 +26,9 @@ public abstract class HistoryReplayBaseBinding extends ViewDataBinding {
      */
     protected HistoryReplayModel viewModel;
 
-    protected HistoryReplayBaseBinding(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount, TextView titleText,
-                                       RelativeLayout titleLayout, TextView subtitleText, NavigationScrollLayout navigationLayout,
-                                       ConstraintLayout contentLayout, ImageView backImage, ViewPager viewPager, ImageView closeImage) {
+    protected HistoryReplayBaseBinding(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount, TextView attendedCourse,
+                                       RelativeLayout barLayoutLayout, TextView historyReplay, NavigationScrollLayout navigationLayout,
+                                       ConstraintLayout historyReplayHeadLayout, ImageView backImage, ViewPager viewPager, ImageView searchImg) {
         super(bindingComponent, root, localFieldCount);
         this.navigationLayout = navigationLayout;
         this.backImage = backImage;
