@@ -35,7 +35,7 @@ public class ReplayItemBinding extends ReplayItemBaseBinding {
     }
 
     private ReplayItemBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // 4 observed fields: replayData, openDate, duration and openTime in slots 0 to 3.
+        // 4 observed fields: replayData, openTime, duration and openDate in slots 0 to 3.
         super(bindingComponent, root, 4
                 , (android.support.constraint.ConstraintLayout) bindings[0]
                 , (android.widget.TextView) bindings[3]
@@ -109,17 +109,17 @@ public class ReplayItemBinding extends ReplayItemBaseBinding {
             this.dirtyFlags = 0;
         }
         java.lang.String viewModelCourseName = null;
-        java.lang.String viewModelOpenTime = null;
+        java.lang.String viewModelOpenDateGet = null;
         android.databinding.ObservableField<com.zalnora.xiaoketang.entity.ReplayEntity.DataBean> viewModelReplayData = null;
-        android.databinding.ObservableField<java.lang.String> viewModelOpenDate = null;
+        android.databinding.ObservableField<java.lang.String> viewModelOpenTime = null;
         com.zalnora.xiaoketang.entity.ReplayEntity.DataBean viewModelReplayDataGet = null;
         me.goldze.mvvmhabit.binding.command.BindingCommand viewModelPlayCommand = null;
         android.databinding.ObservableField<java.lang.String> viewModelDuration = null;
-        java.lang.String viewModelOpenDate1 = null;
+        java.lang.String viewModelOpenTimeGet = null;
         java.lang.String viewModelTeacherName = null;
         java.lang.String viewModelDurationGet = null;
         com.zalnora.xiaoketang.ui.replay.model.ReplayItemModel viewModel = this.viewModel;
-        android.databinding.ObservableField<java.lang.String> viewModelOpenTime1 = null;
+        android.databinding.ObservableField<java.lang.String> viewModelOpenDate = null;
 
         // 0x3f covers bits 0 to 5. Each group mask below is its own field bit plus 0x10 (view
         // model) and 0x20 (full rebind).
@@ -160,19 +160,19 @@ public class ReplayItemBinding extends ReplayItemBaseBinding {
                         viewModelPlayCommand = viewModel.playCommand;
                     }
                 }
-                // The openDate value goes to statusText further down, not to dateText.
+                // The openTime value goes to statusText further down, not to dateText.
                 if ((dirtyFlags & 0x32L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.openDate
-                        viewModelOpenDate = viewModel.openDate;
+                        // read viewModel.openTime
+                        viewModelOpenTime = viewModel.openTime;
                     }
-                    updateRegistration(1, viewModelOpenDate);
+                    updateRegistration(1, viewModelOpenTime);
 
 
-                    if (viewModelOpenDate != null) {
-                        // read viewModel.openDate.get()
-                        viewModelOpenDate1 = viewModelOpenDate.get();
+                    if (viewModelOpenTime != null) {
+                        // read viewModel.openTime.get()
+                        viewModelOpenTimeGet = viewModelOpenTime.get();
                     }
                 }
                 if ((dirtyFlags & 0x34L) != 0) {
@@ -189,19 +189,19 @@ public class ReplayItemBinding extends ReplayItemBaseBinding {
                         viewModelDurationGet = viewModelDuration.get();
                     }
                 }
-                // The openTime value goes to dateText.
+                // The openDate value goes to dateText.
                 if ((dirtyFlags & 0x38L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.openTime
-                        viewModelOpenTime1 = viewModel.openTime;
+                        // read viewModel.openDate
+                        viewModelOpenDate = viewModel.openDate;
                     }
-                    updateRegistration(3, viewModelOpenTime1);
+                    updateRegistration(3, viewModelOpenDate);
 
 
-                    if (viewModelOpenTime1 != null) {
-                        // read viewModel.openTime.get()
-                        viewModelOpenTime = viewModelOpenTime1.get();
+                    if (viewModelOpenDate != null) {
+                        // read viewModel.openDate.get()
+                        viewModelOpenDateGet = viewModelOpenDate.get();
                     }
                 }
         }
@@ -216,7 +216,7 @@ public class ReplayItemBinding extends ReplayItemBaseBinding {
         }
         if ((dirtyFlags & 0x38L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.dateText, viewModelOpenTime);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.dateText, viewModelOpenDateGet);
         }
         if ((dirtyFlags & 0x34L) != 0) {
 
@@ -224,7 +224,7 @@ public class ReplayItemBinding extends ReplayItemBaseBinding {
         }
         if ((dirtyFlags & 0x32L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, viewModelOpenDate1);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, viewModelOpenTimeGet);
         }
     }
 
@@ -254,8 +254,8 @@ public class ReplayItemBinding extends ReplayItemBaseBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                // The handler names do not match their slots: slot 1 (openDate) sets bit 1 and
-                // slot 3 (openTime) sets bit 3, which agrees with the flag mapping below.
+                // The handler names do not match their slots: slot 1 (openTime) sets bit 1 and
+                // slot 3 (openDate) sets bit 3, which agrees with the flag mapping below.
                 return onChangeViewModelEntity((ObservableField<ReplayEntity.DataBean>) object, fieldId);
             case 1 :
                 return onChangeViewModelTitle((ObservableField<java.lang.String>) object, fieldId);
@@ -286,9 +286,9 @@ public class ReplayItemBinding extends ReplayItemBaseBinding {
     }
 /* flag mapping
         flag 0 (0x1L): viewModel.replayData
-        flag 1 (0x2L): viewModel.openDate
+        flag 1 (0x2L): viewModel.openTime
         flag 2 (0x4L): viewModel.duration
-        flag 3 (0x8L): viewModel.openTime
+        flag 3 (0x8L): viewModel.openDate
         flag 4 (0x10L): viewModel
         flag 5 (0x20L): null
     flag mapping end*/

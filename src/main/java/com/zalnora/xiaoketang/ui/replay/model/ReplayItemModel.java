@@ -20,9 +20,9 @@ import me.goldze.mvvmhabit.utils.ToastUtils;
  */
 public class ReplayItemModel extends ItemViewModel<ReplayModel> {
 
-    public ObservableField<String> openTime = new ObservableField<>();
-
     public ObservableField<String> openDate = new ObservableField<>();
+
+    public ObservableField<String> openTime = new ObservableField<>();
 
     public ObservableField<String> duration = new ObservableField<>();
 
@@ -50,9 +50,9 @@ public class ReplayItemModel extends ItemViewModel<ReplayModel> {
 
         this.model = viewModel;
 
-        this.openTime.set(DateUtil.formatDate(String.valueOf(data.getOpen_time())));
+        this.openDate.set(DateUtil.formatDate(String.valueOf(data.getOpen_time())));
 
-        this.openDate.set(DateUtil.formatTimestamp(data.getOpen_time()));
+        this.openTime.set(DateUtil.formatTimestamp(data.getOpen_time()));
 
         // Depends on setParams having set activity on the parent model first; until then it is
         // null.
