@@ -20,7 +20,7 @@ public abstract class ReplayItemBaseBinding extends ViewDataBinding {
     public final TextView dateText;
     public final TextView durationText;
     public final TextView teacherNameText;
-    public final TextView statusText;
+    public final TextView timeText;
 
     /**
      * Filled in by the subclass's setViewModel; it may be null, and executeBindings then shows
@@ -32,14 +32,14 @@ public abstract class ReplayItemBaseBinding extends ViewDataBinding {
                                     TextView courseNameText, ImageView courseNameImage, RelativeLayout courseNameLayout,
                                     TextView dateText, TextView durationText, ImageView durationImage, RelativeLayout durationLayout,
                                     View line, TextView teacherNameText, ImageView teacherNameImage, RelativeLayout teacherNameLayout,
-                                    TextView statusText) {
+                                    TextView timeText) {
         super(bindingComponent, root, localFieldCount);
         this.itemLayout = itemLayout;
         this.courseNameText = courseNameText;
         this.dateText = dateText;
         this.durationText = durationText;
         this.teacherNameText = teacherNameText;
-        this.statusText = statusText;
+        this.timeText = timeText;
     }
 
 }

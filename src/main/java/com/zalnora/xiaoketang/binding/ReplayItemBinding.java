@@ -56,12 +56,12 @@ public class ReplayItemBinding extends ReplayItemBaseBinding {
         this.dateText.setTag(null);
         this.durationText.setTag(null);
         this.teacherNameText.setTag(null);
-        this.statusText.setTag(null);
+        this.timeText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
 
-    private boolean onChangeViewModelDate(ObservableField<String> ViewModelDate, int fieldId) {
+    private boolean onChangeViewModelOpenDate(ObservableField<String> ViewModelOpenDate, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x8L;
@@ -71,7 +71,7 @@ public class ReplayItemBinding extends ReplayItemBaseBinding {
         return false;
     }
 
-    private boolean onChangeViewModelStatus(ObservableField<String> ViewModelStatus, int fieldId) {
+    private boolean onChangeViewModelDuration(ObservableField<String> ViewModelDuration, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x4L;
@@ -81,7 +81,7 @@ public class ReplayItemBinding extends ReplayItemBaseBinding {
         return false;
     }
 
-    private boolean onChangeViewModelEntity(ObservableField<ReplayEntity.DataBean> ViewModelEntity, int fieldId) {
+    private boolean onChangeViewModelReplayData(ObservableField<ReplayEntity.DataBean> ViewModelReplayData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
@@ -91,7 +91,7 @@ public class ReplayItemBinding extends ReplayItemBaseBinding {
         return false;
     }
 
-    private boolean onChangeViewModelTitle(ObservableField<String> ViewModelTitle, int fieldId) {
+    private boolean onChangeViewModelOpenTime(ObservableField<String> ViewModelOpenTime, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
@@ -160,7 +160,7 @@ public class ReplayItemBinding extends ReplayItemBaseBinding {
                         viewModelPlayCommand = viewModel.playCommand;
                     }
                 }
-                // The openTime value goes to statusText further down, not to dateText.
+                // The openTime value goes to timeText further down, not to dateText.
                 if ((dirtyFlags & 0x32L) != 0) {
 
                     if (viewModel != null) {
@@ -224,7 +224,7 @@ public class ReplayItemBinding extends ReplayItemBaseBinding {
         }
         if ((dirtyFlags & 0x32L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, viewModelOpenTimeGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.timeText, viewModelOpenTimeGet);
         }
     }
 
@@ -254,15 +254,14 @@ public class ReplayItemBinding extends ReplayItemBaseBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                // The handler names do not match their slots: slot 1 (openTime) sets bit 1 and
-                // slot 3 (openDate) sets bit 3, which agrees with the flag mapping below.
-                return onChangeViewModelEntity((ObservableField<ReplayEntity.DataBean>) object, fieldId);
+                // Each slot's handler sets the bit of the same number, as in the flag mapping below.
+                return onChangeViewModelReplayData((ObservableField<ReplayEntity.DataBean>) object, fieldId);
             case 1 :
-                return onChangeViewModelTitle((ObservableField<java.lang.String>) object, fieldId);
+                return onChangeViewModelOpenTime((ObservableField<java.lang.String>) object, fieldId);
             case 2 :
-                return onChangeViewModelStatus((ObservableField<java.lang.String>) object, fieldId);
+                return onChangeViewModelDuration((ObservableField<java.lang.String>) object, fieldId);
             case 3 :
-                return onChangeViewModelDate((ObservableField<java.lang.String>) object, fieldId);
+                return onChangeViewModelOpenDate((ObservableField<java.lang.String>) object, fieldId);
         }
         return false;
     }

@@ -59,7 +59,7 @@ public class ReplayJobsTest {
         assertEquals("科学：植物的一生", today.courseNameText.getText().toString());
         assertEquals("王老师", today.teacherNameText.getText().toString());
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), today.dateText.getText().toString());
-        assertEquals("08:00", today.statusText.getText().toString());
+        assertEquals("08:00", today.timeText.getText().toString());
         assertEquals("时长：40分钟", today.durationText.getText().toString());
         tabs.getChildAt(6).performClick();
         assertEquals(3, a.binding.viewPager.getCurrentItem());
