@@ -43,16 +43,16 @@ public class SpeakerActivity extends HXBaseActivity<SpeakerLayoutBinding,Speaker
      * Takes a value in milliseconds, as MediaPlayer reports positions, and shows it as minutes and
      * seconds; negatives clamp to 0. 95000 ms gives "01:35".
      */
-    private String formatTime(double seconds) {
-        if (seconds <= 0) {
-            seconds = 0;
+    private String formatTime(double millis) {
+        if (millis <= 0) {
+            millis = 0;
         }
         SimpleDateFormat dateFormat = new SimpleDateFormat("mm:ss");
         // Formatting in GMT keeps the local zone offset from being added to the elapsed time.
         dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
 
         // The double is boxed to a Number, which SimpleDateFormat treats as epoch milliseconds.
-        return dateFormat.format(seconds);
+        return dateFormat.format(millis);
     }
 
     /**
