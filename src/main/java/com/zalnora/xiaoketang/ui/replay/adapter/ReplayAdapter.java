@@ -20,8 +20,8 @@ public class ReplayAdapter extends BindingRecyclerViewAdapter {
 
         ReplayItemBaseBinding replayItemBaseBinding = (ReplayItemBaseBinding) binding;
 
-        float screenDensityText = AppConfig.getInstance().heightUnit;
-        ViewUtil.getInstance().setViewHeight(replayItemBaseBinding.itemLayout, 45 * screenDensityText);
+        float heightUnit = AppConfig.getInstance().heightUnit;
+        ViewUtil.getInstance().setViewHeight(replayItemBaseBinding.itemLayout, 45 * heightUnit);
 
         super.onBindBinding(binding, variableId, layoutRes, position, item);
     }

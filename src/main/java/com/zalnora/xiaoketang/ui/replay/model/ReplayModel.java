@@ -134,7 +134,7 @@ public class ReplayModel extends HXBaseViewModel {
                     }
                 }, new Consumer<ResponseThrowable>() {
                     @Override
-                    public void accept(ResponseThrowable tableErrorResult) {
+                    public void accept(ResponseThrowable throwable) {
                         dismissDialog();
 
                         currentPage--;
@@ -143,7 +143,7 @@ public class ReplayModel extends HXBaseViewModel {
                         // stops.
                         $this.refreshFlags.loadMoreDone.set(!$this.refreshFlags.loadMoreDone.get());
 
-                        String message = "获取回放列表失败:" + tableErrorResult.message;
+                        String message = "获取回放列表失败:" + throwable.message;
                     }
                 });
     }
@@ -208,12 +208,12 @@ public class ReplayModel extends HXBaseViewModel {
                     }
                 }, new Consumer<ResponseThrowable>() {
                     @Override
-                    public void accept(ResponseThrowable tableErrorResult) {
+                    public void accept(ResponseThrowable throwable) {
                         dismissDialog();
 
                         $this.refreshFlags.refreshDone.set(!$this.refreshFlags.refreshDone.get());
 
-                        String message = "获取回放列表失败:" + tableErrorResult.message;
+                        String message = "获取回放列表失败:" + throwable.message;
                     }
                 });
     }
