@@ -74,7 +74,6 @@ public class MediaRecorderActivity extends HXBaseActivity<MicrophoneLayoutBindin
                                     .subscribe(new Consumer<Boolean>() {
                                         @Override
                                         public void accept(Boolean granted) {
-                                            String message = "申请麦克风权限" + granted;
                                             if (!granted) {
                                                 ToastUtils.showLong("未授权权限，部分功能不能使用");
                                             }

@@ -67,8 +67,6 @@ public class ReplayItemModel extends ItemViewModel<ReplayModel> {
 
             String recordFile = replayData.get().getRecord_file();
 
-            String message = "record_file:" + recordFile;
-
             // A null or empty record_file shows the toast.
             if (TextUtils.isEmpty(recordFile)) {
                 ToastUtils.showShort("回放地址为空！");

@@ -115,8 +115,6 @@ public class ReplayModel extends HXBaseViewModel {
 
                         ReplayEntity replay = replayEntityResult.getData();
 
-                        String message = "获取回放列表成功：" + replayEntityResult.getData();
-
                         // A null data list adds nothing but still updates lastPage and signals
                         // completion.
                         if (replay.getData() != null) {
@@ -142,8 +140,6 @@ public class ReplayModel extends HXBaseViewModel {
                         // The flag is flipped on failure too, so the load-more spinner always
                         // stops.
                         $this.refreshFlags.loadMoreDone.set(!$this.refreshFlags.loadMoreDone.get());
-
-                        String message = "获取回放列表失败:" + throwable.message;
                     }
                 });
     }
@@ -187,8 +183,6 @@ public class ReplayModel extends HXBaseViewModel {
                     @Override
                     public void accept(Result<ReplayEntity> replayEntityResult) {
 
-                        String message = "获取回放列表成功：" + replayEntityResult.getData();
-
                         ReplayEntity replayEntity = replayEntityResult.getData();
 
                         // An empty or null page adds nothing but still updates lastPage and
@@ -212,8 +206,6 @@ public class ReplayModel extends HXBaseViewModel {
                         dismissDialog();
 
                         $this.refreshFlags.refreshDone.set(!$this.refreshFlags.refreshDone.get());
-
-                        String message = "获取回放列表失败:" + throwable.message;
                     }
                 });
     }

@@ -97,7 +97,6 @@ public class ClassScheduleModel extends HXBaseViewModel {
         // the request's month value.
         final String monthDate = year + "-" + (month < 10 ? "0" + month : month);
         String data = SPUtils.getInstance().getString(monthDate, "");
-        String s = "时间: " + monthDate + ";数据：" + data;
         // With a cached entry, months before or equal to the selected month are not fetched again;
         // later months, or months with no entry, are fetched.
         if (!data.isEmpty()) {
@@ -126,7 +125,6 @@ public class ClassScheduleModel extends HXBaseViewModel {
                 //首先清除数据库当前月数据
                 AppDatabase.getInstance(context).scheduleDao().deleteByMonth(DateUtil.parseDate(monthDate + "-01"));
                 for (Schedule2Entity entity2 : result.getData()) {
-                    String specificDate = entity2.getDate();
                     for (Schedule2Entity.SubstanceBean substance : entity2.getSubstance()) {
                         ScheduleEntity entity = new ScheduleEntity(DateUtil.parseDate(entity2.getDate()), DateUtil.parseDate(monthDate + "-01"), substance.getTime(), substance.getName(), substance.getType());
                         AppDatabase.getInstance(context).scheduleDao().insert(new ScheduleEntity[]{entity});
