@@ -103,7 +103,6 @@ public class ReplayModel extends HXBaseViewModel {
 
         paramAll.put("param", new JSONObject(params));
 
-        final ReplayModel $this = this;
         ApiClient.getInstance().create(ApiService.class).getReplay(paramAll)
                 .compose(RxUtils.bindToLifecycle(getLifecycleProvider()))
                 .compose(RxUtils.ioMainScheduler())
@@ -119,8 +118,8 @@ public class ReplayModel extends HXBaseViewModel {
                         // completion.
                         if (replay.getData() != null) {
                             for (ReplayEntity.DataBean replayData : replayEntityResult.getData().getData()) {
-                                ReplayItemModel replayItemModel = new ReplayItemModel($this, replayData);
-                                $this.items.add(replayItemModel);
+                                ReplayItemModel replayItemModel = new ReplayItemModel(ReplayModel.this, replayData);
+                                items.add(replayItemModel);
                             }
                         }
 
@@ -128,7 +127,7 @@ public class ReplayModel extends HXBaseViewModel {
 
                         // Flipping the value, whatever it was, is what notifies the fragment's
                         // callback.
-                        $this.refreshFlags.loadMoreDone.set(!$this.refreshFlags.loadMoreDone.get());
+                        refreshFlags.loadMoreDone.set(!refreshFlags.loadMoreDone.get());
                     }
                 }, new Consumer<ResponseThrowable>() {
                     @Override
@@ -139,7 +138,7 @@ public class ReplayModel extends HXBaseViewModel {
 
                         // The flag is flipped on failure too, so the load-more spinner always
                         // stops.
-                        $this.refreshFlags.loadMoreDone.set(!$this.refreshFlags.loadMoreDone.get());
+                        refreshFlags.loadMoreDone.set(!refreshFlags.loadMoreDone.get());
                     }
                 });
     }
@@ -173,7 +172,6 @@ public class ReplayModel extends HXBaseViewModel {
 
         paramAll.put("param", new JSONObject(params));
 
-        final ReplayModel $this = this;
         ApiClient.getInstance().create(ApiService.class).getReplay(paramAll)
                 .compose(RxUtils.bindToLifecycle(getLifecycleProvider()))
                 .compose(RxUtils.ioMainScheduler())
@@ -191,21 +189,21 @@ public class ReplayModel extends HXBaseViewModel {
                         } else {
                             for (int i = 0; i < replayEntityResult.getData().getData().size(); i++) {
                                 ReplayEntity.DataBean replayData = replayEntityResult.getData().getData().get(i);
-                                ReplayItemModel replayItemModel = new ReplayItemModel($this, replayData);
-                                $this.items.add(replayItemModel);
+                                ReplayItemModel replayItemModel = new ReplayItemModel(ReplayModel.this, replayData);
+                                items.add(replayItemModel);
                             }
                         }
 
                         lastPage = replayEntity.getLast_page();
 
-                        $this.refreshFlags.refreshDone.set(!$this.refreshFlags.refreshDone.get());
+                        refreshFlags.refreshDone.set(!refreshFlags.refreshDone.get());
                     }
                 }, new Consumer<ResponseThrowable>() {
                     @Override
                     public void accept(ResponseThrowable throwable) {
                         dismissDialog();
 
-                        $this.refreshFlags.refreshDone.set(!$this.refreshFlags.refreshDone.get());
+                        refreshFlags.refreshDone.set(!refreshFlags.refreshDone.get());
                     }
                 });
     }
