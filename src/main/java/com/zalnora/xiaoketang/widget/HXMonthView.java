@@ -87,11 +87,10 @@ public class HXMonthView extends MonthView {
                 canvas.drawText(day, cx,
                         baselineY,
                         mCurDayTextPaint);
-                int cx2 = x + mItemWidth / 2;
                 int cy = y + mItemHeight / 2;
                 mSelectedPaint.setStyle(Paint.Style.STROKE);
                 mSelectedPaint.setColor(0xff00a0e9);
-                canvas.drawCircle(cx2, cy, mRadius, mSelectedPaint);
+                canvas.drawCircle(cx, cy, mRadius, mSelectedPaint);
             } else {
                 canvas.drawText(day, cx, baselineY,
                         calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint);

@@ -204,8 +204,7 @@ public class MediaRecorderActivity extends HXBaseActivity<MicrophoneLayoutBindin
             double db = 0;
             if (ratio > 1)
                 db = 20 * Math.log10(ratio);
-            int db2 = (int) (db - 40);
-            binding.audioWaveView.setNumber(db2);
+            binding.audioWaveView.setNumber((int) (db - 40));
             binding.audioWaveView.invalidate();
             // Re-posts itself every 100 ms while the recorder is non-null. The loop ends at the
             // first tick after stopRecording.
