@@ -17,16 +17,16 @@ public class ScheduleAdapter extends BindingRecyclerViewAdapter {
 
     @Override
     public void onBindBinding(ViewDataBinding binding, int variableId, int layoutRes, int position, Object item) {
-        ScheduleInfoLayoutBinding b = (ScheduleInfoLayoutBinding) binding;
+        ScheduleInfoLayoutBinding scheduleBinding = (ScheduleInfoLayoutBinding) binding;
         ClassScheduleItemViewModel itemViewModel = (ClassScheduleItemViewModel) item;
         ObservableField<ScheduleEntity> schedule = itemViewModel.schedule;
         // 按课程类型设置时间标签背景色
         if (schedule.get().getType() == 1) {
-            ViewUtil.getInstance().setRoundRectBackground(b.timeText, 0xFF6FC8F0);
+            ViewUtil.getInstance().setRoundRectBackground(scheduleBinding.timeText, 0xFF6FC8F0);
         } else if (schedule.get().getType() == 2) {
-            ViewUtil.getInstance().setRoundRectBackground(b.timeText, 0xFFF39C55);
+            ViewUtil.getInstance().setRoundRectBackground(scheduleBinding.timeText, 0xFFF39C55);
         } else {
-            ViewUtil.getInstance().setRoundRectBackground(b.timeText, 0xFFCDD7E3);
+            ViewUtil.getInstance().setRoundRectBackground(scheduleBinding.timeText, 0xFFCDD7E3);
         }
         super.onBindBinding(binding, variableId, layoutRes, position, item);
 

@@ -124,9 +124,9 @@ public class ClassScheduleModel extends HXBaseViewModel {
 
                 //首先清除数据库当前月数据
                 AppDatabase.getInstance(context).scheduleDao().deleteByMonth(DateUtil.parseDate(monthDate + "-01"));
-                for (Schedule2Entity entity2 : result.getData()) {
-                    for (Schedule2Entity.SubstanceBean substance : entity2.getSubstance()) {
-                        ScheduleEntity entity = new ScheduleEntity(DateUtil.parseDate(entity2.getDate()), DateUtil.parseDate(monthDate + "-01"), substance.getTime(), substance.getName(), substance.getType());
+                for (Schedule2Entity schedule2Entity : result.getData()) {
+                    for (Schedule2Entity.SubstanceBean substance : schedule2Entity.getSubstance()) {
+                        ScheduleEntity entity = new ScheduleEntity(DateUtil.parseDate(schedule2Entity.getDate()), DateUtil.parseDate(monthDate + "-01"), substance.getTime(), substance.getName(), substance.getType());
                         AppDatabase.getInstance(context).scheduleDao().insert(new ScheduleEntity[]{entity});
                     }
                 }
