@@ -34,13 +34,9 @@ public class ReplayItemModel extends ItemViewModel<ReplayModel> {
      * 将秒转化为分钟（四舍五入）
      */
     private static String toMinutes(String secondStr) {
-        long minute;
-
         // Rounds to the nearest minute: "90" gives 2 and "29" gives 0. Text that is not a number
         // throws NumberFormatException.
-        minute = Math.round(Double.parseDouble(secondStr) / 60);
-
-        return "" + minute;
+        return "" + Math.round(Double.parseDouble(secondStr) / 60);
     }
 
     public ReplayItemModel(final ReplayModel viewModel, ReplayEntity.DataBean data) {
