@@ -234,15 +234,15 @@ public class LoginBinding extends LoginBaseBinding {
       case 2 :
         return onChangeModelEnabled((ObservableBoolean) object, fieldId);
       case 3 :
-        return onChangeModelPassword((ObservableField<String>) object, fieldId);
+        return onChangeModelVerifyCode((ObservableField<String>) object, fieldId);
       case 4 :
-        return onChangeModelConfirm((ObservableField<String>) object, fieldId);
+        return onChangeModelPassword((ObservableField<String>) object, fieldId);
       case 5 :
         return onChangeModelTitle((ObservableField<String>) object, fieldId);
       case 6 :
-        return onChangeModelCountdownVisibility((ObservableInt) object, fieldId);
+        return onChangeModelCodeLayoutVisibility((ObservableInt) object, fieldId);
       case 7 :
-        return onChangeModelCode((ObservableField<String>) object, fieldId);
+        return onChangeModelGetCodeText((ObservableField<String>) object, fieldId);
     }
     return false;
   }
@@ -281,7 +281,7 @@ public class LoginBinding extends LoginBaseBinding {
     }
     return false;
   }
-  private boolean onChangeModelPassword(ObservableField<String> ModelPassword, int fieldId) {
+  private boolean onChangeModelVerifyCode(ObservableField<String> ModelVerifyCode, int fieldId) {
     switch (fieldId) {
       case 0: {
         synchronized(this) {
@@ -292,7 +292,7 @@ public class LoginBinding extends LoginBaseBinding {
     }
     return false;
   }
-  private boolean onChangeModelConfirm(ObservableField<String> ModelConfirm, int fieldId) {
+  private boolean onChangeModelPassword(ObservableField<String> ModelPassword, int fieldId) {
     switch (fieldId) {
       case 0: {
         synchronized(this) {
@@ -314,7 +314,7 @@ public class LoginBinding extends LoginBaseBinding {
     }
     return false;
   }
-  private boolean onChangeModelCountdownVisibility(ObservableInt ModelCountdownVisibility, int fieldId) {
+  private boolean onChangeModelCodeLayoutVisibility(ObservableInt ModelCodeLayoutVisibility, int fieldId) {
     switch (fieldId) {
       case 0: {
         synchronized(this) {
@@ -325,7 +325,7 @@ public class LoginBinding extends LoginBaseBinding {
     }
     return false;
   }
-  private boolean onChangeModelCode(ObservableField<String> ModelCode, int fieldId) {
+  private boolean onChangeModelGetCodeText(ObservableField<String> ModelGetCodeText, int fieldId) {
     switch (fieldId) {
       case 0: {
         synchronized(this) {
@@ -355,16 +355,16 @@ public class LoginBinding extends LoginBaseBinding {
     boolean modelEnabled = false;
     ObservableBoolean ModelEnabled = null;
     me.goldze.mvvmhabit.binding.command.BindingCommand loginModeTextModelSwitchModeCommand = null;
+    String modelVerifyCode = null;
+    ObservableField<String> ModelVerifyCode = null;
     String modelPassword = null;
     ObservableField<String> ModelPassword = null;
-    String modelConfirm = null;
-    ObservableField<String> ModelConfirm = null;
     String modelTitle = null;
     ObservableField<String> ModelTitle = null;
-    String modelCode = null;
-    ObservableField<String> ModelCode = null;
-    int modelCountdownVisibility = 0;
-    ObservableInt ModelCountdownVisibility = null;
+    String modelGetCodeText = null;
+    ObservableField<String> ModelGetCodeText = null;
+    int modelCodeLayoutVisibility = 0;
+    ObservableInt ModelCodeLayoutVisibility = null;
     me.goldze.mvvmhabit.binding.command.BindingCommand loginGetCodeModelNextCommand = null;
 
     // 0x3ff is all ten bits; if none is set nothing below runs.
@@ -438,14 +438,14 @@ public class LoginBinding extends LoginBaseBinding {
 
                 if (model != null) {
                     // read model.verifyCode
-                    ModelPassword = model.verifyCode;
+                    ModelVerifyCode = model.verifyCode;
                 }
-                updateRegistration(3, ModelPassword);
+                updateRegistration(3, ModelVerifyCode);
 
 
-                if (ModelPassword != null) {
+                if (ModelVerifyCode != null) {
                     // read model.verifyCode.get()
-                    modelPassword = ModelPassword.get();
+                    modelVerifyCode = ModelVerifyCode.get();
                 }
         }
         if ((dirtyFlags & 0x320L) != 0) {
@@ -468,14 +468,14 @@ public class LoginBinding extends LoginBaseBinding {
 
                 if (model != null) {
                     // read model.password
-                    ModelConfirm = model.password;
+                    ModelPassword = model.password;
                 }
-                updateRegistration(4, ModelConfirm);
+                updateRegistration(4, ModelPassword);
 
 
-                if (ModelConfirm != null) {
+                if (ModelPassword != null) {
                     // read model.password.get()
-                    modelConfirm = ModelConfirm.get();
+                    modelPassword = ModelPassword.get();
                 }
         }
         if ((dirtyFlags & 0x340L) != 0) {
@@ -483,14 +483,14 @@ public class LoginBinding extends LoginBaseBinding {
 
                 if (model != null) {
                     // read model.codeLayoutVisibility
-                    ModelCountdownVisibility = model.codeLayoutVisibility;
+                    ModelCodeLayoutVisibility = model.codeLayoutVisibility;
                 }
-                updateRegistration(6, ModelCountdownVisibility);
+                updateRegistration(6, ModelCodeLayoutVisibility);
 
 
-                if (ModelCountdownVisibility != null) {
+                if (ModelCodeLayoutVisibility != null) {
                     // read model.codeLayoutVisibility.get()
-                    modelCountdownVisibility = ModelCountdownVisibility.get();
+                    modelCodeLayoutVisibility = ModelCodeLayoutVisibility.get();
                 }
         }
         if ((dirtyFlags & 0x380L) != 0) {
@@ -499,21 +499,21 @@ public class LoginBinding extends LoginBaseBinding {
 
                 if (model != null) {
                     // read model.getCodeText
-                    ModelCode = model.getCodeText;
+                    ModelGetCodeText = model.getCodeText;
                 }
-                updateRegistration(7, ModelCode);
+                updateRegistration(7, ModelGetCodeText);
 
 
-                if (ModelCode != null) {
+                if (ModelGetCodeText != null) {
                     // read model.getCodeText.get()
-                    modelCode = ModelCode.get();
+                    modelGetCodeText = ModelGetCodeText.get();
                 }
         }
     }
     if ((dirtyFlags & 0x340L) != 0) {
 
         // The password layout follows codeLayoutVisibility.
-        this.passwordLayout.setVisibility(modelCountdownVisibility);
+        this.passwordLayout.setVisibility(modelCodeLayoutVisibility);
     }
     if ((dirtyFlags & 0x320L) != 0) {
 
@@ -543,7 +543,7 @@ public class LoginBinding extends LoginBaseBinding {
     }
     if ((dirtyFlags & 0x380L) != 0) {
 
-        android.databinding.adapters.TextViewBindingAdapter.setText(this.loginGetCode, modelCode);
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.loginGetCode, modelGetCodeText);
     }
     if ((dirtyFlags & 0x301L) != 0) {
 
@@ -557,11 +557,11 @@ public class LoginBinding extends LoginBaseBinding {
     if ((dirtyFlags & 0x308L) != 0) {
 
         // Shows verifyCode in codeInput, matching the write-back pairing above.
-        android.databinding.adapters.TextViewBindingAdapter.setText(this.codeInput, modelPassword);
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.codeInput, modelVerifyCode);
     }
     if ((dirtyFlags & 0x310L) != 0) {
 
-        android.databinding.adapters.TextViewBindingAdapter.setText(this.passwordInput, modelConfirm);
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.passwordInput, modelPassword);
     }
   }
   // dirty flag
