@@ -92,7 +92,7 @@ public class LiveLessonItemBinding extends  HomeLayoutBinding{
         return false;
     }
 
-    private boolean onChangeViewModelTitle(ObservableField<String> ViewModelTitle, int fieldId) {
+    private boolean onChangeViewModelStatusText(ObservableField<String> ViewModelStatusText, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
@@ -110,9 +110,9 @@ public class LiveLessonItemBinding extends  HomeLayoutBinding{
             this.dirtyFlags = 0;
         }
         java.lang.String androidTextDurationTextStringInteger = null;
-        int java_lang_StringViewModelCourseDuration = 0;
+        int viewModelCourseDuration = 0;
         me.goldze.mvvmhabit.binding.command.BindingCommand viewModelEnterCommand = null;
-        java.lang.String viewModelCourseTitle = null;
+        java.lang.String viewModelStatusTextGet = null;
         com.zalnora.xiaoketang.entity.CourseEntity viewModelCourseGet = null;
         java.lang.String viewModelCourseDate = null;
         java.lang.String viewModelCourseTeName = null;
@@ -120,8 +120,8 @@ public class LiveLessonItemBinding extends  HomeLayoutBinding{
         android.databinding.ObservableField<com.zalnora.xiaoketang.entity.CourseEntity> viewModelCourse = null;
         com.zalnora.xiaoketang.ui.home.model.CourseItemViewModel viewModel = this.mViewModel;
         android.content.res.Resources androidTextDurationTextAndroidResources = null;
-        java.lang.String viewModelCourseCoName1 = null;
-        android.databinding.ObservableField<java.lang.String> viewModelTitle = null;
+        java.lang.String viewModelCourseCoName = null;
+        android.databinding.ObservableField<java.lang.String> viewModelStatusText = null;
 
         if ((dirtyFlags & 0xfL) != 0) {
 
@@ -147,9 +147,9 @@ public class LiveLessonItemBinding extends  HomeLayoutBinding{
                     // read viewModel.course.get().date
                     viewModelCourseDate = viewModelCourseGet.getDate();
                     // read viewModel.course.get().co_name
-                    viewModelCourseCoName1 = viewModelCourseGet.getCo_name();
+                    viewModelCourseCoName = viewModelCourseGet.getCo_name();
                     // read viewModel.course.get().duration
-                    java_lang_StringViewModelCourseDuration = viewModelCourseGet.getDuration();
+                    viewModelCourseDuration = viewModelCourseGet.getDuration();
                     // read viewModel.course.get().time
                     androidTextLessonRankTextViewModelCourseGetTime = viewModelCourseGet.getTime();
                     // read viewModel.course.get().te_name
@@ -158,12 +158,12 @@ public class LiveLessonItemBinding extends  HomeLayoutBinding{
 
 
                 // read Integer.valueOf(viewModel.course.get().duration)
-                java_lang_StringViewModelCourseDuration = java.lang.Integer.valueOf(java_lang_StringViewModelCourseDuration);
+                viewModelCourseDuration = java.lang.Integer.valueOf(viewModelCourseDuration);
                 // read @string/duration_text
                 androidTextDurationTextAndroidResources = durationText.getResources();
                 // The duration is formatted through R.string.duration_text, so it reads as "0"
                 // through that format even when there is no course.
-                androidTextDurationTextStringInteger = androidTextDurationTextAndroidResources.getString(R.string.duration_text, java_lang_StringViewModelCourseDuration);
+                androidTextDurationTextStringInteger = androidTextDurationTextAndroidResources.getString(R.string.duration_text, viewModelCourseDuration);
             }
 
                 // Bits 2 and 3 only: the command is a plain field, not observed, so it is read
@@ -181,20 +181,20 @@ public class LiveLessonItemBinding extends  HomeLayoutBinding{
 
                     if (viewModel != null) {
                         // read viewModel.statusText
-                        viewModelTitle = viewModel.statusText;
+                        viewModelStatusText = viewModel.statusText;
                     }
-                    updateRegistration(1, viewModelTitle);
+                    updateRegistration(1, viewModelStatusText);
 
 
-                    if (viewModelTitle != null) {
+                    if (viewModelStatusText != null) {
                         // read viewModel.statusText.get()
-                        viewModelCourseTitle = viewModelTitle.get();
+                        viewModelStatusTextGet = viewModelStatusText.get();
                     }
                 }
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.lessonStatus, viewModelCourseTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.lessonStatus, viewModelStatusTextGet);
         }
         // The watcher is attached only on a full rebind, so it is not installed again on every
         // text change.
@@ -211,7 +211,7 @@ public class LiveLessonItemBinding extends  HomeLayoutBinding{
         if ((dirtyFlags & 0xdL) != 0) {
 
             android.databinding.adapters.TextViewBindingAdapter.setText(this.lessonDate, viewModelCourseDate);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.lessonName, viewModelCourseCoName1);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.lessonName, viewModelCourseCoName);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.lessonTeacher, viewModelCourseTeName);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.timeText, androidTextLessonRankTextViewModelCourseGetTime);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.durationText, androidTextDurationTextStringInteger);
@@ -246,7 +246,7 @@ public class LiveLessonItemBinding extends  HomeLayoutBinding{
             case 0 :
                 return onChangeViewModelCourse((ObservableField<CourseEntity>) object, fieldId);
             case 1 :
-                return onChangeViewModelTitle((ObservableField<java.lang.String>) object, fieldId);
+                return onChangeViewModelStatusText((ObservableField<java.lang.String>) object, fieldId);
         }
         return false;
     }
