@@ -15,6 +15,7 @@ import me.goldze.mvvmhabit.http.interceptor.logging.Level;
 import okhttp3.Cache;
 import okhttp3.ConnectionPool;
 import okhttp3.OkHttpClient;
+import okhttp3.internal.platform.Platform;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -85,7 +86,7 @@ public class ApiClient {
         me.goldze.mvvmhabit.http.interceptor.logging.LoggingInterceptor loggingInterceptor =new  me.goldze.mvvmhabit.http.interceptor.logging.LoggingInterceptor.Builder()        //日志的拦截器
                 .loggable(false)
                 .setLevel(Level.BASIC)      //日志等级
-                .log(4)
+                .log(Platform.INFO)
                 .request("Request")                          //request 的 Tag
                 .response("Response")                         //Response 的 Tag
                 .addHeader("log-header", "I am the log request header.")
