@@ -82,13 +82,14 @@ public class LoadingViewModel extends HXBaseViewModel {
                     .compose(ResultTransformer.create()).subscribe(
                     new Consumer<Result<String>>() {
                         @Override
-                        public void accept(Result<String> result) {
+                        public void accept(Result<String> responseThrowable) {
+                            String strMessage = "获取公钥成功 key：" + responseThrowable.getData();
                             // Error code 1007 shows a toast and stops here without navigating,
                             // leaving the user on the splash.
-                            if (result.getErrorCode() == 1007) {
+                            if (responseThrowable.getErrorCode() == 1007) {
                                 ToastUtils.showShort("数据异常，请稍后再试");
                             } else {
-                                SPUtils.getInstance().put("com.zalnora.xiaoketang.key", result.getData());
+                                SPUtils.getInstance().put("com.zalnora.xiaoketang.key", responseThrowable.getData());
                                 // Saving the time with the key lets later launches skip the
                                 // request until it expires.
                                 SPUtils.getInstance().put("com.zalnora.xiaoketang.key.time", DateUtil.getInstance().getCurrentTimeSeconds());
