@@ -6,9 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -39,8 +36,6 @@ import com.tencent.teduboard.TEduBoardController;
 import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -1098,20 +1093,7 @@ public class ClassRoomActivity extends HXBaseActivity<ClassRoomLayoutBinding, Cl
      * 加载准换图片
      */
     public static Drawable loadRawDrawable(Context context, int resId) {
-        BitmapFactory.Options opt = new BitmapFactory.Options();
-        opt.inSampleSize = 1;
-        opt.inPreferredConfig = Bitmap.Config.RGB_565;
-        opt.inScaled = false;
-        opt.inPurgeable = true;
-        opt.inInputShareable = true;
-        InputStream is = context.getResources().openRawResource(resId);
-        Drawable myIcon = new BitmapDrawable(context.getResources(), BitmapFactory.decodeStream(is, null, opt));
-        try {
-            is.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return myIcon;
+        return ViewUtil.loadDrawableFromRaw(context, resId);
     }
 
     @Override
