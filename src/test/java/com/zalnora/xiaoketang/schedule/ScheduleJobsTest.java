@@ -83,9 +83,11 @@ public class ScheduleJobsTest {
     public void firstSwipeFromTheOpeningMonthShowsTheNextMonthsLessons() throws Exception {
         SignIn.user();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> dao().getDatesByMonth(date(y, m, 1)).size() == 6);
         home.findViewById(R.id.home_schedule_button).performClick();
         ClassScheduleActivity a = Robolectric.buildActivity(ClassScheduleActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        idleUntil(() -> dao().getDatesByMonth(DateUtil.parseDate(month(1) + "-01")).size() == 1);
+        // The opening month's marks replace all marks, so they are in before the swipe and can't land after the next month's.
+        idleUntil(() -> dao().getDatesByMonth(DateUtil.parseDate(month(1) + "-01")).size() == 1 && marked(a, 0).equals(seededDays));
         View grid = a.binding.calendarView.getChildAt(1);
         SignIn.drag(grid, grid.getWidth() * 0.9f, 40, grid.getWidth() * 0.1f, 40);
         idleUntil(() -> marked(a, 1).equals(Collections.singleton(8)));
