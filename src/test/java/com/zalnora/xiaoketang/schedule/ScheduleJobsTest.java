@@ -54,7 +54,7 @@ public class ScheduleJobsTest {
     @Test
     public void openShowsTodayTheMonthsMarksAndTodaysLessons() throws Exception {
         ClassScheduleActivity a = openAfterHome();
-        idleUntil(() -> a.binding.scheduleList.getChildCount() == 2);
+        idleUntil(() -> a.binding.scheduleList.getChildCount() == 2 && !marked(a, 0).isEmpty());
         assertSame(a.binding.monthText, a.findViewById(R.id.tv_month_day));
         assertSame(a.binding.scheduleTitle, a.findViewById(R.id.schedule_info_title));
         assertEquals(y + "-" + m, a.binding.scheduleTitle.getText().toString());
