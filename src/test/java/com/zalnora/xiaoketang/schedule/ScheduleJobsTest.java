@@ -81,11 +81,7 @@ public class ScheduleJobsTest {
     /** Opening the timetable from home fetches the opening month's neighbours, so the first swipe lands on a fetched month. */
     @Test
     public void firstSwipeFromTheOpeningMonthShowsTheNextMonthsLessons() throws Exception {
-        SignIn.user();
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idleUntil(() -> dao().getDatesByMonth(date(y, m, 1)).size() == 6);
-        home.findViewById(R.id.home_schedule_button).performClick();
-        ClassScheduleActivity a = Robolectric.buildActivity(ClassScheduleActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ClassScheduleActivity a = openAfterHome();
         // The opening month's marks replace all marks, so they are in before the swipe and can't land after the next month's.
         idleUntil(() -> dao().getDatesByMonth(DateUtil.parseDate(month(1) + "-01")).size() == 1 && marked(a, 0).equals(seededDays));
         View grid = a.binding.calendarView.getChildAt(1);
@@ -168,12 +164,13 @@ public class ScheduleJobsTest {
         assertTrue(a.isFinishing());
     }
 
-    /** Home stores this month's timetable in Room, then the timetable screen opens. */
+    /** Home stores this month's timetable in Room, then its timetable button opens the timetable screen. */
     private ClassScheduleActivity openAfterHome() throws Exception {
         SignIn.user();
-        Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleUntil(() -> dao().getDatesByMonth(date(y, m, 1)).size() == 6);
-        return Robolectric.buildActivity(ClassScheduleActivity.class).setup().get();
+        home.findViewById(R.id.home_schedule_button).performClick();
+        return Robolectric.buildActivity(ClassScheduleActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }
 
     private static ScheduleDao dao() {
